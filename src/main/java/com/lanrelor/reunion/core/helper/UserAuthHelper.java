@@ -1,0 +1,179 @@
+package com.lanrelor.reunion.core.helper;
+
+import android.text.TextUtils;
+
+import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
+import com.lanrelor.reunion.utils.CacheStore;
+import com.lanrelor.reunion.utils.CommonUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 用户登录辅助类
+ */
+public class UserAuthHelper {
+
+    /**
+     * A one-shot flag. save sets it, and consumeAuthFlag returns it and clears it back to 0.
+     */
+    private static int loginFlag;
+    private static UserAuthInfo pendingFlag;
+
+    /**
+     * A null info is ignored, leaving both the flag and the cached user unchanged.
+     */
+    public static void save(UserAuthInfo userAuthInfo, int authFlag){
+        if(null == userAuthInfo){
+            return;
+        }
+        loginFlag = authFlag;
+
+        cacheUserAuthInfo(userAuthInfo);
+    }
+
+    /**
+     * Always replaces the cached reference with a new instance built from the given object's
+     * fields.
+     */
+    private static void cacheUserAuthInfo(UserAuthInfo userAuthInfo) {
+        pendingFlag = new UserAuthInfo(userAuthInfo.getUserId(), userAuthInfo.getOpenId(), userAuthInfo.getOpenToken(), userAuthInfo.getUserName(),
+                userAuthInfo.getNickName(), userAuthInfo.getMobile(), userAuthInfo.getIdentityFlag(), userAuthInfo.getAdultFlag(),
+                userAuthInfo.getAge(), userAuthInfo.getPwdFlag(), userAuthInfo.getRegType(), userAuthInfo.getLoginType(),
+                userAuthInfo.getLastAuthDate(), userAuthInfo.getAuthType(), userAuthInfo.getChannelUserInfo(), userAuthInfo.getCpUserId(),
+                userAuthInfo.getRealNameType());
+    }
+
+    /**
+     * Read-and-clear, so a second call without another save returns 0.
+     */
+    public static int consumeAuthFlag(){
+        int currUserAuthFlag = loginFlag;
+        resetAuthFlag();
+        return currUserAuthFlag;
+    }
+
+    private static void resetAuthFlag() {
+        loginFlag = 0;
+    }
+
+    /**
+     * The cached user counts only when both openId and openToken are non-empty. Otherwise this
+     * returns null, even though an object is cached.
+     */
+    public static UserAuthInfo getValidUserAuthInfo(){
+        //校验数据有效性
+        if(pendingFlag == null ||
+                TextUtils.isEmpty(pendingFlag.getOpenId()) ||
+                TextUtils.isEmpty(pendingFlag.getOpenToken())){
+            return null;
+        }
+
+        return pendingFlag;
+    }
+
+    /**
+     * Returns 0 when there is no valid login. The name getters return "" in that case.
+     */
+    public static int getUserId(){
+        if(null == getValidUserAuthInfo()){
+            return 0;
+        }
+        return pendingFlag.getUserId();
+    }
+
+    public static String getUserName(){
+        if(null == getValidUserAuthInfo()){
+            return "";
+        }
+        return pendingFlag.getUserName();
+    }
+
+    public static String getUserOpenId(){
+        if(null == getValidUserAuthInfo()){
+            return "";
+        }
+        return pendingFlag.getOpenId();
+    }
+
+    /**
+     * Uses the same validity rule as getValidUserAuthInfo.
+     */
+    public static boolean checkLogin(){
+        return pendingFlag != null &&
+                !TextUtils.isEmpty(pendingFlag.getOpenId()) &&
+                !TextUtils.isEmpty(pendingFlag.getOpenToken());
+    }
+
+    public static JSONObject getChannelUserInfo() {
+        if(! checkLogin()){
+            return null;
+        }
+        return pendingFlag.getChannelUserInfo();
+    }
+
+    public static void clearUserAuthInfo(){
+        pendingFlag = null;
+        resetAuthFlag();
+    }
+
+    /**
+     * Mutates the cached object and then re-caches a new copy of it. References obtained earlier
+     * keep pointing at the old instance.
+     */
+    public static void updateIdentityInfo(int adultFlag, int age) {
+        if(pendingFlag == null){
+            ReunionLog.error("updateIdentityInfo fail, userAuthInfo is null!");
+            return;
+        }
+
+        pendingFlag.setIdentityFlag(1);
+        pendingFlag.setAdultFlag(adultFlag);
+        pendingFlag.setAge(age);
+        cacheUserAuthInfo(pendingFlag);
+    }
+
+    public static void updateMobile(String mobile) {
+        if(pendingFlag == null){
+            ReunionLog.error("updateMobile fail, userAuthInfo is null!");
+            return;
+        }
+        pendingFlag.setMobile(mobile);
+        cacheUserAuthInfo(pendingFlag);
+    }
+
+    /**
+     * Only channel 1 keeps this history. Any other channel logs an error and gets 0.
+     */
+    public static int getGaiaHistorySize(){
+        if(AppInfoHelper.getChannelId() != 1){
+            ReunionLog.error(String.format("getGaiaHistorySize fail, current channelId is not gaia, current channelId is : %d", AppInfoHelper.getChannelId()));
+            return 0;
+        }
+
+        return countHistoryUserAuth();
+    }
+
+    /**
+     * Counts the entries of the JSON array stored under "historyUserAuth". Blank or unparsable
+     * text counts as 0.
+     */
+    private static int countHistoryUserAuth() {
+        String text = CacheStore.get("historyUserAuth", null);
+        if (CommonUtil.isBlank(text)) {
+            return 0;
+        }
+
+        int size = 0;
+        try {
+            JSONArray currUserAuthArray = new JSONArray(text);
+            size = currUserAuthArray.length();
+        }catch (Exception e){
+            ReunionLog.printStackTrace(e);
+        }
+
+        return size;
+
+    }
+}

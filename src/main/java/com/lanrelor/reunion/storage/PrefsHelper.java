@@ -1,0 +1,103 @@
+package com.lanrelor.reunion.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+/**
+ * 业务相关的local缓存
+ */
+public class PrefsHelper {
+    private static String prefsName = "GaiaOrion";
+    /**
+     * Null until init is called with a non-null context. Until then, reads return defValue, and
+     * writes and removals are ignored.
+     */
+    private static SharedPreferences prefs;
+
+    public static String getString(String key, String defValue) {
+        return isReady() ? prefs.getString(key, defValue) : defValue;
+    }
+
+    /**
+     * 初始化
+     */
+    public static void init(Context context) {
+        if (context == null) return;
+
+        try {
+            if (prefs == null) {
+                prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 存值
+     */
+    public static void putValue(String key, Object value) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+
+        if (value == null) {
+            return;
+        }
+
+        if (!isReady()) {
+            return;
+        }
+
+        SharedPreferences.Editor editor = prefs.edit();
+
+        String strVal;
+
+        // The stored type follows the runtime type. Double and other types are stored through
+        // toString and must be read as strings. In SharedPreferences, reading a key with another
+        // type's getter throws ClassCastException.
+        if (value instanceof String) {
+            strVal = (String) value;
+            editor.putString(key, strVal);
+        } else if (value instanceof Integer) {
+            int intVal = (Integer) value;
+            editor.putInt(key, intVal);
+        } else if (value instanceof Boolean) {
+            boolean boolVal = (Boolean) value;
+            editor.putBoolean(key, boolVal);
+        } else if (value instanceof Float) {
+            float floatVal = (Float) value;
+            editor.putFloat(key, floatVal);
+        } else if (value instanceof Long) {
+            long longVal = (Long) value;
+            editor.putLong(key, longVal);
+        } else {
+            strVal = value.toString();
+            editor.putString(key, strVal);
+        }
+
+        // apply writes to disk asynchronously; the new value is visible in memory at once.
+        editor.apply();
+    }
+
+    private static boolean isReady() {
+        return prefs != null;
+    }
+
+    /**
+     * 是否包含key
+     */
+    public static boolean contains(String key) {
+        return isReady() && prefs.contains(key);
+    }
+
+    public static void remove(String key) {
+        // contains is false before init, so nothing is removed then.
+        if (contains(key)) {
+            prefs.edit().remove(key).apply();
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.lanrelor.sdk.core.apiadapter;
+
+import com.lanrelor.sdk.core.utils.LogUtil;
+
+public class AdapterFactoryRegistry {
+    /**
+     * The name is a subpackage, so "msa" loads com.lanrelor.sdk.core.apiadapter.msa.AdapterFactory.
+     * That class needs a public no-arg constructor. Any failure is logged and null is returned, so
+     * callers must check.
+     */
+    public static IAdapterFactory get(String name) {
+        try {
+            final Class clazz = Class.forName("com.lanrelor.sdk.core.apiadapter." + name + ".AdapterFactory");
+            IAdapterFactory factory = (IAdapterFactory) clazz.newInstance();
+            return factory;
+        } catch (Exception e) {
+            LogUtil.error("getAdapterFactory error, error:" + e.getMessage());
+        }
+
+        return null;
+    }
+}

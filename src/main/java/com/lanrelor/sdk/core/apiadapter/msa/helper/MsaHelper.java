@@ -1,0 +1,95 @@
+package com.lanrelor.sdk.core.apiadapter.msa.helper;
+
+import android.content.Context;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+import com.lanrelor.sdk.core.listener.MsaIdsListener;
+import com.lanrelor.sdk.core.utils.LogUtil;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bridges the MdidSdkHelper callback to MsaIdsListener. Results are passed on as a JSON string
+ * with keys support, OAID, VAID and AAID, or as "" when no supplier is given.
+ */
+public class MsaHelper implements IIdentifierListener  {
+    private MsaIdsListener _listener;
+
+    public MsaHelper(MsaIdsListener listener) {
+        super();
+
+        _listener = listener;
+    }
+
+    /**
+     * 计算后的结果回调
+     *
+     * @param isSupport 是否支持
+     * @param idSupplier 返回的 ID 提供者
+     */
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+        // A null supplier means failure, reported as an empty string rather than as JSON.
+        if (idSupplier == null) {
+            if (_listener != null) {
+                _listener.OnIdsAvalid("");
+            }
+            return;
+        }
+
+        JSONObject supportData = new JSONObject();
+        // If a put fails, the fields added so far are still sent.
+        try {
+            supportData.put("support",isSupport)
+                    .put("OAID", idSupplier.getOAID())
+                    .put("VAID", idSupplier.getVAID())
+                    .put("AAID", idSupplier.getAAID());
+        } catch (JSONException e) {
+            LogUtil.printStackTrace(e);
+        }
+
+        if (_listener != null) {
+            _listener.OnIdsAvalid(supportData.toString());
+        }
+    }
+
+    public void getDeviceIds(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        int errCode = initSdk(context);
+
+        long cost = System.currentTimeMillis() - startTime;
+
+        // Only the three failure codes below call the listener here. On the delayed-result code
+        // the SDK calls OnSupport later. The init-error and unknown-code branches make no
+        // callback, so a synchronous caller waits out its timeout.
+        if (errCode == 1008612) {
+            LogUtil.warn("device not supported");
+            OnSupport(false, null);
+        } else if (errCode == 1008613) {
+            LogUtil.warn("failed to load config file");
+            OnSupport(false, null);
+        } else if (errCode == 1008611) {
+            LogUtil.warn("manufacturer not supported");
+            OnSupport(false, null);
+        } else if (errCode == 1008614) {
+            LogUtil.info("result delay (async)");
+        } else if (errCode == 1008615) {
+            LogUtil.warn("init helper call error");
+        } else {
+            LogUtil.warn("getDeviceIds: unknown code: " + errCode);
+        }
+
+        LogUtil.i(String.format(Locale.getDefault(), "OAID1.0.25. getDeviceIds code: %d, cost time:%s", errCode, cost));
+    }
+
+    private int initSdk(Context context) {
+        // Passes this object as the SDK's result listener.
+        return MdidSdkHelper.InitSdk(context, true, this);
+    }
+}

@@ -1,0 +1,48 @@
+package com.xiaomi.gaia.hx.crypto;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+import com.xiaomi.gaia.hx.monitor.ErrorReporter;
+
+public class RsaCipher {
+    public static byte[] encryptRsa(String data, String publicKey) {
+        byte[] result = null;
+        ByteArrayOutputStream outputStream = null;
+        try {
+            PublicKey key = generatePublicKey("RSA", publicKey);
+            Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            instance.init(1, key);
+            byte[] bytes = data.getBytes("UTF-8");
+            int blockSize = instance.getBlockSize();
+            outputStream = new ByteArrayOutputStream();
+            // Encrypt in chunks of the cipher's block size
+            for (int offset = 0; offset < bytes.length; offset += blockSize) {
+                outputStream.write(instance.doFinal(bytes, offset, (bytes.length - offset < blockSize ? bytes.length - offset : blockSize)));
+            }
+            result = outputStream.toByteArray();
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    ErrorReporter.report(e);
+                }
+            }
+        }
+        return result;
+    }
+
+    public static PublicKey generatePublicKey(String algorithm, String encodedKey) throws NoSuchAlgorithmException, Exception {
+        byte[] keyBytes = Base64Util.decode(encodedKey);
+        return KeyFactory.getInstance(algorithm).generatePublic(new X509EncodedKeySpec(keyBytes));
+    }
+}

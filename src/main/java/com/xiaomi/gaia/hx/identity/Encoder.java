@@ -1,0 +1,24 @@
+package com.xiaomi.gaia.hx.identity;
+
+import com.xiaomi.gaia.hx.util.ByteCodec;
+import com.xiaomi.gaia.hx.util.StringCodec;
+
+public class Encoder
+{
+  public String encodeString(String input) {
+    return StringCodec.encode(input);
+  }
+
+  public String encodeBytes(byte[] bytes) {
+
+      // ByteCodec with argument 2 runs first, and StringCodec then encodes its output.
+      String result = ByteCodec.encode(bytes,2);
+
+    return StringCodec.encode(result);
+  }
+
+
+  public String decodeString(String input) {
+    return StringCodec.decode(input);
+  }
+}

@@ -1,0 +1,90 @@
+package com.xiaomi.gaia.hx.qrcode;
+
+import com.xiaomi.gaia.hx.zxing.BarcodeFormat;
+import com.xiaomi.gaia.hx.zxing.EncodeHintType;
+import com.xiaomi.gaia.hx.zxing.Writer;
+import com.xiaomi.gaia.hx.zxing.WriterException;
+import com.xiaomi.gaia.hx.common.BitMatrix;
+import com.xiaomi.gaia.hx.decoder.ErrorCorrectionLevel;
+import com.xiaomi.gaia.hx.encoder.ByteMatrix;
+import com.xiaomi.gaia.hx.encoder.Encoder;
+import com.xiaomi.gaia.hx.encoder.QRCode;
+
+import java.util.Map;
+
+public final class QrCodeWriter implements Writer {
+    // Scales the code's modules to fit the requested size, centered, with a quiet zone around them.
+    public static BitMatrix renderMatrix(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
+        if (input != null) {
+            int inputWidth = input.getWidth();
+            int inputHeight = input.getHeight();
+            int doubleQuietZone = quietZone * 2;
+            // The output never shrinks below one pixel per module plus quiet zone. A smaller or
+            // zero requested size is enlarged to that.
+            int max = Math.max(width, inputWidth + doubleQuietZone);
+            int max2 = Math.max(height, doubleQuietZone + inputHeight);
+            // This is the whole-pixel scale per module. For example, width 200 with a 21-module
+            // code and quietZone 4 gives 200/29 = 6 and leftPadding (200-126)/2 = 37, so the
+            // margin is at least quietZone*min pixels.
+            int min = Math.min(max / (inputWidth + doubleQuietZone), max2 / (inputHeight + doubleQuietZone));
+            int leftPadding = (max - (inputWidth * min)) / 2;
+            int topPadding = (max2 - (inputHeight * min)) / 2;
+            BitMatrix output = new BitMatrix(max, max2);
+            int inputY = 0;
+            while (inputY < inputHeight) {
+                int outputX = leftPadding;
+                int inputX = 0;
+                while (inputX < inputWidth) {
+                    if (input.get(inputX, inputY) == 1) {
+                        output.setRegion(outputX, topPadding, min, min);
+                    }
+                    inputX++;
+                    outputX += min;
+                }
+                inputY++;
+                topPadding += min;
+            }
+            return output;
+        }
+        // A code without a matrix cannot be rendered.
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+        // Null contents throw NullPointerException here.
+        if (contents.isEmpty()) {
+            throw new IllegalArgumentException("Found empty contents");
+        } else if (format != BarcodeFormat.QR_CODE) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Can only encode QR_CODE, but got ");
+            sb.append(format);
+            throw new IllegalArgumentException(sb.toString());
+        } else if (width < 0 || height < 0) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("Requested dimensions are too small: ");
+            sb2.append(width);
+            sb2.append('x');
+            sb2.append(height);
+            throw new IllegalArgumentException(sb2.toString());
+        } else {
+            ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
+            int quietZone = 4;
+            if (hints != null) {
+                // Hint values are cast directly, so a value of the wrong type throws
+                // ClassCastException.
+                ErrorCorrectionLevel requestedLevel = (ErrorCorrectionLevel) hints.get(EncodeHintType.ERROR_CORRECTION);
+                if (requestedLevel != null) {
+                    errorCorrectionLevel = requestedLevel;
+                }
+                Integer margin = (Integer) hints.get(EncodeHintType.MARGIN);
+                if (margin != null) {
+                    quietZone = margin.intValue();
+                }
+            }
+            // The hints are also passed to the encoder, not only used for level and margin.
+            return renderMatrix(Encoder.encode(contents, errorCorrectionLevel, hints), width, height, quietZone);
+        }
+    }
+}

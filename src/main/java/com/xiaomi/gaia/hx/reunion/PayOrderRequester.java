@@ -1,0 +1,75 @@
+package com.xiaomi.gaia.hx.reunion;
+
+import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.helper.PayInfoHelper;
+import com.lanrelor.reunion.core.helper.UserAuthHelper;
+import com.lanrelor.reunion.utils.ReunionLog;
+import com.xiaomi.gaia.hx.callback.PayOrderListener;
+import com.xiaomi.gaia.hx.callback.RequestCallback;
+import com.xiaomi.gaia.hx.http.RequestExecutor;
+import com.xiaomi.gaia.hx.http.ReunionRequest;
+import com.xiaomi.gaia.hx.http.ReunionResponse;
+import com.xiaomi.gaia.hx.model.AppInfo;
+import com.xiaomi.gaia.hx.param.PayOrderParam;
+import com.xiaomi.gaia.hx.model.PayOrderInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayOrderRequester {
+    /**
+     * Creates the order on the server. The result reaches the listener only, either as
+     * onOrderCreated or as onFail with the server's code and message.
+     */
+    public static void submitPayOrder(final PayOrderListener listener, int channel, String orderNo, String goodsNo,
+                                      String goodsName, String gameArea, int money, String notifyUrl,
+                                      String playerId, String playerLevel, int onSale,
+                                      int payWay) {
+
+        ReunionRequest request = new ReunionRequest();
+
+        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        // Stays "" unless a user is logged in with real-name type 6; in that case it becomes
+        // {"type":1,"tapToken":...}.
+        String realNameAddictToken = "";
+        // 实名类型为 6 时附带 tapToken 信息
+        if (UserAuthHelper.checkLogin() && 6 == UserAuthHelper.getValidUserAuthInfo().getRealNameType()) {
+            JSONObject addictObject = new JSONObject();
+            try {
+                addictObject.put("type", 1);
+                addictObject.put("tapToken", PayInfoHelper.getTapAddictToken());
+            } catch (JSONException e) {
+                ReunionLog.printStackTrace(e);
+            }
+            realNameAddictToken = addictObject.toString();
+
+        }
+
+        request.setRequestData(new PayOrderParam(appInfo.getAppId(), channel, orderNo, goodsNo, goodsName,
+                gameArea, money, notifyUrl, playerId, playerLevel,
+                ReunionSDK.getAdMediaId(), onSale, payWay, realNameAddictToken));
+
+        RequestExecutor.execute(request, new RequestCallback() {
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onSuccess(ReunionResponse response) {
+                // The response is cast without a check, so this request must be answered with a
+                // PayOrderInfo.
+                PayOrderInfo payOrderInfo = (PayOrderInfo) response;
+                listener.onOrderCreated(payOrderInfo);
+            }
+
+            @Override
+            public void onFail(int ret, String msg) {
+                listener.onFail(ret, msg);
+            }
+        });
+    }
+
+
+}

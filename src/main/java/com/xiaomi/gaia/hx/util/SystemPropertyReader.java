@@ -1,0 +1,19 @@
+package com.xiaomi.gaia.hx.util;
+
+import android.annotation.SuppressLint;
+
+import java.lang.reflect.Method;
+
+public class SystemPropertyReader {
+    public static String getSystemProperty(String key, String defValue) {
+        String result = defValue;
+        try {
+            @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
+            Method get = c.getMethod("get", String.class, String.class);
+            result = (String) get.invoke(c, key, defValue);
+        } catch (Exception ignored) {
+
+        }
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.gaia.secure;
+
+public class Marker {
+}

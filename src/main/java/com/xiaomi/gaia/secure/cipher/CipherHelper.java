@@ -1,0 +1,97 @@
+package com.xiaomi.gaia.secure.cipher;
+
+import com.xiaomi.gaia.hx.util.Bytes;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+public class CipherHelper {
+
+    public CipherHelper() {
+    }
+
+    public BlockCipher cipher;
+
+    public static CipherHelper getInstance() {
+        return CipherHelper.InstanceHolder.getInstance();
+    }
+
+    public static final class InstanceHolder {
+
+        public static final CipherHelper INSTANCE = new CipherHelper();
+
+        public static CipherHelper getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public void init(InputStream inputStream) {
+        if (inputStream == null) {
+            throw new RuntimeException("dec file stream cannot be null.");
+        }
+        cipher = new BlockCipher(false, inputStream);
+    }
+
+    public String decrypt(String decStr, String charsetName) {
+        if (decStr == null || decStr.trim().length() == 0) {
+            return "";
+        }
+        if (charsetName == null || charsetName.trim().length() == 0) {
+            charsetName = "UTF-8";
+        }
+        byte[] inputBytes;
+        final int SEGMENT_LEN = 16;
+        try {
+            inputBytes = decStr.getBytes(charsetName);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
+        if (inputBytes == null) {
+            return "";
+        }
+        // decryptLen < rawLen
+        int decryptLen = inputBytes.length / 2;
+        if (decryptLen % SEGMENT_LEN != 0) {
+            return "";
+        }
+        int[] data = new int[decryptLen];
+        int rawLen = decryptLen + 1;
+        int[] rawData = new int[rawLen];
+        char[] temp = decStr.toCharArray();
+        // unHex
+        for (int i = 0; i < decryptLen; i++) {
+            char a, b;
+            if (temp[i * 2] >= '0' && temp[i * 2] <= '9') {
+                a = (char) (temp[i * 2] - '0');
+            } else if (temp[i * 2] >= 'a' && temp[i * 2] <= 'f') {
+                a = (char) (temp[i * 2] - 'a' + 10);
+            } else {
+                a = (char) (temp[i * 2] - 'A' + 10);
+            }
+            if (temp[i * 2 + 1] >= '0' && temp[i * 2 + 1] <= '9') {
+                b = (char) (temp[i * 2 + 1] - '0');
+            } else if (temp[i * 2 + 1] >= 'a' && temp[i * 2 + 1] <= 'f') {
+                b = (char) (temp[i * 2 + 1] - 'a' + 10);
+            } else {
+                b = (char) (temp[i * 2 + 1] - 'A' + 10);
+            }
+            data[i] = (char) ((a * 16) + b);
+        }
+
+        byte[] bytes = Bytes.intsToBytes(data);
+
+        cipher.transform(bytes, rawData, decryptLen);
+        byte[] decBytes = Bytes.intsToBytes(rawData);
+        String outStr;
+        try {
+            String decodeStr = new String(decBytes, charsetName);
+            outStr = Bytes.normalize(decodeStr);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
+        return outStr;
+    }
+
+}

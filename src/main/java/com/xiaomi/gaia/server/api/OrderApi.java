@@ -1,0 +1,108 @@
+package com.xiaomi.gaia.server.api;
+
+import com.lanrelor.reunion.ReunionSDK;
+import com.xiaomi.gaia.hx.error.ErrorCode;
+import com.xiaomi.gaia.hx.http.HttpMethod;
+import com.xiaomi.gaia.hx.http.HttpRequest;
+import com.xiaomi.gaia.hx.http.HttpTask;
+import com.xiaomi.gaia.hx.listener.OrderListener;
+import com.xiaomi.gaia.hx.log.Logger;
+import com.xiaomi.gaia.hx.model2.DeviceRecord;
+import com.xiaomi.gaia.hx.request.OrderRequest;
+import com.xiaomi.gaia.hx.response.OrderResponse;
+
+import org.json.JSONObject;
+
+public class OrderApi {
+    public static OrderResponse parseOrder(String json) {
+        return tryParseOrder(json);
+    }
+
+    // Intentionally does nothing.
+    public static void handleOrderResult(DeviceRecord deviceRecord) {
+    }
+
+    /**
+     * send request to Server
+     *
+     * @param url      server url
+     * @param request  request object
+     * @param callback call back
+     */
+    public static void postOrderRequest(String url, final OrderRequest request, final OrderCallback callback) {
+        HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(HttpMethod.POST, url);
+        requestBuilder.setBody(request.toJsonString());
+        requestBuilder.setCallback(new HttpTask.ResponseCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (response == null) {
+                    Logger.log("response is null or body is null, request:" + request.toJsonString());
+                } else {
+                    try {
+                        OrderResponse orderResponse = parseOrder(response.toString());
+                        if (ErrorCode.SUCCESS.getCode() == orderResponse.getReturnCode()) {
+                            callback.onSuccess(orderResponse);
+                            return;
+                        } else {
+                            callback.onFail(orderResponse.getReturnCode(), orderResponse.getMessage());
+                            return;
+                        }
+                    } catch (Exception e) {
+                        Logger.log(String.format("getResponse exception, request:%s, response body: %s", request.toJsonString(), response.toString()));
+                        e.printStackTrace();
+                    }
+                }
+                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                Logger.log("response onFailure, request:" + request.toJsonString());
+                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+            }
+        });
+        requestBuilder.execute();
+    }
+
+    /**
+     * obtain game server order
+     *
+     * @param appId    not used; the request is built from the SDK app id
+     * @param callBack callback
+     */
+    public static void createGameServerOrder(final OrderRequest appId, final OrderListener callBack) {
+        postOrderRequest(
+                "http://203.0.113.10:9099/api/game/order/gameServer/create/",
+                new OrderRequest(ReunionSDK.getAppId()),
+                new OrderCallback() {
+                    @Override
+                    public void onSuccess(OrderResponse result) {
+                        callBack.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        if (callBack != null) {
+                            callBack.onFail(code, message);
+                        }
+                    }
+                });
+    }
+
+    public static OrderResponse tryParseOrder(String json) {
+        try {
+            OrderResponse orderResponse = new OrderResponse();
+            orderResponse.fromJson(new JSONObject(json));
+            return orderResponse;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public interface OrderCallback {
+        void onSuccess(OrderResponse response);
+
+        void onFail(int returnCode, String message);
+    }
+}
