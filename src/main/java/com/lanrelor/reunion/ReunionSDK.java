@@ -76,7 +76,6 @@ import com.lanrelor.reunion.crash.BuglyHelper;
 import com.lanrelor.reunion.orion.config.OrionConfigBuilder;
 import com.lanrelor.reunion.response.OrderInfo2;
 import com.lanrelor.reunion.utils.ActivityUtil;
-import com.lanrelor.reunion.utils.CacheStore;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.utils.ToastUtil;
@@ -183,7 +182,7 @@ public class ReunionSDK {
         }
 
         //RView初始化
-        RViewHelper.init(rStringName);
+        RViewHelper.setRPackageName(rStringName);
 
         //加载本地配置
         SdkConfig appInfo = loadLocalAppInfo(application);
@@ -217,6 +216,7 @@ public class ReunionSDK {
             SdkConfig sdkConfig = AppInfoHelper.initAppInfo(context, configInfo);
             if (sdkConfig == null) {
                 ReunionLog.error("initLocalAppConfig fail, appInfo is null!");
+                return null;
             }
             // The raw config object is handed to SDKConfig as well, separate from the parsed
             // SdkConfig.
@@ -225,6 +225,7 @@ public class ReunionSDK {
             String channelName = sdkConfig.getChannelName();
             if (TextUtils.isEmpty(channelName)) {
                 ReunionLog.error("initLocalAppConfig fail, appInfo'channelName is null!");
+                return null;
             }
             // The channel name read from the packaged config is the only key used to choose the
             // adapter; an unregistered name ends initialisation here.
@@ -296,7 +297,6 @@ public class ReunionSDK {
         // before any later step runs.
         showServerModeToast(activity,reunionConfig);
         ActivityUtil.setActivity(activity);
-        CacheStore.init(activity);
 
         //初始化完成回调
         final FlagListener flagListener = new FlagListener() {
@@ -392,7 +392,7 @@ public class ReunionSDK {
                 public void OnIdsAvalid(String s) {
                     adapterFactory.adtActivity().onDeviceInfoCallback(s);
                     // BUGLY初始化
-                    BuglyHelper.init(context, reunionConfig);
+                    BuglyHelper.initBugly(context, reunionConfig);
                     flagListener.onFinish(true);
                 }
             });
@@ -423,9 +423,9 @@ public class ReunionSDK {
             // channelId goes in with its numeric type, while subChannelId is converted to a
             // string.
             superProperties.put("channelId", sdkConfig.getChannelId());
-            superProperties.put("subChannelId", String.valueOf(sdkConfig.getSubChannelId()));
-            superProperties.put("sdkVer", sdkConfig.getSdkVer());
-            superProperties.put("reunionSdkVer", sdkConfig.getReunionSdkVer());
+            superProperties.put("subChannelId", String.valueOf(sdkConfig.getSecondaryChannelId()));
+            superProperties.put("sdkVer", sdkConfig.getChannelSdkVersion());
+            superProperties.put("reunionSdkVer", sdkConfig.getReunionSdkVersion());
         } catch (JSONException exp) {
             ReunionLog.printStackTrace(exp);
         }
@@ -438,7 +438,7 @@ public class ReunionSDK {
         if (localMediaId > 0) {
             configBuilder.setLocalMediaId(localMediaId);
         }
-        GaiaOrion.init(context, configBuilder.build(), sdkConfig.getAppId(), sdkConfig.getAppKey(), cpChannelId);
+        GaiaOrion.init(context, configBuilder.build(), sdkConfig.getAppId(), sdkConfig.getAppVersion(), cpChannelId);
     }
 
     /**
@@ -1956,7 +1956,7 @@ public class ReunionSDK {
     @Deprecated
     public static int getSecondaryChannelId() {
         SdkConfig appInfo = AppInfoHelper.getAppInfo();
-        return appInfo != null ? appInfo.getSubChannelId() : 0;
+        return appInfo != null ? appInfo.getSecondaryChannelId() : 0;
     }
 
     public static String getSubChannelId() {
@@ -2281,7 +2281,7 @@ public class ReunionSDK {
         //上报cp用户信息
         SdkConfig appInfo = AppInfoHelper.getAppInfo();
         // Assumes the app info loaded during initApplication is present.
-        ReportHelper.reportGameUserInfo(cpUserId, appInfo.getGameId(),regType,registerTime,registerDate);
+        ReportHelper.reportGameUserInfo(cpUserId, appInfo.getAppId(),regType,registerTime,registerDate);
 
         //通知渠道cp用户id
         adapterFactory.adtUser().setLoginCpUserId(cpUserId);

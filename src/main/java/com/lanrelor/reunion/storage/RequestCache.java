@@ -3,7 +3,7 @@ package com.lanrelor.reunion.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanrelor.reunion.log.ExceptionLogger;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.sdk.core.cache.ACache;
 
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public class RequestCache {
             // Codes are cleared after pruning, even when none matched.
             cache.put("request_array_code", new JSONArray());
         } catch (Exception e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class RequestCache {
             // 缓存请求队列，24小时过期
             cache.put("request_array", requestQueue, 86400);
         } catch (Exception e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
         } finally {
             queueLock.unlock();
         }
@@ -177,7 +177,7 @@ public class RequestCache {
                 }
             }
 
-            ExceptionLogger.debug("cacheLength = " + requestQueue.size());
+            ReunionLog.debug("cacheLength = " + requestQueue.size());
 
             // Removes the entry from memory only. The cached array keeps it until a later reload
             // prunes it through the recorded code.
@@ -187,7 +187,7 @@ public class RequestCache {
             recordRequestCode(json.hashCode());
 
         } catch (Exception e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
             return null;
         }
 
@@ -215,7 +215,7 @@ public class RequestCache {
             cachedQueue.add(json);
             saveRequestQueue(cachedQueue);
         } catch (Exception e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
         }
     }
 

@@ -1,83 +1,85 @@
 package com.xiaomi.gaia.role;
 
-import com.xiaomi.gaia.hx.v0.b0;
-import com.xiaomi.gaia.hx.v0.c0;
-import com.xiaomi.gaia.hx.v0.f0;
-import com.xiaomi.gaia.hx.v0.h0;
-import com.xiaomi.gaia.hx.v0.l;
-import com.xiaomi.gaia.hx.v0.m;
-import com.xiaomi.gaia.hx.v0.n;
-import com.xiaomi.gaia.hx.v0.p;
-import com.xiaomi.gaia.hx.v0.s;
-import com.xiaomi.gaia.hx.v0.t;
-import com.xiaomi.gaia.hx.v0.u;
-import com.xiaomi.gaia.hx.v0.x;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
 public final class RoleProto {
 
 	// Static Fields.
-	private static f0.f fieldAccessTable;
+	private static GeneratedMessage.FieldAccessorTable fieldAccessTable;
 
-	private static x.b roleDescriptor;
+	private static Descriptors.Descriptor roleDescriptor;
 
-	private static x.h fileDescriptor;
+	private static Descriptors.FileDescriptor fileDescriptor;
 
 	// Static initialization.
 
 	static {
 		String[] strings = {""};
-		x.h.a assigner = new x.h.a() {
+		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			@Override
-			public b0 a(x.h root) {
+			public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 				setFileDescriptor(root);
-				setRoleDescriptor(getFileDescriptor().a().get(0));
-				setFieldAccessTable(new f0.f(getRoleDescriptor(), new String[]{"","AppId","","CpChannelId","PackageName", "Signature", "RoleId"}));
+				setRoleDescriptor(getFileDescriptor().getMessageTypes().get(0));
+				setFieldAccessTable(new GeneratedMessage.FieldAccessorTable(getRoleDescriptor(), new String[]{"","AppId","","CpChannelId","PackageName", "Signature", "RoleId"}));
 				return null;
 			}
 		};
-		x.h.a(strings, new x.h[]{}, assigner);
+		Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(strings, new Descriptors.FileDescriptor[]{}, assigner);
 	}
 
 	// Methods
 
-	public static x.h getFileDescriptor() {
+	public static Descriptors.FileDescriptor getFileDescriptor() {
 		return fileDescriptor;
 	}
 
-	private static x.h setFileDescriptor(x.h fileDescriptor) {
+	private static Descriptors.FileDescriptor setFileDescriptor(Descriptors.FileDescriptor fileDescriptor) {
 		return RoleProto.fileDescriptor = fileDescriptor;
 	}
 
-	public static x.b getRoleDescriptor() {
+	public static Descriptors.Descriptor getRoleDescriptor() {
 		return roleDescriptor;
 	}
 
-	private static x.b setRoleDescriptor(x.b roleDescriptor) {
+	private static Descriptors.Descriptor setRoleDescriptor(Descriptors.Descriptor roleDescriptor) {
 		return RoleProto.roleDescriptor = roleDescriptor;
 	}
 
-	public static f0.f getFieldAccessTable() {
+	public static GeneratedMessage.FieldAccessorTable getFieldAccessTable() {
 		return fieldAccessTable;
 	}
 
-	private static f0.f setFieldAccessTable(f0.f fieldAccessTable) {
+	private static GeneratedMessage.FieldAccessorTable setFieldAccessTable(GeneratedMessage.FieldAccessorTable fieldAccessTable) {
 		return RoleProto.fieldAccessTable = fieldAccessTable;
 	}
 
 	// Inner Classes
 
-	public interface RoleInfoOrBuilder extends n {
+	public interface RoleInfoOrBuilder extends MessageOrBuilder {
 
 	}
 
-	public static final class RoleInfo extends f0 implements RoleInfoOrBuilder {
+	public static final class RoleInfo extends GeneratedMessage implements RoleInfoOrBuilder {
 
 		// Static Fields.
-		public static p<RoleInfo> PARSER = new l<RoleInfo>() {
+		public static Parser<RoleInfo> PARSER = new AbstractParser<RoleInfo>() {
 			@Override
-			public RoleInfo a(s input, c0 extensionRegistry) throws h0 {
+			public RoleInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 				return new RoleInfo(input, extensionRegistry);
 			}
 		};
@@ -92,7 +94,7 @@ public final class RoleProto {
 		}
 
 		// Fields.
-		private final u unknownFields;
+		private final UnknownFieldSet unknownFields;
 		private byte memoizedIsInitialized = -1;
 		private int memoizedSerializedSize = -1;
 
@@ -107,14 +109,14 @@ public final class RoleProto {
 
 		// Constructors.
 
-		public RoleInfo(s input, c0 extensionRegistry) throws h0 {
+		public RoleInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 			this.initFields();
-			u.b unknownFields = u.p();
+			UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 			boolean done = false;
 			try {
 				while(!done) {
 					// Each tag is (field number << 3) | wire type.
-					int tag = input.v();
+					int tag = input.readTag();
 					switch(tag) {
 						case 0: {
 							done = true;
@@ -122,73 +124,73 @@ public final class RoleProto {
 						}
 						case 8: {
 							bitField0 |= 0x00000001;
-							code = input.j();
+							code = input.readInt32();
 							break;
 						}
 						case 18: {
 							bitField0 |= 0x00000002;
-							appId = input.d();
+							appId = input.readBytes();
 							break;
 						}
 						case 26: {
 							bitField0 |= 0x00000004;
-							region = input.d();
+							region = input.readBytes();
 							break;
 						}
 						case 32: {
 							bitField0 |= 0x00000008;
-							cpChannelId = input.j();
+							cpChannelId = input.readInt32();
 							break;
 						}
 						case 42: {
 							bitField0 |= 0x00000010;
-							packageName = input.d();
+							packageName = input.readBytes();
 							break;
 						}
 						case 50: {
 							bitField0 |= 0x00000020;
-							signature = input.d();
+							signature = input.readBytes();
 							break;
 						}
 						case 58: {
 							bitField0 |= 0x00000040;
-							roleId = input.d();
+							roleId = input.readBytes();
 							break;
 						}
 						default: {
-							if (!a(input, unknownFields, extensionRegistry, tag)) {
+							if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
 								done = true;
 							}
 							break;
 						}
 					}
 				}
-			} catch (h0 e) {
-				e.a(this);
+			} catch (InvalidProtocolBufferException e) {
+				e.setUnfinishedMessage(this);
 				throw e;
 			} catch (IOException e) {
-				h0 exception = new h0(e.getMessage());
-				exception.a(this);
+				InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
+				exception.setUnfinishedMessage(this);
 				throw exception;
 			} finally {
-				this.unknownFields = unknownFields.d();
-				this.p();
+				this.unknownFields = unknownFields.build();
+				makeExtensionsImmutable();
 			}
 		}
 
 		private RoleInfo(boolean noInit) {
-			this.unknownFields = u.o();
+			this.unknownFields = UnknownFieldSet.getDefaultInstance();
 		}
 
-		private RoleInfo(f0.a<?> builder) {
+		private RoleInfo(GeneratedMessage.Builder<?> builder) {
 			super(builder);
-			this.unknownFields = builder.e();
+			this.unknownFields = builder.getUnknownFields();
 		}
 
 		// Methods.
 
 		public static boolean alwaysUseFieldBuilders() {
-			return f0.b_4;
+			return GeneratedMessage.alwaysUseFieldBuilders;
 		}
 
 		public static Builder newBuilder() {
@@ -200,18 +202,18 @@ public final class RoleProto {
 		}
 
 		@Override
-		public Builder a() {
+		public Builder toBuilder() {
 			return newBuilder(this);
 		}
 
 		@Override
-		public Builder a(f0.b parent) {
+		public Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
 			Builder builder = new Builder(parent);
 			return builder;
 		}
 
 		@Override
-		public Builder l() {
+		public Builder newBuilderForType() {
 			return newBuilder();
 		}
 
@@ -223,14 +225,14 @@ public final class RoleProto {
 			return ((bitField0 & 0x00000001) == 0x00000001);
 		}
 
-		public m getAppIdBytes() {
+		public ByteString getAppIdBytes() {
 			Object obj = appId;
 			if (obj instanceof String) {
-				m b = m.b((String) obj);
+				ByteString b = ByteString.copyFromUtf8((String) obj);
 				appId = b;
 				return b;
 			} else {
-				return (m) obj;
+				return (ByteString) obj;
 			}
 		}
 
@@ -238,14 +240,14 @@ public final class RoleProto {
 			return ((bitField0 & 0x00000002) == 0x00000002);
 		}
 
-		public m getRegionBytes() {
+		public ByteString getRegionBytes() {
 			Object obj = region;
 			if (obj instanceof String) {
-				m b = m.b((String) obj);
+				ByteString b = ByteString.copyFromUtf8((String) obj);
 				region = b;
 				return b;
 			} else {
-				return (m) obj;
+				return (ByteString) obj;
 			}
 		}
 
@@ -261,14 +263,14 @@ public final class RoleProto {
 			return ((bitField0 & 0x00000008) == 0x00000008);
 		}
 
-		public m getPackageNameBytes() {
+		public ByteString getPackageNameBytes() {
 			Object obj = packageName;
 			if (obj instanceof String) {
-				m b = m.b((String) obj);
+				ByteString b = ByteString.copyFromUtf8((String) obj);
 				packageName = b;
 				return b;
 			} else {
-				return (m) obj;
+				return (ByteString) obj;
 			}
 		}
 
@@ -276,14 +278,14 @@ public final class RoleProto {
 			return ((bitField0 & 0x00000010) == 0x00000010);
 		}
 
-		public m getSignatureBytes() {
+		public ByteString getSignatureBytes() {
 			Object obj = signature;
 			if (obj instanceof String) {
-				m b = m.b((String) obj);
+				ByteString b = ByteString.copyFromUtf8((String) obj);
 				signature = b;
 				return b;
 			} else {
-				return (m) obj;
+				return (ByteString) obj;
 			}
 		}
 
@@ -291,14 +293,14 @@ public final class RoleProto {
 			return ((bitField0 & 0x00000020) == 0x00000020);
 		}
 
-		public m getRoleIdBytes() {
+		public ByteString getRoleIdBytes() {
 			Object obj = roleId;
 			if (obj instanceof String) {
-				m b = m.b((String) obj);
+				ByteString b = ByteString.copyFromUtf8((String) obj);
 				roleId = b;
 				return b;
 			} else {
-				return (m) obj;
+				return (ByteString) obj;
 			}
 		}
 
@@ -317,7 +319,7 @@ public final class RoleProto {
 		}
 
 		@Override
-		public final boolean g() {
+		public final boolean isInitialized() {
 			byte isInitialized = memoizedIsInitialized;
 			if (isInitialized == 1) {
 				return true;
@@ -355,34 +357,34 @@ public final class RoleProto {
 		}
 
 		@Override
-		public void a(t output) throws IOException {
-			i();
+		public void writeTo(CodedOutputStream output) throws IOException {
+			getSerializedSize();
 			if (((bitField0 & 0x00000001) == 0x00000001)) {
-				output.c(1, code);
+				output.writeInt32(1, code);
 			}
 			if (((bitField0 & 0x00000002) == 0x00000002)) {
-				output.a(2, this.getAppIdBytes());
+				output.writeBytes(2, this.getAppIdBytes());
 			}
 			if (((bitField0 & 0x00000004) == 0x00000004)) {
-				output.a(3, getRegionBytes());
+				output.writeBytes(3, getRegionBytes());
 			}
 			if (((bitField0 & 0x00000008) == 0x00000008)) {
-				output.c(4, cpChannelId);
+				output.writeInt32(4, cpChannelId);
 			}
 			if (((bitField0 & 0x00000010) == 0x00000010)) {
-				output.a(5, getPackageNameBytes());
+				output.writeBytes(5, getPackageNameBytes());
 			}
 			if (((bitField0 & 0x00000020) == 0x00000020)) {
-				output.a(6, getSignatureBytes());
+				output.writeBytes(6, getSignatureBytes());
 			}
 			if (((bitField0 & 0x00000040) == 0x00000040)) {
-				output.a(7, getRoleIdBytes());
+				output.writeBytes(7, getRoleIdBytes());
 			}
-			e().a(output);
+			getUnknownFields().writeTo(output);
 		}
 
 		@Override
-		public int i() {
+		public int getSerializedSize() {
 			int size = memoizedSerializedSize;
 			if (size != -1) {
 				return size;
@@ -390,54 +392,54 @@ public final class RoleProto {
 
 			size = 0;
 			if (((bitField0 & 0x00000001) == 0x00000001)) {
-				size += t.h(1, code);
+				size += CodedOutputStream.computeInt32Size(1, code);
 			}
 			if (((bitField0 & 0x00000002) == 0x00000002)) {
-				size += t.c(2, this.getAppIdBytes());
+				size += CodedOutputStream.computeBytesSize(2, this.getAppIdBytes());
 			}
 			if (((bitField0 & 0x00000004) == 0x00000004)) {
-				size += t.c(3, getRegionBytes());
+				size += CodedOutputStream.computeBytesSize(3, getRegionBytes());
 			}
 			if (((bitField0 & 0x00000008) == 0x00000008)) {
-				size += t.h(4, cpChannelId);
+				size += CodedOutputStream.computeInt32Size(4, cpChannelId);
 			}
 			if (((bitField0 & 0x00000010) == 0x00000010)) {
-				size += t.c(5, getPackageNameBytes());
+				size += CodedOutputStream.computeBytesSize(5, getPackageNameBytes());
 			}
 			if (((bitField0 & 0x00000020) == 0x00000020)) {
-				size += t.c(6, getSignatureBytes());
+				size += CodedOutputStream.computeBytesSize(6, getSignatureBytes());
 			}
 			if (((bitField0 & 0x00000040) == 0x00000040)) {
-				size += t.c(7, getRoleIdBytes());
+				size += CodedOutputStream.computeBytesSize(7, getRoleIdBytes());
 			}
-			size += e().i();
+			size += getUnknownFields().getSerializedSize();
 			memoizedSerializedSize = size;
 			return size;
 		}
 
 		@Override
-		public final u e() {
+		public final UnknownFieldSet getUnknownFields() {
 			return unknownFields;
 		}
 
 		@Override
-		public f0.f o() {
-			f0.f table = RoleProto.getFieldAccessTable();
-			table.a(RoleInfo.class, Builder.class);
+		public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+			GeneratedMessage.FieldAccessorTable table = RoleProto.getFieldAccessTable();
+			table.ensureFieldAccessorsInitialized(RoleInfo.class, Builder.class);
 			return table;
 		}
 
 		@Override
-		public RoleInfo h() {
+		public RoleInfo getDefaultInstanceForType() {
 			return defaultInstance;
 		}
 
 		@Override
-		public p<RoleInfo> c() {
+		public Parser<RoleInfo> getParserForType() {
 			return PARSER;
 		}
 
-		public static final class Builder extends f0.a implements RoleInfoOrBuilder {
+		public static final class Builder extends GeneratedMessage.Builder<Builder> implements RoleInfoOrBuilder {
 
 			// Fields.
 			private int bitField0;
@@ -456,7 +458,7 @@ public final class RoleProto {
 				this.maybeForceBuilderInitialization();
 			}
 
-			private Builder(f0.b parent) {
+			private Builder(GeneratedMessage.BuilderParent parent) {
 				super(parent);
 				this.maybeForceBuilderInitialization();
 			}
@@ -473,25 +475,25 @@ public final class RoleProto {
 
 			@Override
 			public Builder clone() {
-				return create().mergeFrom(f());
+				return create().mergeFrom(buildPartial());
 			}
 
-			public Builder mergeFromGeneric(com.xiaomi.gaia.hx.v0.g other) {
+			public Builder mergeFromGeneric(Message other) {
 				if (other instanceof RoleInfo) {
 					return mergeFrom((RoleInfo) other);
 				} else {
-					super.a(other);
+					super.mergeFrom(other);
 					return this;
 				}
 			}
 
 			@Override
-			public Builder a(com.xiaomi.gaia.hx.v0.g other) {
+			public Builder mergeFrom(Message other) {
 				return mergeFromGeneric(other);
 			}
 
 			@Override
-			public final boolean g() {
+			public final boolean isInitialized() {
 				if (!hasCode()) {
 					return false;
 				}
@@ -514,21 +516,21 @@ public final class RoleProto {
 			}
 
 			@Override
-			public RoleInfo h() {
+			public RoleInfo getDefaultInstanceForType() {
 				return RoleInfo.getDefaultInstance();
 			}
 
 			@Override
-			public RoleInfo d() {
-				RoleInfo result = f();
-				if (!result.g()) {
-					throw com.xiaomi.gaia.hx.v0.a.b.b(result);
+			public RoleInfo build() {
+				RoleInfo result = buildPartial();
+				if (!result.isInitialized()) {
+					throw AbstractMessage.Builder.newUninitializedMessageException(result);
 				}
 				return result;
 			}
 
 			@Override
-			public RoleInfo f() {
+			public RoleInfo buildPartial() {
 				RoleInfo result = new RoleInfo(this);
 				int from_bitField0 = bitField0;
 				int to_bitField0 = 0;
@@ -561,7 +563,7 @@ public final class RoleProto {
 				}
 				result.roleId = roleId;
 				result.bitField0 = to_bitField0;
-				r();
+				onBuilt();
 				return result;
 			}
 
@@ -575,12 +577,12 @@ public final class RoleProto {
 				if (other.hasAppId()) {
 					bitField0 |= 0x00000002;
 					appId = other.appId;
-					s();
+					onChanged();
 				}
 				if (other.hasRegion()) {
 					bitField0 |= 0x00000004;
 					region = other.region;
-					s();
+					onChanged();
 				}
 				if (other.hasCpChannelId()) {
 					setCpChannelId(other.getCpChannelId());
@@ -588,29 +590,29 @@ public final class RoleProto {
 				if (other.hasPackageName()) {
 					bitField0 |= 0x00000010;
 					packageName = other.packageName;
-					s();
+					onChanged();
 				}
 				if (other.hasSignature()) {
 					bitField0 |= 0x00000020;
 					signature = other.signature;
-					s();
+					onChanged();
 				}
 				if (other.hasRoleId()) {
 					bitField0 |= 0x00000040;
 					roleId = other.roleId;
-					s();
+					onChanged();
 				}
 
-				b_5(other.e());
+				mergeUnknownFields(other.getUnknownFields());
 				return this;
 			}
 
-			public Builder mergeFrom(s input, c0 extensionRegistry) throws IOException {
+			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 				RoleInfo parsedMessage = null;
 				try {
-					parsedMessage = RoleInfo.PARSER.a(input, extensionRegistry);
-				} catch (h0 e) {
-					parsedMessage = (RoleInfo) e.a();
+					parsedMessage = RoleInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+				} catch (InvalidProtocolBufferException e) {
+					parsedMessage = (RoleInfo) e.getUnfinishedMessage();
 					throw e;
 				} finally {
 					if (parsedMessage != null) {
@@ -620,15 +622,11 @@ public final class RoleProto {
 				return this;
 			}
 
-			@Override
-			public Builder a(s input, c0 extensionRegistry) throws IOException {
-				return mergeFrom(input, extensionRegistry);
-			}
 
 			public Builder setCode(int value) {
 				bitField0 |= 0x00000001;
 				code = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -651,7 +649,7 @@ public final class RoleProto {
 				}
 				bitField0 |= 0x00000002;
 				appId = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -665,7 +663,7 @@ public final class RoleProto {
 				}
 				bitField0 |= 0x00000004;
 				region = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -676,7 +674,7 @@ public final class RoleProto {
 			public Builder setCpChannelId(int value) {
 				bitField0 |= 0x00000008;
 				cpChannelId = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -690,7 +688,7 @@ public final class RoleProto {
 				}
 				bitField0 |= 0x00000010;
 				packageName = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -700,7 +698,7 @@ public final class RoleProto {
 				}
 				bitField0 |= 0x00000020;
 				signature = value;
-				s();
+				onChanged();
 				return this;
 			}
 
@@ -714,19 +712,19 @@ public final class RoleProto {
 				}
 				bitField0 |= 0x00000040;
 				roleId = value;
-				s();
+				onChanged();
 				return this;
 			}
 
 			@Override
-			public x.b b() {
+			public Descriptors.Descriptor getDescriptorForType() {
 				return RoleProto.getRoleDescriptor();
 			}
 
 			@Override
-			public f0.f o() {
-				f0.f table = RoleProto.getFieldAccessTable();
-				table.a(RoleInfo.class, RoleInfo.Builder.class);
+			public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+				GeneratedMessage.FieldAccessorTable table = RoleProto.getFieldAccessTable();
+				table.ensureFieldAccessorsInitialized(RoleInfo.class, RoleInfo.Builder.class);
 				return table;
 			}
 

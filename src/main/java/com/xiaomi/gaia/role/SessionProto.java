@@ -1,31 +1,33 @@
 package com.xiaomi.gaia.role;
 
-import com.xiaomi.gaia.hx.v0.b0;
-import com.xiaomi.gaia.hx.v0.c0;
-import com.xiaomi.gaia.hx.v0.f0;
-import com.xiaomi.gaia.hx.v0.h0;
-import com.xiaomi.gaia.hx.v0.l;
-import com.xiaomi.gaia.hx.v0.m;
-import com.xiaomi.gaia.hx.v0.n;
-import com.xiaomi.gaia.hx.v0.p;
-import com.xiaomi.gaia.hx.v0.s;
-import com.xiaomi.gaia.hx.v0.t;
-import com.xiaomi.gaia.hx.v0.u;
-import com.xiaomi.gaia.hx.v0.x;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
 public final class SessionProto {
-  private static x.b descriptor;
-  private static x.h
+  private static Descriptors.Descriptor descriptor;
+  private static Descriptors.FileDescriptor
       fileDescriptor;
-  private static f0.f
+  private static GeneratedMessage.FieldAccessorTable
       fieldAccessorTable;
   
-  public interface SessionInfoOrBuilder extends n {
+  public interface SessionInfoOrBuilder extends MessageOrBuilder {
   }
   
-  public static final class SessionInfo extends f0 implements SessionInfoOrBuilder {
+  public static final class SessionInfo extends GeneratedMessage implements SessionInfoOrBuilder {
     private int bitField0_;
     
     private int channelId;
@@ -40,14 +42,14 @@ public final class SessionProto {
     
     private int platformUserId;
     
-    private final u unknownFields;
+    private final UnknownFieldSet unknownFields;
     
     private byte memoizedIsInitialized = -1;
     
     private int memoizedSerializedSize = -1;
     
-    public static p<SessionInfo> PARSER = new l<SessionInfo>() {
-          public SessionProto.SessionInfo a(s input, c0 extensionRegistry) throws h0 {
+    public static Parser<SessionInfo> PARSER = new AbstractParser<SessionInfo>() {
+          public SessionProto.SessionInfo parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new SessionProto.SessionInfo(input, extensionRegistry);
           }
         };
@@ -60,41 +62,41 @@ public final class SessionProto {
       DEFAULT_INSTANCE.initFields();
     }
     
-    private SessionInfo(f0.a<?> builder) {
+    private SessionInfo(GeneratedMessage.Builder<?> builder) {
       super(builder);
-      this.unknownFields = builder.e();
+      this.unknownFields = builder.getUnknownFields();
     }
     
     private SessionInfo(boolean noInit) {
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
-      this.unknownFields = u.o();
+      this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
     
     public static SessionInfo getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
     
-    public SessionInfo h() {
+    public SessionInfo getDefaultInstanceForType() {
       return DEFAULT_INSTANCE;
     }
     
-    public final u e() {
+    public final UnknownFieldSet getUnknownFields() {
       return this.unknownFields;
     }
     
-    private SessionInfo(s input, c0 extensionRegistry) throws h0 {
+    private SessionInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
       initFields();
       boolean done = false;
-      u.b unknownFields = u.p();
+      UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
       try {
         while (!done) {
-          int tag = input.v();
+          int tag = input.readTag();
           switch (tag) {
             default:
-              if (!a(input, unknownFields, extensionRegistry, tag)) {
+              if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
                 done = true;
               }
               continue;
@@ -103,50 +105,50 @@ public final class SessionProto {
               continue;
             case 8:
               this.bitField0_ |= 0x1;
-              this.channelId = input.j();
+              this.channelId = input.readInt32();
               continue;
             case 18:
               this.bitField0_ |= 0x2;
-              this.subChannelId = input.d();
+              this.subChannelId = input.readBytes();
               continue;
             case 26:
               this.bitField0_ |= 0x4;
-              this.extra = input.d();
+              this.extra = input.readBytes();
               continue;
             case 34:
               this.bitField0_ |= 0x8;
-              this.reunionSdkVer = input.d();
+              this.reunionSdkVer = input.readBytes();
               continue;
             case 42:
               this.bitField0_ |= 0x10;
-              this.authUserId = input.d();
+              this.authUserId = input.readBytes();
               continue;
             case 48:
               break;
           } 
           this.bitField0_ |= 0x20;
-          this.platformUserId = input.j();
+          this.platformUserId = input.readInt32();
         } 
-      } catch (h0 e) {
-        e.a(this);
+      } catch (InvalidProtocolBufferException e) {
+        e.setUnfinishedMessage(this);
         throw e;
       } catch (IOException e) {
-        h0 wrapped = new h0(e.getMessage());
-        wrapped.a(this);
+        InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+        wrapped.setUnfinishedMessage(this);
         throw wrapped;
       } finally {
-        this.unknownFields = unknownFields.d();
-        p();
+        this.unknownFields = unknownFields.build();
+        makeExtensionsImmutable();
       } 
     }
     
-    public f0.f o() {
-      f0.f table = SessionProto.getFieldAccessorTable();
-      table.a(SessionInfo.class, Builder.class);
+    public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+      GeneratedMessage.FieldAccessorTable table = SessionProto.getFieldAccessorTable();
+      table.ensureFieldAccessorsInitialized(SessionInfo.class, Builder.class);
       return table;
     }
     
-    public p<SessionInfo> c() {
+    public Parser<SessionInfo> getParserForType() {
       return PARSER;
     }
     
@@ -162,56 +164,56 @@ public final class SessionProto {
       return ((this.bitField0_ & 0x2) == 2);
     }
     
-    public m getSubChannelIdBytes() {
+    public ByteString getSubChannelIdBytes() {
       Object ref = this.subChannelId;
       if (ref instanceof String) {
-        m b = m.b((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         this.subChannelId = b;
         return b;
       } 
-      return (m)ref;
+      return (ByteString) ref;
     }
     
     public boolean hasExtra() {
       return ((this.bitField0_ & 0x4) == 4);
     }
     
-    public m getExtraBytes() {
+    public ByteString getExtraBytes() {
       Object ref = this.extra;
       if (ref instanceof String) {
-        m b = m.b((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         this.extra = b;
         return b;
       } 
-      return (m)ref;
+      return (ByteString) ref;
     }
     
     public boolean hasReunionSdkVer() {
       return ((this.bitField0_ & 0x8) == 8);
     }
     
-    public m getReunionSdkVerBytes() {
+    public ByteString getReunionSdkVerBytes() {
       Object ref = this.reunionSdkVer;
       if (ref instanceof String) {
-        m b = m.b((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         this.reunionSdkVer = b;
         return b;
       } 
-      return (m)ref;
+      return (ByteString) ref;
     }
     
     public boolean hasAuthUserId() {
       return ((this.bitField0_ & 0x10) == 16);
     }
     
-    public m getAuthUserIdBytes() {
+    public ByteString getAuthUserIdBytes() {
       Object ref = this.authUserId;
       if (ref instanceof String) {
-        m b = m.b((String)ref);
+        ByteString b = ByteString.copyFromUtf8((String)ref);
         this.authUserId = b;
         return b;
       } 
-      return (m)ref;
+      return (ByteString) ref;
     }
     
     public boolean hasPlatformUserId() {
@@ -231,7 +233,7 @@ public final class SessionProto {
       this.platformUserId = 0;
     }
     
-    public final boolean g() {
+    public final boolean isInitialized() {
       byte isInitialized = this.memoizedIsInitialized;
       if (isInitialized != -1)
         return (isInitialized == 1); 
@@ -263,47 +265,47 @@ public final class SessionProto {
       return true;
     }
     
-    public void a(t output) throws IOException {
-      i();
+    public void writeTo(CodedOutputStream output) throws IOException {
+      getSerializedSize();
       if ((this.bitField0_ & 0x1) == 1)
-        output.c(1, this.channelId); 
+        output.writeInt32(1, this.channelId); 
       if ((this.bitField0_ & 0x2) == 2)
-        output.a(2, getSubChannelIdBytes()); 
+        output.writeBytes(2, getSubChannelIdBytes()); 
       if ((this.bitField0_ & 0x4) == 4)
-        output.a(3, getExtraBytes()); 
+        output.writeBytes(3, getExtraBytes()); 
       if ((this.bitField0_ & 0x8) == 8)
-        output.a(4, getReunionSdkVerBytes()); 
+        output.writeBytes(4, getReunionSdkVerBytes()); 
       if ((this.bitField0_ & 0x10) == 16)
-        output.a(5, getAuthUserIdBytes()); 
+        output.writeBytes(5, getAuthUserIdBytes()); 
       if ((this.bitField0_ & 0x20) == 32)
-        output.c(6, this.platformUserId); 
-      e().a(output);
+        output.writeInt32(6, this.platformUserId); 
+      getUnknownFields().writeTo(output);
     }
     
-    public int i() {
+    public int getSerializedSize() {
       int size = this.memoizedSerializedSize;
       if (size != -1)
         return size; 
       size = 0;
       if ((this.bitField0_ & 0x1) == 1)
-        size += t.h(1, this.channelId); 
+        size += CodedOutputStream.computeInt32Size(1, this.channelId); 
       if ((this.bitField0_ & 0x2) == 2)
-        size += t.c(2, getSubChannelIdBytes()); 
+        size += CodedOutputStream.computeBytesSize(2, getSubChannelIdBytes()); 
       if ((this.bitField0_ & 0x4) == 4)
-        size += t.c(3, getExtraBytes()); 
+        size += CodedOutputStream.computeBytesSize(3, getExtraBytes()); 
       if ((this.bitField0_ & 0x8) == 8)
-        size += t.c(4, getReunionSdkVerBytes()); 
+        size += CodedOutputStream.computeBytesSize(4, getReunionSdkVerBytes()); 
       if ((this.bitField0_ & 0x10) == 16)
-        size += t.c(5, getAuthUserIdBytes()); 
+        size += CodedOutputStream.computeBytesSize(5, getAuthUserIdBytes()); 
       if ((this.bitField0_ & 0x20) == 32)
-        size += t.h(6, this.platformUserId); 
-      size += e().i();
+        size += CodedOutputStream.computeInt32Size(6, this.platformUserId); 
+      size += getUnknownFields().getSerializedSize();
       this.memoizedSerializedSize = size;
       return size;
     }
     
     @Override
-    public Builder a(f0.b builderParent) {
+    public Builder newBuilderForType(GeneratedMessage.BuilderParent builderParent) {
       return new Builder(builderParent);
     }
     
@@ -311,11 +313,11 @@ public final class SessionProto {
       return Builder.create();
     }
     
-    public Builder a() {
+    public Builder toBuilder() {
       return newBuilder().mergeFrom(this);
     }
     
-    public Builder l() {
+    public Builder newBuilderForType() {
       return newBuilder();
     }
     
@@ -323,7 +325,7 @@ public final class SessionProto {
       return newBuilder().mergeFrom(prototype);
     }
     
-    public static final class Builder extends f0.a<Builder> implements SessionProto.SessionInfoOrBuilder {
+    public static final class Builder extends GeneratedMessage.Builder<Builder> implements SessionProto.SessionInfoOrBuilder {
       private int bitField0_;
       
       private int channelId;
@@ -338,9 +340,9 @@ public final class SessionProto {
       
       private int platformUserId;
       
-      public f0.f o() {
-        f0.f table = SessionProto.getFieldAccessorTable();
-        table.a(SessionProto.SessionInfo.class, Builder.class);
+      public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
+        GeneratedMessage.FieldAccessorTable table = SessionProto.getFieldAccessorTable();
+        table.ensureFieldAccessorsInitialized(SessionProto.SessionInfo.class, Builder.class);
         return table;
       }
       
@@ -352,7 +354,7 @@ public final class SessionProto {
         maybeForceBuilderInitialization();
       }
       
-      private Builder(f0.b parent) {
+      private Builder(GeneratedMessage.BuilderParent parent) {
         super(parent);
         this.subChannelId = "";
         this.extra = "";
@@ -362,7 +364,7 @@ public final class SessionProto {
       }
       
       private void maybeForceBuilderInitialization() {
-        if (f0.b_4) {
+        if (GeneratedMessage.alwaysUseFieldBuilders) {
           // no message-typed fields, so there are no field builders to create
         }
       }
@@ -372,25 +374,25 @@ public final class SessionProto {
       }
       
       public Builder clone() {
-        return create().mergeFrom(f());
+        return create().mergeFrom(buildPartial());
       }
       
-      public x.b b() {
+      public Descriptors.Descriptor getDescriptorForType() {
         return SessionProto.getDescriptor();
       }
       
-      public SessionProto.SessionInfo h() {
+      public SessionProto.SessionInfo getDefaultInstanceForType() {
         return SessionProto.SessionInfo.getDefaultInstance();
       }
       
-      public SessionProto.SessionInfo d() {
-        SessionInfo result = f();
-        if (!result.g())
-          throw com.xiaomi.gaia.hx.v0.a.b.b(result); 
+      public SessionProto.SessionInfo build() {
+        SessionInfo result = buildPartial();
+        if (!result.isInitialized())
+          throw AbstractMessage.Builder.newUninitializedMessageException(result); 
         return result;
       }
       
-      public SessionInfo f() {
+      public SessionInfo buildPartial() {
         SessionInfo result = new SessionInfo(this);
         int from_bitField0_ = this.bitField0_;
         int to_bitField0_ = 0;
@@ -413,15 +415,15 @@ public final class SessionProto {
           to_bitField0_ |= 0x20; 
         result.platformUserId = this.platformUserId;
         result.bitField0_ = to_bitField0_;
-        r();
+        onBuilt();
         return result;
       }
       
       @Override
-      public Builder a(com.xiaomi.gaia.hx.v0.g other) {
+      public Builder mergeFrom(Message other) {
         if (other instanceof SessionInfo)
           return mergeFrom((SessionInfo)other); 
-        super.a(other);
+        super.mergeFrom(other);
         return this;
       }
       
@@ -433,30 +435,30 @@ public final class SessionProto {
         if (other.hasSubChannelId()) {
           this.bitField0_ |= 0x2;
           this.subChannelId = other.subChannelId;
-          s();
+          onChanged();
         } 
         if (other.hasExtra()) {
           this.bitField0_ |= 0x4;
           this.extra = other.extra;
-          s();
+          onChanged();
         } 
         if (other.hasReunionSdkVer()) {
           this.bitField0_ |= 0x8;
           this.reunionSdkVer = other.reunionSdkVer;
-          s();
+          onChanged();
         } 
         if (other.hasAuthUserId()) {
           this.bitField0_ |= 0x10;
           this.authUserId = other.authUserId;
-          s();
+          onChanged();
         } 
         if (other.hasPlatformUserId())
           setPlatformUserId(other.getPlatformUserId()); 
-        b_5(other.e());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
       }
       
-      public final boolean g() {
+      public final boolean isInitialized() {
         if (!hasChannelId())
           return false; 
         if (!hasSubChannelId())
@@ -473,12 +475,12 @@ public final class SessionProto {
       }
       
       @Override
-      public Builder a(s input, c0 extensionRegistry) throws IOException {
+      public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         SessionProto.SessionInfo parsedMessage = null;
         try {
-          parsedMessage = (SessionProto.SessionInfo)SessionProto.SessionInfo.PARSER.a(input, extensionRegistry);
-        } catch (h0 e) {
-          parsedMessage = (SessionProto.SessionInfo)e.a();
+          parsedMessage = (SessionProto.SessionInfo)SessionProto.SessionInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (InvalidProtocolBufferException e) {
+          parsedMessage = (SessionProto.SessionInfo)e.getUnfinishedMessage();
           throw e;
         } finally {
           if (parsedMessage != null)
@@ -494,7 +496,7 @@ public final class SessionProto {
       public Builder setChannelId(int value) {
         this.bitField0_ |= 0x1;
         this.channelId = value;
-        s();
+        onChanged();
         return this;
       }
       
@@ -507,7 +509,7 @@ public final class SessionProto {
           throw null; 
         this.bitField0_ |= 0x2;
         this.subChannelId = value;
-        s();
+        onChanged();
         return this;
       }
       
@@ -520,7 +522,7 @@ public final class SessionProto {
           throw null; 
         this.bitField0_ |= 0x4;
         this.extra = value;
-        s();
+        onChanged();
         return this;
       }
       
@@ -533,7 +535,7 @@ public final class SessionProto {
           throw null; 
         this.bitField0_ |= 0x8;
         this.reunionSdkVer = value;
-        s();
+        onChanged();
         return this;
       }
       
@@ -546,7 +548,7 @@ public final class SessionProto {
           throw null; 
         this.bitField0_ |= 0x10;
         this.authUserId = value;
-        s();
+        onChanged();
         return this;
       }
       
@@ -557,34 +559,34 @@ public final class SessionProto {
       public Builder setPlatformUserId(int value) {
         this.bitField0_ |= 0x20;
         this.platformUserId = value;
-        s();
+        onChanged();
         return this;
       }
     }
   }
   
-  public static x.b getDescriptor() {
+  public static Descriptors.Descriptor getDescriptor() {
     return descriptor;
   }
   
-  public static f0.f getFieldAccessorTable() {
+  public static GeneratedMessage.FieldAccessorTable getFieldAccessorTable() {
     return fieldAccessorTable;
   }
   
-  public static x.h getFileDescriptor() {
+  public static Descriptors.FileDescriptor getFileDescriptor() {
     return fileDescriptor;
   }
   
   static {
     String[] descriptorData = { "" };
-    x.h.a assigner = new x.h.a() {
-        public b0 a(x.h root) {
+    Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
+        public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
           fileDescriptor = root;
-          descriptor = (x.b) SessionProto.getFileDescriptor().a().get(0);
-          fieldAccessorTable = new f0.f(SessionProto.getDescriptor(), new String[] { "ChannelId", "SubChannelId", "", "ReunionSdkVer", "AuthUserId", "PlatformUserId" });
+          descriptor = (Descriptors.Descriptor) SessionProto.getFileDescriptor().getMessageTypes().get(0);
+          fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(SessionProto.getDescriptor(), new String[] { "ChannelId", "SubChannelId", "", "ReunionSdkVer", "AuthUserId", "PlatformUserId" });
           return null;
         }
       };
-    x.h.a(descriptorData, new x.h[0], assigner);
+    Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
   }
 }

@@ -8,14 +8,14 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lanrelor.orion.sdk.core.constant.AdConstants;
+import com.xiaomi.gaia.hx.event.StatsConstants;
 import com.lanrelor.orion.sdk.core.constant.AdEventName;
-import com.lanrelor.orion.sdk.core.constant.AdEventType;
+import com.xiaomi.gaia.hx.event.EventType;
 import com.lanrelor.orion.sdk.core.module.ad.AdHelper;
 import com.lanrelor.orion.sdk.core.module.ad.AdServingCallback;
-import com.lanrelor.reunion.log.ExceptionLogger;
-import com.lanrelor.reunion.config.InitOptions;
-import com.lanrelor.reunion.config.SdkSettings;
+import com.lanrelor.reunion.utils.ReunionLog;
+import com.xiaomi.gaia.hx.config.SdkConfig;
+import com.xiaomi.gaia.hx.config.ApiEndpoints;
 import com.lanrelor.sdk.core.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.sdk.core.apiadapter.IAdapterFactory;
 
@@ -27,28 +27,28 @@ public class GaiaOrion {
     /**
      * 预置事件上报需要检查参数
      */
-    private static void reportInfullEvent(final AdEventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int productNum, final int productPrice, final int productCount, final int productAmount, final JSONObject event) {
+    private static void reportInfullEvent(final EventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int productNum, final int productPrice, final int productCount, final int productAmount, final JSONObject event) {
         if (isSdkUninitialized()) return;
         if (TextUtils.isEmpty(cpOrderNo)) {
-            ExceptionLogger.error("params error! cpOrderNo is empty.");
+            ReunionLog.error("params error! cpOrderNo is empty.");
             return;
         }
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(productName)) {
-            ExceptionLogger.error("params error! productId or productName is empty.");
+            ReunionLog.error("params error! productId or productName is empty.");
             return;
         }
         // Only count and amount must be at least 1. The price and the product number are forwarded
         // unchecked, so 0 or negative values go through.
         if (productCount < 1) {
-            ExceptionLogger.error("params error! count is less than 1.");
+            ReunionLog.error("params error! count is less than 1.");
             return;
         }
         if (productAmount < 1) {
-            ExceptionLogger.error("params error! amount is less than 1.");
+            ReunionLog.error("params error! amount is less than 1.");
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! time is invalid.");
+            ReunionLog.error("params error! time is invalid.");
             return;
         }
 
@@ -73,8 +73,8 @@ public class GaiaOrion {
      * 检查SDK是否已初始化
      */
     private static boolean isSdkUninitialized() {
-        if (!SdkSettings.initialized) {
-            ExceptionLogger.error("error! SDK need init.");
+        if (!ApiEndpoints.initialized) {
+            ReunionLog.error("error! SDK need init.");
             return true;
         }
         return false;
@@ -85,7 +85,7 @@ public class GaiaOrion {
      */
     private static boolean isInvalidCpUserId(final int cpUserId) {
         if (cpUserId < 1) {
-            ExceptionLogger.error("params error! cpUserId is less than 1.");
+            ReunionLog.error("params error! cpUserId is less than 1.");
             return true;
         }
         return false;
@@ -112,7 +112,7 @@ public class GaiaOrion {
             r = false;
         }
         if (r) {
-            ExceptionLogger.error(reason);
+            ReunionLog.error(reason);
         }
         return r;
     }
@@ -133,32 +133,32 @@ public class GaiaOrion {
     /**
      * 检查init的参数
      */
-    private static boolean checkInitParams(Context context, InitOptions initOptions, String appId, String appVersion, int cpChannelId) {
+    private static boolean checkInitParams(Context context, SdkConfig initOptions, String appId, String appVersion, int cpChannelId) {
         // A second init call is turned away here, so the first successful init stays in effect
-        // until SdkSettings.initialized is cleared.
-        if (SdkSettings.initialized) {
-            ExceptionLogger.error("注意！请勿重复初始化SDK");
+        // until ApiEndpoints.initialized is cleared.
+        if (ApiEndpoints.initialized) {
+            ReunionLog.error("注意！请勿重复初始化SDK");
             return false;
         }
 
         if (context == null) {
-            ExceptionLogger.error("param error! context can't be null");
+            ReunionLog.error("param error! context can't be null");
             return false;
         }
 
         if (TextUtils.isEmpty(appId)) {
-            ExceptionLogger.error("param error! appId is empty");
+            ReunionLog.error("param error! appId is empty");
             return false;
         }
 
         if (TextUtils.isEmpty(appVersion)) {
-            ExceptionLogger.error("param error! appVersion is empty");
+            ReunionLog.error("param error! appVersion is empty");
             return false;
         }
 
         // Zero is accepted as a channel id; only negative values are rejected.
         if (cpChannelId < 0) {
-            ExceptionLogger.error("params error! cpChannelId is invalid.");
+            ReunionLog.error("params error! cpChannelId is invalid.");
             return false;
         }
 
@@ -168,7 +168,7 @@ public class GaiaOrion {
             // thread.
             if (initOptions.isDebugMode() && initOptions.getTestConfig() == null) {
                 String err = "注意！您打开了ORION-SDK的测试模式，请上线前一定关闭测试模式";
-                ExceptionLogger.error(err);
+                ReunionLog.error(err);
                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
             }
         }
@@ -185,7 +185,7 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! eventTime is valid.");
+            ReunionLog.error("params error! eventTime is valid.");
             return;
         }
         // SdkCore keeps this time for the report that follows. Several core calls, such as
@@ -214,7 +214,7 @@ public class GaiaOrion {
             return;
         }
         if (callback == null){
-            ExceptionLogger.error("error! callback is null.");
+            ReunionLog.error("error! callback is null.");
             return;
         }
         // The callback receives arg1 == 0 as success with the URL in obj, and any other arg1 as
@@ -323,9 +323,9 @@ public class GaiaOrion {
      * @param cpChannelId  游戏对应的渠道ID号
      * @return 返回true表示init调用成功 false表示失败
      */
-    public static boolean init(Context context, InitOptions initOptions, String appId, String appVersion, int cpChannelId) {
+    public static boolean init(Context context, SdkConfig initOptions, String appId, String appVersion, int cpChannelId) {
         // The version is logged even when the call is rejected as a repeat init.
-        ExceptionLogger.info("VERSION: 1.3.3");
+        ReunionLog.info("VERSION: 1.3.3");
 
         if (!checkInitParams(context, initOptions, appId, appVersion, cpChannelId)) {
             return false;
@@ -334,16 +334,16 @@ public class GaiaOrion {
     }
 
     /**
-     * 使用自定义服务器地址初始化SDK，其余同{@link GaiaOrion#init(Context, InitOptions, String, String, int)}
+     * 使用自定义服务器地址初始化SDK，其余同{@link GaiaOrion#init(Context, SdkConfig, String, String, int)}
      */
-    public static boolean init(Context context, InitOptions initOptions, String serverUrl, String appId, String appVersion, int cpChannelId) {
+    public static boolean init(Context context, SdkConfig initOptions, String serverUrl, String appId, String appVersion, int cpChannelId) {
         if (TextUtils.isEmpty(serverUrl)) {
-            ExceptionLogger.error("init param error! serverUrl is empty");
+            ReunionLog.error("init param error! serverUrl is empty");
             return false;
         }
         // The server URL is stored before the other init checks run, and it stays set when those
         // checks reject the call.
-        SdkSettings.setServerUrl(serverUrl);
+        ApiEndpoints.setServerUrl(serverUrl);
         return init(context, initOptions, appId, appVersion, cpChannelId);
     }
 
@@ -361,7 +361,7 @@ public class GaiaOrion {
         IAdapterFactory msaAs=  AdapterFactoryRegistry.get("msa");
         if (msaAs == null)
         {
-            ExceptionLogger.error("msaAdapterFactory is not exists!");
+            ReunionLog.error("msaAdapterFactory is not exists!");
             return false;
         }
         return msaAs.adtMsa().initCert(context,cert);
@@ -414,13 +414,13 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! eventTime is invalid.");
+            ReunionLog.error("params error! eventTime is invalid.");
             return;
         }
         // A null event is rejected here. Unlike the String overload, no event name check is done,
         // and the report is sent with false as its last argument.
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         setEventTime(time);
@@ -442,7 +442,7 @@ public class GaiaOrion {
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         SdkCore.getInstance().reportAdEvent(eventName.getName(), event, false);
@@ -461,16 +461,16 @@ public class GaiaOrion {
         }
         // The MEDIA_EFFECTIVE name is refused for string names, so that event can be sent only
         // through the AdEventName overload.
-        if (AdEventType.isInvalidEventName(eventName) || eventName.equals(AdEventName.MEDIA_EFFECTIVE.getName())) {
-            ExceptionLogger.error("param error! eventName(" + eventName + ") is invalid.");
+        if (EventType.isInvalidEventName(eventName) || eventName.equals(AdEventName.MEDIA_EFFECTIVE.getName())) {
+            ReunionLog.error("param error! eventName(" + eventName + ") is invalid.");
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! eventTime is invalid.");
+            ReunionLog.error("params error! eventTime is invalid.");
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         setEventTime(time);
@@ -491,12 +491,12 @@ public class GaiaOrion {
         if (isSdkUninitialized()){
             return;
         }
-        if (AdEventType.isInvalidEventName(eventName) || eventName.equals(AdEventName.MEDIA_EFFECTIVE.getName())) {
-            ExceptionLogger.error("param error! eventName(" + eventName + ") is invalid.");
+        if (EventType.isInvalidEventName(eventName) || eventName.equals(AdEventName.MEDIA_EFFECTIVE.getName())) {
+            ReunionLog.error("param error! eventName(" + eventName + ") is invalid.");
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
 
@@ -515,7 +515,7 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! exitTime is invalid.");
+            ReunionLog.error("params error! exitTime is invalid.");
             return;
         }
         // The event may be null; it is forwarded without a check.
@@ -535,11 +535,11 @@ public class GaiaOrion {
             return;
         }
         if (TextUtils.isEmpty(mobile)) {
-            ExceptionLogger.error("params error! mobile is invalid.");
+            ReunionLog.error("params error! mobile is invalid.");
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! bindTime is invalid.");
+            ReunionLog.error("params error! bindTime is invalid.");
             return;
         }
         setEventTime(time);
@@ -560,12 +560,12 @@ public class GaiaOrion {
             return;
         }
         if (TextUtils.isEmpty(roleId)) {
-            ExceptionLogger.error("reportEventCreateRole params error! roleId is invalid.");
+            ReunionLog.error("reportEventCreateRole params error! roleId is invalid.");
             return;
         }
         // roleName may be empty or null; only roleId is required.
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("reportEventCreateRole params error! createTime is invalid.");
+            ReunionLog.error("reportEventCreateRole params error! createTime is invalid.");
             return;
         }
         setEventTime(time);
@@ -584,20 +584,20 @@ public class GaiaOrion {
         if (isSdkUninitialized()){
             return;
         }
-        if (AdEventType.isInvalidEventName(eventName)) {
-            ExceptionLogger.error("param error! eventName(" + eventName + ") is invalid.");
+        if (EventType.isInvalidEventName(eventName)) {
+            ReunionLog.error("param error! eventName(" + eventName + ") is invalid.");
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! eventTime is invalid.");
+            ReunionLog.error("params error! eventTime is invalid.");
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         setEventTime(time);
-        SdkCore.getInstance().reportEventCustom(eventName, event);
+        SdkCore.getInstance().reportEvent(eventName, event);
     }
 
     /**
@@ -611,16 +611,16 @@ public class GaiaOrion {
         if (isSdkUninitialized()){
             return;
         }
-        if (AdEventType.isInvalidEventName(eventName)) {
-            ExceptionLogger.error("param error! eventName(" + eventName + ") is invalid.");
+        if (EventType.isInvalidEventName(eventName)) {
+            ReunionLog.error("param error! eventName(" + eventName + ") is invalid.");
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         // This overload sets no event time.
-        SdkCore.getInstance().reportEventCustom(eventName, event);
+        SdkCore.getInstance().reportEvent(eventName, event);
     }
 
     /**
@@ -635,7 +635,7 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(time)) {
-            ExceptionLogger.error("params error! identityTime is invalid.");
+            ReunionLog.error("params error! identityTime is invalid.");
             return;
         }
         // idCard and event are forwarded unchecked; only the time is validated.
@@ -648,15 +648,15 @@ public class GaiaOrion {
      * events share the same checks.
      */
     public static void reportEventInfullCancel(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(AdEventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+        reportInfullEvent(EventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, type, price, count, amount, event);
     }
 
     public static void reportEventInfullRequest(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(AdEventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+        reportInfullEvent(EventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, type, price, count, amount, event);
     }
 
     public static void reportEventInfullSuccess(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(AdEventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+        reportInfullEvent(EventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, type, price, count, amount, event);
     }
 
     /**
@@ -679,16 +679,16 @@ public class GaiaOrion {
             return;
         }
         if (TextUtils.isEmpty(userName)) {
-            ExceptionLogger.error("params error! userName is invalid.");
+            ReunionLog.error("params error! userName is invalid.");
             return;
         }
         // Login types start at 1; 0 and negative values are rejected.
         if (loginType < 1) {
-            ExceptionLogger.error("params error! loginType is invalid.");
+            ReunionLog.error("params error! loginType is invalid.");
             return;
         }
         if (isInvalidTime(loginTime)) {
-            ExceptionLogger.error("params error! loginTime is invalid.");
+            ReunionLog.error("params error! loginTime is invalid.");
             return;
         }
         setEventTime(loginTime);
@@ -718,25 +718,25 @@ public class GaiaOrion {
             return;
         }
         if (TextUtils.isEmpty(userName)) {
-            ExceptionLogger.error("params error! userName is invalid.");
+            ReunionLog.error("params error! userName is invalid.");
             return;
         }
         if (loginType < 1) {
-            ExceptionLogger.error("params error! loginType is invalid.");
+            ReunionLog.error("params error! loginType is invalid.");
             return;
         }
         if (isInvalidTime(loginTime)) {
-            ExceptionLogger.error("params error! loginTime is invalid.");
+            ReunionLog.error("params error! loginTime is invalid.");
             return;
         }
         // In this overload both extra times must also be valid millisecond values. Otherwise the
         // whole login report is dropped.
         if (isInvalidTime(lastGameLoginTime)) {
-            ExceptionLogger.error("params error! lastGameLoginTime is invalid.");
+            ReunionLog.error("params error! lastGameLoginTime is invalid.");
             return;
         }
         if (isInvalidTime(gameRegTime)) {
-            ExceptionLogger.error("params error! gameRegTime is invalid.");
+            ReunionLog.error("params error! gameRegTime is invalid.");
             return;
         }
 
@@ -753,7 +753,7 @@ public class GaiaOrion {
             customProps.put("lastGameLoginTime", lastGameLoginTime)
                     .put("gameRegTime", gameRegTime);
         } catch (JSONException e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
         }
 
         SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
@@ -779,11 +779,11 @@ public class GaiaOrion {
         }
         if (isInvalidUserInfo(cpUserId, authUserId, platformUserId, userName)) return;
         if (loginType < 1) {
-            ExceptionLogger.error("params error! loginType is invalid.");
+            ReunionLog.error("params error! loginType is invalid.");
             return;
         }
         if (isInvalidTime(loginTime)) {
-            ExceptionLogger.error("params error! loginTime is invalid.");
+            ReunionLog.error("params error! loginTime is invalid.");
             return;
         }
         setEventTime(loginTime);
@@ -814,11 +814,11 @@ public class GaiaOrion {
         // gameRegTime are not checked before they are put into customProps.
         if (isInvalidUserInfo(cpUserId, authUserId, platformUserId, userName)) return;
         if (loginType < 1) {
-            ExceptionLogger.error("params error! loginType is invalid.");
+            ReunionLog.error("params error! loginType is invalid.");
             return;
         }
         if (isInvalidTime(loginTime)) {
-            ExceptionLogger.error("params error! loginTime is invalid.");
+            ReunionLog.error("params error! loginTime is invalid.");
             return;
         }
         setEventTime(loginTime);
@@ -830,7 +830,7 @@ public class GaiaOrion {
             customProps.put("lastGameLoginTime", lastGameLoginTime)
                     .put("gameRegTime", gameRegTime);
         } catch (JSONException e) {
-            ExceptionLogger.printException(e);
+            ReunionLog.printException(e);
         }
         SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
     }
@@ -845,7 +845,7 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(logoutTime)) {
-            ExceptionLogger.error("params error! logoutTime is invalid.");
+            ReunionLog.error("params error! logoutTime is invalid.");
             return;
         }
         setEventTime(logoutTime);
@@ -868,16 +868,16 @@ public class GaiaOrion {
         // cpUserId must be at least 1; the helper logs the reason itself.
         if (isInvalidCpUserId(cpUserId)) return;
         if (TextUtils.isEmpty(userName)) {
-            ExceptionLogger.error("params error! userName is invalid.");
+            ReunionLog.error("params error! userName is invalid.");
             return;
         }
         // Account types start at 1.
         if (accountType < 1) {
-            ExceptionLogger.error("params error! regType is invalid.");
+            ReunionLog.error("params error! regType is invalid.");
             return;
         }
         if (isInvalidTime(registerTime)) {
-            ExceptionLogger.error("params error! regTime is invalid.");
+            ReunionLog.error("params error! regTime is invalid.");
             return;
         }
         setEventTime(registerTime);
@@ -902,11 +902,11 @@ public class GaiaOrion {
         }
         if (isInvalidUserInfo(cpUserId, authUserId, platformUserId, userName)) return;
         if (accountType < 1) {
-            ExceptionLogger.error("params error! regType is invalid.");
+            ReunionLog.error("params error! regType is invalid.");
             return;
         }
         if (isInvalidTime(registerTime)) {
-            ExceptionLogger.error("params error! regTime is invalid.");
+            ReunionLog.error("params error! regTime is invalid.");
             return;
         }
         setEventTime(registerTime);
@@ -926,11 +926,11 @@ public class GaiaOrion {
             return;
         }
         if (TextUtils.isEmpty(roleId)) {
-            ExceptionLogger.error("reportEventRoleLogin params error! roleId is invalid.");
+            ReunionLog.error("reportEventRoleLogin params error! roleId is invalid.");
             return;
         }
         if (isInvalidTime(loginTime)) {
-            ExceptionLogger.error("reportEventRoleLogin params error! loginTime is invalid.");
+            ReunionLog.error("reportEventRoleLogin params error! loginTime is invalid.");
             return;
         }
         setEventTime(loginTime);
@@ -948,7 +948,7 @@ public class GaiaOrion {
             return;
         }
         if (isInvalidTime(logoutTime)) {
-            ExceptionLogger.error("reportEventRoleLogout params error! logoutTime is invalid.");
+            ReunionLog.error("reportEventRoleLogout params error! logoutTime is invalid.");
             return;
         }
         setEventTime(logoutTime);
@@ -967,11 +967,11 @@ public class GaiaOrion {
         }
         // An empty object is rejected as well as null, so at least one attribute is required.
         if (roleAttributes == null || roleAttributes.length() == 0) {
-            ExceptionLogger.error("reportEventRoleSet params error! roleAttributes is invalid.");
+            ReunionLog.error("reportEventRoleSet params error! roleAttributes is invalid.");
             return;
         }
         if (isInvalidTime(updateTime)) {
-            ExceptionLogger.error("reportEventRoleSet params error! eventTime is invalid.");
+            ReunionLog.error("reportEventRoleSet params error! eventTime is invalid.");
             return;
         }
         setEventTime(updateTime);
@@ -987,9 +987,9 @@ public class GaiaOrion {
     public static void reportEventSwitchIn(String description, JSONObject event) {
         // This tests the flag directly, so before init the call returns silently with no error
         // logged. reportEventSwitchOut does the same.
-        if (!SdkSettings.initialized) return;
+        if (!ApiEndpoints.initialized) return;
         // description and event are forwarded unchecked, and no event time is set.
-        SdkCore.getInstance().reportEventSwitch(AdConstants.SwitchDirection.IN, description, event);
+        SdkCore.getInstance().reportSwitch(StatsConstants.SwitchState.IN, description, event);
     }
 
     /**
@@ -998,8 +998,8 @@ public class GaiaOrion {
      * @param description 游戏切出事件描述
      */
     public static void reportEventSwitchOut(String description, JSONObject event) {
-        if (!SdkSettings.initialized) return;
-        SdkCore.getInstance().reportEventSwitch(AdConstants.SwitchDirection.OUT, description, event);
+        if (!ApiEndpoints.initialized) return;
+        SdkCore.getInstance().reportSwitch(StatsConstants.SwitchState.OUT, description, event);
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class GaiaOrion {
             return;
         }
         if (event == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         // This overload sets no event time.
@@ -1033,11 +1033,11 @@ public class GaiaOrion {
         // The time is checked before the attributes here, the reverse of the order used in
         // reportAdEvent.
         if (isInvalidTime(updateTime)) {
-            ExceptionLogger.error("params error! eventTime is invalid.");
+            ReunionLog.error("params error! eventTime is invalid.");
             return;
         }
         if (userAttributes == null) {
-            ExceptionLogger.error("param error! event is null.");
+            ReunionLog.error("param error! event is null.");
             return;
         }
         setEventTime(updateTime);
@@ -1076,11 +1076,11 @@ public class GaiaOrion {
             return;
         }
         if (superProperties == null) {
-            ExceptionLogger.error("params error! superProperties is invalid.");
+            ReunionLog.error("params error! superProperties is invalid.");
             return;
         }
         // Only null is rejected; an empty object is passed through.
-        SdkCore.getInstance().setSuperProperties(superProperties);
+        SdkCore.getInstance().saveSuperProperties(superProperties);
     }
 
     /**
@@ -1094,7 +1094,7 @@ public class GaiaOrion {
         }
         // Only null is rejected; an empty name is passed through.
         if (superPropertyName == null) {
-            ExceptionLogger.error("params error! key is invalid.");
+            ReunionLog.error("params error! key is invalid.");
             return;
         }
         SdkCore.getInstance().unsetSuperProperties(superPropertyName);

@@ -28,7 +28,7 @@ import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
 import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
 import com.lanrelor.reunion.core.listener.ReunionResetPasswordListener;
 import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
-import com.lanrelor.reunion.net.ApiResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.net.LoginRequest;
 import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.params.LoginParams;
@@ -93,7 +93,7 @@ public class UserAdapter implements IUserAdapter {
         if (appInfo != null) {
             loginParams.setApcId(appInfo.getApcId());
         }
-        request.setLoginParams(loginParams);
+        request.setRequest(loginParams);
         RequestSender.send(request, new ApiCallback() {
             @Override public void onSuccess(ApiResponse resp) {
                 // The response must be a UserInfo; any other type throws ClassCastException inside
@@ -165,7 +165,7 @@ public class UserAdapter implements IUserAdapter {
         // Read once and reused by both the success and failure reports, so both name the same
         // login type.
         final int loginType = UserAuthHelper.consumeAuthFlag();
-        request.setQuickAuthParams(new QuickAuthParams(loginType));
+        request.setRequest(new QuickAuthParams(loginType));
         RequestSender.send(request, new ApiCallback() {
             @Override public void onSuccess(ApiResponse resp) {
                 // The response must be an AuthCodeInfo, or the cast throws.

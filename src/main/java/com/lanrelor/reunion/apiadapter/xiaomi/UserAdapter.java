@@ -79,8 +79,8 @@ public class UserAdapter implements IUserAdapter {
             MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
                 @Override
                 public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
-                    // Code 0 is success and -12 is cancel. For -18006 the listener gets no
-                    // callback. Any other code is a failure, and the code is put into the message.
+                    // Code 0 is success and -12 is cancel. -18006 (a login already running) and
+                    // any other code are failures, and the code is put into the message.
                     if (code == 0) {
                         handleChannelLoginSuccess(miAccountInfo, channelLoginListener);
                     } else if (code == -12) {
@@ -92,6 +92,7 @@ public class UserAdapter implements IUserAdapter {
                     } else if (code == -18006) {
                         ReunionLog.error(String.format("[channelSdk->login action executed, code-%s]", code));
                         OrionHelper.reportChannelLoginFail(0, String.format("user login executed, code-%s", code), null);
+                        channelLoginListener.onFailed(ChannelConstant.LOGIN_FAIL, String.format("登录异常，请稍后重试(%s)！", code));
                     } else {
                         ReunionLog.error(String.format("[channelSdk->login fail, code-%s]", code));
                         OrionHelper.reportChannelLoginFail(0, String.format("user login fail, code-%s", code), null);

@@ -1,6 +1,6 @@
 package com.lanrelor.reunion.core.constant;
 
-import com.lanrelor.reunion.net.ApiResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.response.AntiAddictionInfo;
 import com.lanrelor.reunion.response.AuthCodeInfo;
 import com.lanrelor.reunion.response.DefaultResponse;

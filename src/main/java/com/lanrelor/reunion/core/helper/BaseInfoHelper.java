@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrelor.orion.sdk.main.GaiaDeviceUtil;
 import com.lanrelor.orion.sdk.main.GaiaOrion;
-import com.lanrelor.reunion.identity.DeviceIdGenerator;
+import com.xiaomi.gaia.hx.validation.ValidationUtils;
 import com.lanrelor.reunion.device.DeviceInfo;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -34,7 +34,7 @@ public class BaseInfoHelper {
         // Derived on every call from the current mac, OAID and Android id, so the result changes
         // while collection is still running.
         if (deviceInfo == null) return "";
-        return DeviceIdGenerator.generate(deviceInfo.getMac(), deviceInfo.getOaid(), deviceInfo.getAndroidId());
+        return ValidationUtils.pickFirstValid(deviceInfo.getMac(), deviceInfo.getOaid(), deviceInfo.getAndroidId());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ReunionListener;
-import com.lanrelor.reunion.net.ApiResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.net.LoginRequest;
 import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.request.OaidCertificateRequest;

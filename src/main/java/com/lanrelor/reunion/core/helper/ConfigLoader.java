@@ -3,8 +3,8 @@ package com.lanrelor.reunion.core.helper;
 import android.content.Context;
 
 import com.lanrelor.reunion.core.config.SDKConfig;
-import com.lanrelor.reunion.crypto.SecurityCipher;
-import com.lanrelor.reunion.utils.AssetStringReader;
+import com.xiaomi.gaia.secure.cipher.CipherHelper;
+import com.xiaomi.gaia.hx.reunion.CertificateLoader;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -23,6 +23,7 @@ public class ConfigLoader {
      */
     public static JSONObject loadServerConfig(Context context){
         SDKConfig.loadKeyInfo(context);
+        if (CommonUtil.isBlank(SDKConfig.configFileName)) return com.xiaomi.gaia.hx.reunion.ConfigLoader.loadChannelConfig(context);
         String configString;
         try {
             configString = readConfigString(context, SDKConfig.configFileName, false);
@@ -43,15 +44,15 @@ public class ConfigLoader {
     public static String readConfigString(Context context, String configFileName, boolean enableDec){
         String configValue = "";
         try {
-            configValue = AssetStringReader.read(context, configFileName);
+            configValue = CertificateLoader.readAssetFile(context, configFileName);
             if(CommonUtil.isBlank(configValue)){
                 return "";
             }
             if(enableDec){
                 // The cipher is re-initialised from the "dec_key" asset on every encrypted read.
                 InputStream pemInputStream = context.getAssets().open("dec_key");
-                SecurityCipher.getInstance().init(pemInputStream);
-                configValue = SecurityCipher.getInstance().decrypt(configValue, "utf-8");
+                CipherHelper.getInstance().init(pemInputStream);
+                configValue = CipherHelper.getInstance().decrypt(configValue, "utf-8");
             }
         } catch (IOException e) {
             ReunionLog.printStackTrace(e);

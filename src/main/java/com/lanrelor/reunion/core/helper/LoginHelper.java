@@ -7,9 +7,9 @@ import com.lanrelor.reunion.core.constant.ResultCode;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ChannelAuthListener;
 import com.lanrelor.reunion.core.listener.ReunionLoginListener;
-import com.lanrelor.reunion.network.ApiResponse;
-import com.lanrelor.reunion.network.LoginRequest;
-import com.lanrelor.reunion.network.RequestSender;
+import com.lanrelor.reunion.base.ApiResponse;
+import com.lanrelor.reunion.net.LoginRequest;
+import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.params.LoginParams;
 import com.lanrelor.reunion.params.QuickAuthParams;
 import com.lanrelor.reunion.response.AuthCodeInfo;
@@ -57,7 +57,7 @@ public class LoginHelper {
         params.setChannelData(jsonObject);
         SdkConfig appInfo = AppInfoHelper.getAppInfo();
         if (appInfo != null) params.setApcId(appInfo.getApcId());
-        request.setParams(params);
+        request.setRequest(params);
 
         RequestSender.send(request, new ApiCallback() {
             @Override
@@ -75,7 +75,7 @@ public class LoginHelper {
                 UserAuthInfo authInfo = new UserAuthInfo(userInfo.getUserId(),
                         userInfo.getOpenId(),
                         userInfo.getOpenToken(),
-                        userInfo.getChannelUserInfo(),
+                        userInfo.getUserName(),
                         userInfo.getNickName(),
                         userInfo.getMobile(),
                         isAdult ? 1 : 0,
@@ -86,7 +86,7 @@ public class LoginHelper {
                         5,
                         new Date(),
                         isOldUser,
-                        userInfo.getExtraInfo(),
+                        userInfo.getChannelUserInfo(),
                         0,
                         0);
                 // Saved before the listener runs, so code reacting to success can already read the
@@ -141,7 +141,7 @@ public class LoginHelper {
         params.setChannelData(jsonObject);
         SdkConfig appInfo = AppInfoHelper.getAppInfo();
         if (appInfo != null) params.setApcId(appInfo.getApcId());
-        request.setParams(params);
+        request.setRequest(params);
 
         // Same flow as thirdChannelAuth, except success goes on to quickAuth rather than returning
         // the auth info.
@@ -157,7 +157,7 @@ public class LoginHelper {
                 UserAuthInfo authInfo = new UserAuthInfo(userInfo.getUserId(),
                         userInfo.getOpenId(),
                         userInfo.getOpenToken(),
-                        userInfo.getChannelUserInfo(),
+                        userInfo.getUserName(),
                         userInfo.getNickName(),
                         userInfo.getMobile(),
                         isAdult ? 1 : 0,
@@ -168,7 +168,7 @@ public class LoginHelper {
                         5,
                         new Date(),
                         isOldUser,
-                        userInfo.getExtraInfo(),
+                        userInfo.getChannelUserInfo(),
                         0,
                         0);
                 UserAuthHelper.save(authInfo, 5);
@@ -226,7 +226,7 @@ public class LoginHelper {
         LoginRequest request = new LoginRequest();
         // Read once, so the request and both report paths carry the same flag.
         final int authFlag = UserAuthHelper.consumeAuthFlag();
-        request.setParams(new QuickAuthParams(authFlag));
+        request.setRequest(new QuickAuthParams(authFlag));
 
         RequestSender.send(request, new ApiCallback() {
             @Override

@@ -9,13 +9,13 @@ import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
 import com.lanrelor.reunion.core.listener.FlagListener;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
-import com.lanrelor.reunion.network.ApiResponse;
-import com.lanrelor.reunion.network.LoginRequest;
-import com.lanrelor.reunion.network.RequestSender;
+import com.lanrelor.reunion.base.ApiResponse;
+import com.lanrelor.reunion.net.LoginRequest;
+import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.param.AppRequestParam;
 import com.lanrelor.reunion.response.PayLimitInfo;
 import com.lanrelor.reunion.utils.CommonUtil;
-import com.lanrelor.reunion.utils.PreferenceUtil;
+import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class PayInfoHelper {
 	private static void loadHistoryOrders() {
 		if (historyLoaded) return;
 		historyReportedOrders = new ArrayList<>();
-		String serialized = PreferenceUtil.getString("historyReportSuccessOrders", "");
+		String serialized = ActivityUtil.get("historyReportSuccessOrders", "");
 		if (CommonUtil.isBlank(serialized)) {
 			historyLoaded = true;
 			return;
@@ -151,14 +151,14 @@ public class PayInfoHelper {
 	
 	private static void saveHistoryOrders() {
 		if (historyReportedOrders == null || historyReportedOrders.size() == 0) {
-			PreferenceUtil.remove("historyReportSuccessOrders");
+			ActivityUtil.remove("historyReportSuccessOrders");
 			return;
 		}
 		JSONArray ja = new JSONArray();
 		for (String order : historyReportedOrders) {
 			ja.put(order);
 		}
-		PreferenceUtil.put("historyReportSuccessOrders", ja.toString());
+		ActivityUtil.put("historyReportSuccessOrders", ja.toString());
 	}
 	
 	public static boolean checkAndRecordOrder(String appOrderNo) {
@@ -221,7 +221,7 @@ public class PayInfoHelper {
 		ReunionLog.debug("checkAmountLimit gaia realnameType !!!!");
 		//若请求不到，肯定让支付
 		LoginRequest request = new LoginRequest();
-		request.setRequestParam(new AppRequestParam(AppInfoHelper.getAppInfo().getAppId(), 3));
+		request.setRequest(new AppRequestParam(AppInfoHelper.getAppInfo().getAppId(), 3));
 		RequestSender.send(request, new ApiCallback() {
 			@Override
 			public void onFinish() {

@@ -4,7 +4,7 @@ import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ChannelOrderListener;
-import com.lanrelor.reunion.net.ApiResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.net.LoginRequest;
 import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.request.GameLoginRequest;
@@ -52,7 +52,7 @@ public class SubmitHelper {
             @Override
             public void onSuccess(ApiResponse response) {
                 OrderInfo2 orderInfo2 = (OrderInfo2)response;
-                listener.onSuccess(orderInfo2);
+                listener.onOrder(orderInfo2);
             }
 
             @Override

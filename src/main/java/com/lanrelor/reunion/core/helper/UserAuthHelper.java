@@ -3,7 +3,7 @@ package com.lanrelor.reunion.core.helper;
 import android.text.TextUtils;
 
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
-import com.lanrelor.reunion.utils.CacheStore;
+import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -160,7 +160,7 @@ public class UserAuthHelper {
      * text counts as 0.
      */
     private static int countHistoryUserAuth() {
-        String text = CacheStore.get("historyUserAuth", null);
+        String text = ActivityUtil.get("historyUserAuth", null);
         if (CommonUtil.isBlank(text)) {
             return 0;
         }

@@ -3,7 +3,7 @@ package com.lanrelor.reunion.core.helper;
 import com.lanrelor.reunion.core.bean.UserExtraInfo;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ChannelUserExtraListener;
-import com.lanrelor.reunion.net.ApiResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.net.LoginRequest;
 import com.lanrelor.reunion.net.RequestSender;
 import com.lanrelor.reunion.request.UserExtraRequest;

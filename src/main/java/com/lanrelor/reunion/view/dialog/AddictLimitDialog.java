@@ -35,8 +35,8 @@ public class AddictLimitDialog extends BaseDialog {
     }
 
     private void initViews() {
-        // closeButton is not declared in this class, so it is an inherited field assigned here.
-        closeButton = findView("rn_ia_iv_close");
+        // imageView is not declared in this class; it is BaseDialog's field, assigned here.
+        imageView = findView("rn_ia_iv_close");
         confirmButton = findView("rn_ia_btn_confirm");
     }
 
@@ -60,7 +60,7 @@ public class AddictLimitDialog extends BaseDialog {
 
     protected void initLoadingViews() {
         AddictButtonListener addictButtonListener = new AddictButtonListener();
-        closeButton.setOnClickListener(addictButtonListener);
+        imageView.setOnClickListener(addictButtonListener);
         confirmButton.setOnClickListener(addictButtonListener);
     }
 
@@ -76,7 +76,7 @@ public class AddictLimitDialog extends BaseDialog {
                 return;
             }
             // Close and confirm are deliberately indistinguishable to the listener.
-            if (viewId == confirmButton.getId() || viewId == closeButton.getId()) {
+            if (viewId == confirmButton.getId() || viewId == imageView.getId()) {
                 dismissDialog();
                 payListener.onAddictLimit(AddictLimitType.OTHER);
             }

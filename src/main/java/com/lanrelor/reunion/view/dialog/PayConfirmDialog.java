@@ -19,16 +19,17 @@ public class PayConfirmDialog extends BaseDialog {
     protected TextView successView;
 
     /**
-     * Holds the most recently constructed dialog. closeCurrent does nothing only if none was ever
-     * constructed.
+     * Holds the most recently constructed dialog until it is dismissed here. dismissCurrent does
+     * nothing when that dialog is not showing.
      */
     private static PayConfirmDialog instance;
 
-    public static void closeCurrent() {
-        if (instance == null) {
+    public static void dismissCurrent() {
+        if (instance == null || !instance.isShowing()) {
             return;
         }
         instance.dismissDialog();
+        instance = null;
     }
 
     public PayConfirmDialog(Activity activity) {

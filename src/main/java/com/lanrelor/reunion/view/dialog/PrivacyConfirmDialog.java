@@ -14,7 +14,7 @@ import com.lanrelor.reunion.utils.ReunionLog;
 
 /**
  * Extends Dialog directly, so it neither changes the current dialog id nor sends show or close
- * events. Back keeps the default cancel, which does not call the listener.
+ * events. It is not cancelable: Back does nothing, so the user answers with a button.
  */
 public class PrivacyConfirmDialog extends Dialog {
 
@@ -36,6 +36,7 @@ public class PrivacyConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Outside taps are ignored so that a choice is made with the buttons.
         setCanceledOnTouchOutside(false);
+        setCancelable(false);
         setContentView(RViewHelper.getLayoutIdByName("rn_confirm_dialog"));
         findViews();
         setupClickListeners();

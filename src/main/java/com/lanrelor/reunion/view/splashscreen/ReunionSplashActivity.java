@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.apiadapter.IAdapterFactory;
-import com.lanrelor.reunion.core.bean.cache.ReunionSdkInfo;
+import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.ConfigLoader;
 import com.lanrelor.reunion.core.helper.RViewHelper;
@@ -135,6 +135,11 @@ public class ReunionSplashActivity extends AppCompatActivity {
         // per process.
         if (mAdapterFactory == null) {
             initAdapterFactory(this);
+        }
+        // Without a factory there is no channel step; the splash goes on by itself.
+        if (mAdapterFactory == null) {
+            startSplash();
+            return;
         }
         // Nothing is drawn until the channel adapter calls onFinish. Whether that happens, and
         // when, is up to the adapter.
@@ -329,7 +334,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
                 return;
             }
 
-            ReunionSdkInfo appInfo = AppInfoHelper.getAppInfo();
+            SdkConfig appInfo = AppInfoHelper.getAppInfo();
             // Reuses the cached app info and builds it from the server config only when none is
             // cached yet.
             if (appInfo == null) {
@@ -354,6 +359,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
             JSONObject appConfig = configInfo.optJSONObject("appConfig");
             if(appConfig == null || TextUtils.isEmpty(appConfig.toString())){
                 ReunionLog.error("startSplash fail, appConfig is null!");
+                return;
             }
 
             // optInt returns 0 for an absent or non-numeric key, which disables that splash type.

@@ -47,10 +47,12 @@ public class SplashVideoView extends VideoView{
             }
         });
 
-        // Returning true marks the error as handled, so the completion listener is not called.
+        // Returning true marks the error as handled, so the completion listener is not called;
+        // the splash is finished here instead.
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                mFinishListener.onFinish();
                 return true;
             }
         });

@@ -21,8 +21,9 @@ import com.lanrelor.reunion.utils.ReunionLog;
 import org.json.JSONObject;
 
 /**
- * Both listener fields and the extras are static, and each open overload sets only its own fields.
- * startWebView notifies whichever listener is non-null.
+ * Both listener fields and the extras are static. Each open overload sets its own listener and
+ * clears the other one, and a link tap clears both, so startWebView notifies only the listener of
+ * the page being opened.
  */
 public class WebViewOpener {
 
@@ -42,12 +43,14 @@ public class WebViewOpener {
     @Deprecated
     public static void open(Activity activity, String url, ReunionListener listener) {
         WebViewOpener.listener = listener;
+        WebViewOpener.webViewListener = null;
         startWebView(activity, url);
     }
 
     public static void open(Activity activity, String url, ReunionWebViewListener webViewListener, JSONObject extras) {
         WebViewOpener.webViewListener = webViewListener;
         WebViewOpener.extras = extras;
+        WebViewOpener.listener = null;
         startWebView(activity, url);
     }
 
@@ -112,8 +115,10 @@ public class WebViewOpener {
                 spannable.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // Clicks go through startWebView, so a blank href is only logged, and the
-                        // listeners are notified on every click.
+                        // Clicks go through startWebView, so a blank href is only logged. No
+                        // caller's listener belongs to a link page, so both are cleared first.
+                        listener = null;
+                        webViewListener = null;
                         startWebView(activity, span.getURL());
                     }
 

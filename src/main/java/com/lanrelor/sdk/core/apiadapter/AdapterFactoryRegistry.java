@@ -1,6 +1,6 @@
 package com.lanrelor.sdk.core.apiadapter;
 
-import com.lanrelor.sdk.core.utils.LogUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 public class AdapterFactoryRegistry {
     /**
@@ -14,7 +14,7 @@ public class AdapterFactoryRegistry {
             IAdapterFactory factory = (IAdapterFactory) clazz.newInstance();
             return factory;
         } catch (Exception e) {
-            LogUtil.error("getAdapterFactory error, error:" + e.getMessage());
+            ReunionLog.error("getAdapterFactory error, error:" + e.getMessage());
         }
 
         return null;

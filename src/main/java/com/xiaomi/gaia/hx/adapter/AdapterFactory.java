@@ -1,6 +1,7 @@
 package com.xiaomi.gaia.hx.adapter;
 
-import com.xiaomi.gaia.hx.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies a value adapter for each requested type under the given configuration.
@@ -10,5 +11,5 @@ public interface AdapterFactory {
     /**
      * Returns a value adapter for {@code type}.
      */
-    <T> ValueAdapter<T> create(JsonConfig config, TypeToken<T> type);
+    <T> ValueAdapter<T> create(Gson config, TypeToken<T> type);
 }

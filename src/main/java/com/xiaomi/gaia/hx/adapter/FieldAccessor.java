@@ -2,10 +2,10 @@ package com.xiaomi.gaia.hx.adapter;
 
 import java.lang.reflect.Field;
 
-import com.xiaomi.gaia.hx.util.FieldChecker;
+import java.util.Objects;
 
 public final class FieldAccessor {
     public FieldAccessor(Field field) {
-        FieldChecker.check(field);
+        Objects.requireNonNull(field);
     }
 }

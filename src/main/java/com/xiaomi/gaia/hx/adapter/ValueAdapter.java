@@ -1,9 +1,11 @@
 package com.xiaomi.gaia.hx.adapter;
 
-import com.xiaomi.gaia.hx.stream.JsonReader;
-import com.xiaomi.gaia.hx.stream.JsonToken;
-import com.xiaomi.gaia.hx.stream.JsonWriter;
-import com.xiaomi.gaia.hx.tree.JsonTreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 

@@ -3,8 +3,8 @@ package com.xiaomi.gaia.hx.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.boke.sdk.core.cache.ACache;
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.sdk.core.cache.ACache;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public class RequestCache {
             queueLock.lock();
             cacheInstance.put("request_array", queue, 24 * 3600);
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         } finally {
             queueLock.unlock();
         }
@@ -85,7 +85,7 @@ public class RequestCache {
             }
             cacheInstance.put("request_array_code", new JSONArray());
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         }
     }
 
@@ -116,12 +116,12 @@ public class RequestCache {
                     return null;
                 }
             }
-            Logger.log("cacheLength = " + requestQueue.size());
+            ReunionLog.log("cacheLength = " + requestQueue.size());
             String request = requestQueue.pop();
             saveRequestCode(request.hashCode());
             return request;
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         }
         return null;
     }
@@ -141,7 +141,7 @@ public class RequestCache {
             pending.add(request);
             saveRequestQueue(pending);
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.gaia.hx.callback;
 
 import android.os.Bundle;
 
-import com.xiaomi.gaia.hx.monitor.ErrorReporter;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +17,7 @@ public final class CallbackRegistry {
             try {
                 callback.onResult(errorCode, message, data);
             } catch (Throwable throwable) {
-                ErrorReporter.report(throwable);
+                ReunionLog.printStackTrace(throwable);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.hx.convert;
 
-import org.json.alipay.b;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -75,11 +75,11 @@ public final class BeanConverter implements JsonReader, JsonWriter {
     public final Object read(Object value, Type type) {
         // Only an exact `b` instance is handled. Anything else returns null, so convert tries the
         // next reader.
-        if (!value.getClass().equals(b.class)) {
+        if (!value.getClass().equals(JSONObject.class)) {
             return null;
         }
 
-        final b object = (b) value;
+        final JSONObject object = (JSONObject) value;
 
         final Class clazz = (Class) type;
         Object object1 = null;
@@ -105,10 +105,10 @@ public final class BeanConverter implements JsonReader, JsonWriter {
                     // Fields with no matching key keep their constructor value. Each value is
                     // converted against the field's generic type, so type arguments reach nested
                     // readers.
-                    if (object.b(name)) {
+                    if (object.has(name)) {
                         field.setAccessible(true);
                         try {
-                            field.set(object1, JsonDeserializer.convert(object.a(name), subTypesub));
+                            field.set(object1, JsonDeserializer.convert(object.opt(name), subTypesub));
                         } catch (IllegalAccessException e) {
                             throw sneakyThrow(e);
                         }

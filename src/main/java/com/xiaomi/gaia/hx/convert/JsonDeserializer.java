@@ -2,8 +2,9 @@ package com.xiaomi.gaia.hx.convert;
 
 import com.xiaomi.gaia.hx.util.TypeHelper;
 
-import org.json.alipay.a;
-import org.json.alipay.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class JsonDeserializer {
     // Deserialization
     // =============================================
 
-    public static final Object parse(String json, Type type) {
+    public static final Object parse(String json, Type type) throws JSONException {
         if (json == null || json.length() == 0) {
             return null;
         }
@@ -61,9 +62,9 @@ public final class JsonDeserializer {
         // Only text wrapped in brackets or braces is parsed. Anything else, including
         // whitespace-only input, reaches the readers as the trimmed string.
         if (jsonText.startsWith("[") && jsonText.endsWith("]")) {
-            value = new a(jsonText);
+            value = new JSONArray(jsonText);
         } else if (jsonText.startsWith("{") && jsonText.endsWith("}")) {
-            value = new b(jsonText);
+            value = new JSONObject(jsonText);
         } else {
             return convert(jsonText, type);
         }

@@ -2,8 +2,8 @@ package com.xiaomi.gaia.hx.convert;
 
 import com.xiaomi.gaia.hx.util.TypeHelper;
 
-import org.json.alipay.a;
-import org.json.alipay.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,17 +37,17 @@ public final class JsonSerializer {
         Object value = encodeValue(data);
         if (TypeHelper.isPrimitive(value.getClass())) {
 
-            return b.c(value.toString());
+            return JSONObject.quote(value.toString());
         }
 
         if (Collection.class.isAssignableFrom(value.getClass())) {
             final List<Object> list = (List<Object>) value;
-            return new a(list).toString();
+            return new JSONArray(list).toString();
         }
 
         if (Map.class.isAssignableFrom(value.getClass())) {
             final Map<Object, Object> map = (Map<Object, Object>) value;
-            return new b(map).toString();
+            return new JSONObject(map).toString();
         }
 
         throw new IllegalArgumentException("Unsupported Class : " + value.getClass());

@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.hx.convert;
 
-import org.json.alipay.a;
+import org.json.JSONArray;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -13,11 +13,11 @@ import java.util.Set;
 public final class SetConverter implements JsonReader {
     @Override
     public final Object read(Object value, Type type) {
-        if (!value.getClass().equals(a.class)) {
+        if (!value.getClass().equals(JSONArray.class)) {
             return null;
         }
 
-        final a array = (a) value;
+        final JSONArray array = (JSONArray) value;
         final Set<Object> set = new HashSet<Object>();
         // A raw Set has no type argument, so its elements are converted as Object.
         Type subType = Object.class;
@@ -26,8 +26,8 @@ public final class SetConverter implements JsonReader {
         }
 
         Object object;
-        for (int i = 0; i < array.a(); i++) {
-            object = JsonDeserializer.convert(array.a(i), subType);
+        for (int i = 0; i < array.length(); i++) {
+            object = JsonDeserializer.convert(array.opt(i), subType);
             set.add(object);
         }
 

@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import com.xiaomi.gaia.hx.monitor.ErrorReporter;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 public class RsaCipher {
     public static byte[] encryptRsa(String data, String publicKey) {
@@ -28,13 +28,13 @@ public class RsaCipher {
             }
             result = outputStream.toByteArray();
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ReunionLog.printStackTrace(e);
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    ErrorReporter.report(e);
+                    ReunionLog.printStackTrace(e);
                 }
             }
         }

@@ -1,16 +1,16 @@
 package com.xiaomi.gaia.hx.datamatrix;
 
-import com.xiaomi.gaia.hx.barcode.BarcodeFormat;
-import com.xiaomi.gaia.hx.barcode.BarcodeWriter;
-import com.xiaomi.gaia.hx.barcode.Dimension;
-import com.xiaomi.gaia.hx.barcode.EncodeHintType;
-import com.xiaomi.gaia.hx.common.BitMatrix;
-import com.xiaomi.gaia.hx.encoder.DefaultPlacement;
-import com.xiaomi.gaia.hx.encoder.ErrorCorrection;
-import com.xiaomi.gaia.hx.encoder.HighLevelEncoder;
-import com.xiaomi.gaia.hx.encoder.SymbolInfo;
-import com.xiaomi.gaia.hx.encoder.SymbolShapeHint;
-import com.xiaomi.gaia.hx.matrix.ByteMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
 
@@ -18,9 +18,14 @@ import java.util.Map;
  * This object renders a Data Matrix code as a BitMatrix 2D array.
  *
  */
-public final class DataMatrixWriter implements BarcodeWriter {
+public final class DataMatrixWriter implements Writer {
 
 
+
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
 
   @Override
   public BitMatrix encode(String contents,
@@ -68,7 +73,7 @@ public final class DataMatrixWriter implements BarcodeWriter {
     SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
     //2. step: ECC generation
-    String codewords = ErrorCorrection.encodeECC(encoded, symbolInfo);
+    String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
     //3. step: Module placement in Matrix
     DefaultPlacement placement = new DefaultPlacement(codewords,

@@ -6,10 +6,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.boke.sdk.core.utils.DeviceUtil;
-import com.boke.sdk.core.utils.Md5Helper;
-import com.boke.sdk.core.utils.PermissionsUtil;
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.sdk.core.utils.DeviceUtil;
+import com.lanrelor.sdk.core.utils.Md5Helper;
+import com.lanrelor.sdk.core.utils.PermissionsUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.cache.RequestCache;
 
 import java.io.BufferedReader;
@@ -65,7 +65,7 @@ public class DeviceIdManager {
                 storeClientId(cachedClientId);
             }
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         }
         return cachedClientId;
     }
@@ -87,28 +87,28 @@ public class DeviceIdManager {
         try {
             String clientId = readStoredClientId();
             String sdcardClientId = readFromSdcard(context);
-            Logger.log("readFromSdcard, sdClientId : " + sdcardClientId);
+            ReunionLog.log("readFromSdcard, sdClientId : " + sdcardClientId);
             if (TextUtils.isEmpty(clientId) && TextUtils.isEmpty(sdcardClientId)) {
                 cachedClientId = generateClientId(context);
                 saveClientId(context, cachedClientId);
-                Logger.log("saveClientId, clientId : " + cachedClientId);
+                ReunionLog.log("saveClientId, clientId : " + cachedClientId);
             } else if (!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(sdcardClientId)) {
                 cachedClientId = clientId;
                 if (clientId.equals(sdcardClientId)) {
                     return;
                 }
                 writeToSdcard(context, clientId);
-                Logger.log("writeToSdcard, clientId : " + cachedClientId);
+                ReunionLog.log("writeToSdcard, clientId : " + cachedClientId);
             } else if (TextUtils.isEmpty(clientId)) {
                 cachedClientId = sdcardClientId;
                 storeClientId(sdcardClientId);
             } else if (TextUtils.isEmpty(sdcardClientId)) {
                 cachedClientId = clientId;
                 writeToSdcard(context, clientId);
-                Logger.log("writeToSdcard, clientId : " + cachedClientId);
+                ReunionLog.log("writeToSdcard, clientId : " + cachedClientId);
             }
         } catch (Exception e) {
-            Logger.log(e);
+            ReunionLog.log(e);
         }
     }
 
@@ -205,7 +205,7 @@ public class DeviceIdManager {
                     }
                     clientId = result.toString();
                 } catch (Exception e) {
-                    Logger.log(e);
+                    ReunionLog.log(e);
                 } finally {
                     if (inputStreamReader != null) {
                         try {

@@ -20,8 +20,8 @@ import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
 import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.view.dialog.BaseDialog;
-import com.xiaomi.gaia.hx.permission.PermissionItem;
-import com.xiaomi.gaia.hx.appinfo.AppInfo;
+import com.lanrelor.reunion.core.bean.AppPermission;
+import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.xiaomi.gaia.hx.reunion.PermissionFlag;
 import com.xiaomi.gaia.hx.webview.ReunionWebLauncher;
 
@@ -103,11 +103,11 @@ public class PermissionDialog extends BaseDialog {
 
         tips1.setText(Html.fromHtml(getContext().getResources().getString(RViewHelper.getStringIdByName("rn_permission_tips1"))));
 
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        SdkConfig appInfo = AppInfoHelper.getAppInfo();
 
         // The four URLs fill the placeholders in this order: user agreement, privacy policy,
         // children's privacy guide, third-party sharing list.
-        String content = String.format("有关游戏隐私保护详情，请阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>、<a href='%s'>《儿童隐私保护指引》</a>、<a href='%s'>《第三方信息共享清单》</a>。", appInfo.getUserAgreementUrl(), appInfo.getPrivacyPolicyUrl(), appInfo.getChildPrivacyUrl(), appInfo.getThirdPartyShareUrl());
+        String content = String.format("有关游戏隐私保护详情，请阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>、<a href='%s'>《儿童隐私保护指引》</a>、<a href='%s'>《第三方信息共享清单》</a>。", appInfo.getAgreement(), appInfo.getPolicy(), appInfo.getChildProtectUrl(), appInfo.getShareSdkUrl());
         ReunionWebLauncher.applyClickableLinks(activity, tips2, content,"rn_blue_5C");
 
         loadPermissions();
@@ -118,16 +118,16 @@ public class PermissionDialog extends BaseDialog {
      * appended, so each further call adds another set.
      */
     public final void loadPermissions(){
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        SdkConfig appInfo = AppInfoHelper.getAppInfo();
         if(appInfo == null){
             return;
         }
-        List<PermissionItem> permissionItems = appInfo.getPermissionList();
+        List<AppPermission> permissionItems = appInfo.getAppPermissionConfigs();
         if(permissionItems == null || permissionItems.size() == 0){
             ReunionLog.error("permissionlist is null!");
             return;
         }
-        for (PermissionItem permission : permissionItems){
+        for (AppPermission permission : permissionItems){
             // The card size depends on the total count, so every item shares one size. One item
             // gets a large card, two get medium cards, and three or more get small cards.
             if(1 == permissionItems.size()){
@@ -141,7 +141,7 @@ public class PermissionDialog extends BaseDialog {
 
     }
 
-    public final void addLargeItem(PermissionItem item){
+    public final void addLargeItem(AppPermission item){
         String icon = item.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
@@ -165,7 +165,7 @@ public class PermissionDialog extends BaseDialog {
         permissionContainer.addView(layout);
     }
 
-    public final void addMediumItem(PermissionItem item){
+    public final void addMediumItem(AppPermission item){
         String icon = item.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
@@ -196,7 +196,7 @@ public class PermissionDialog extends BaseDialog {
         permissionContainer.addView(layout);
     }
 
-    public final void addSmallItem(PermissionItem item){
+    public final void addSmallItem(AppPermission item){
         String icon = item.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         layout.setBackground(getDrawableByName("rn_shape_gray"));

@@ -2,7 +2,7 @@ package com.xiaomi.gaia.hx.event;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 /**
  * 统一所有事件类型定义
@@ -102,9 +102,16 @@ public enum EventType {
                 }
             }
         }catch (Exception e){
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
         return false;
+    }
+
+    /**
+     * Empty names and the preset names or tags cannot be used for custom events.
+     */
+    public static boolean isInvalidEventName(String eventName){
+        return TextUtils.isEmpty(eventName) || isEventName(eventName);
     }
 
     public String value;

@@ -1,7 +1,7 @@
 package com.xiaomi.gaia.hx.model;
 
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.base.BaseResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Exposes only the allowed amount from the response's "data".
  */
-public class AllowanceInfo extends BaseResponse {
+public class AllowanceInfo extends ApiResponse {
     public int allowedAmount;
 
     @Override

@@ -1,12 +1,12 @@
 package com.xiaomi.gaia.hx.model;
 
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.base.BaseResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthCodeInfo extends BaseResponse {
+public class AuthCodeInfo extends ApiResponse {
     public String authCode;
 
     @Override

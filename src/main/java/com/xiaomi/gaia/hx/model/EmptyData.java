@@ -1,9 +1,9 @@
 package com.xiaomi.gaia.hx.model;
 
-import com.xiaomi.gaia.hx.base.BaseResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 
 /**
- * Adds no fields or parsing beyond BaseResponse.
+ * Adds no fields or parsing beyond ApiResponse.
  */
-public class EmptyData extends BaseResponse {
+public class EmptyData extends ApiResponse {
 }

@@ -1,12 +1,12 @@
 package com.xiaomi.gaia.hx.model;
 
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.base.BaseResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayTimeInfo extends BaseResponse {
+public class PlayTimeInfo extends ApiResponse {
     public int onlineTime;
     public int gameTime;
     public int monthAmount;

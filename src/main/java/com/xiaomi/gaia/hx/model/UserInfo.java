@@ -1,7 +1,7 @@
 package com.xiaomi.gaia.hx.model;
 
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.base.BaseResponse;
+import com.lanrelor.reunion.base.ApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Public fields are filled by parseJson from the response's "data" object.
  */
-public class UserInfo extends BaseResponse {
+public class UserInfo extends ApiResponse {
     public int userId;
     public String openId;
     public String openToken;

@@ -1,14 +1,14 @@
 package com.xiaomi.gaia.hx.qrcode;
 
-import com.xiaomi.gaia.hx.zxing.BarcodeFormat;
-import com.xiaomi.gaia.hx.zxing.EncodeHintType;
-import com.xiaomi.gaia.hx.zxing.Writer;
-import com.xiaomi.gaia.hx.zxing.WriterException;
-import com.xiaomi.gaia.hx.common.BitMatrix;
-import com.xiaomi.gaia.hx.decoder.ErrorCorrectionLevel;
-import com.xiaomi.gaia.hx.encoder.ByteMatrix;
-import com.xiaomi.gaia.hx.encoder.Encoder;
-import com.xiaomi.gaia.hx.encoder.QRCode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
@@ -49,6 +49,11 @@ public final class QrCodeWriter implements Writer {
         }
         // A code without a matrix cannot be rendered.
         throw new IllegalStateException();
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.xiaomi.gaia.hx.request;
 
-import com.boke.sdk.core.utils.CompressUtil;
+import com.lanrelor.sdk.core.utils.CompressUtil;
 
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.json.JsonEncoder;
 
 import org.json.JSONException;
@@ -14,6 +14,15 @@ public class RequestMessage {
     public String data;
     public String signature;
     public byte[] compressed;
+    public int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 
     public String getAppKey() {
         return appKey;
@@ -29,13 +38,13 @@ public class RequestMessage {
 
     public void setNetworkType(int netType) {
         if (data == null) {
-            Logger.warn("requestMsg setNetworkType fail, data is null !");
+            ReunionLog.warn("requestMsg setNetworkType fail, data is null !");
         } else {
             try {
                 JSONObject dataJson = new JSONObject(data);
                 JSONObject deviceJson = dataJson.optJSONObject("device");
                 if (deviceJson == null) {
-                    Logger.warn("requestMsg setNetworkType fail, device is null !");
+                    ReunionLog.warn("requestMsg setNetworkType fail, device is null !");
                 } else {
                     deviceJson.put("networkType", netType);
                     dataJson.put("device", deviceJson);
@@ -45,7 +54,7 @@ public class RequestMessage {
                     }
                 }
             } catch (JSONException e) {
-                Logger.error(e);
+                ReunionLog.error(e);
             }
 
         }
@@ -65,20 +74,20 @@ public class RequestMessage {
 
     public int getNetworkType() {
         if (data == null) {
-            Logger.warn("requestMsg getNetworkType fail, data is null !");
+            ReunionLog.warn("requestMsg getNetworkType fail, data is null !");
             return 0;
         }
         try {
             JSONObject dataJson = new JSONObject(data);
             JSONObject deviceJson = dataJson.optJSONObject("device");
             if (deviceJson == null) {
-                Logger.warn("requestMsg getNetworkType fail, device is null !");
+                ReunionLog.warn("requestMsg getNetworkType fail, device is null !");
                 return 0;
             } else {
                 return deviceJson.optInt("networkType", 0);
             }
         } catch (JSONException e) {
-            Logger.error(e);
+            ReunionLog.error(e);
         }
         return 0;
     }
@@ -97,7 +106,7 @@ public class RequestMessage {
         try {
             compressed = CompressUtil.zlibCompress(JsonEncoder.encode(new JSONObject(getData())));
         } catch (Exception e) {
-            Logger.error(e);
+            ReunionLog.error(e);
         }
     }
 

@@ -3,19 +3,18 @@ package com.xiaomi.gaia.hx.reunion;
 import android.app.Activity;
 import android.content.Context;
 
-import com.boke.sdk.core.utils.LogUtil;
+import com.lanrelor.reunion.base.ApiResponse;
+import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.FileUtils;
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.callback.RequestCallback;
-import com.xiaomi.gaia.hx.http.RequestExecutor;
-import com.xiaomi.gaia.hx.http.ReunionRequest;
-import com.xiaomi.gaia.hx.http.ReunionResponse;
-import com.xiaomi.gaia.hx.model.AppInfo;
+import com.lanrelor.reunion.net.LoginRequest;
+import com.lanrelor.reunion.net.RequestSender;
 import com.xiaomi.gaia.hx.param.OaidCertificateParam;
-import com.xiaomi.gaia.hx.model.OaidCertificate;
+import com.lanrelor.reunion.response.OaidCertificate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,7 +43,7 @@ public class CertificateLoader {
         }
 
         // 从assets包中读取证书文件
-        return readAssetFile(context,AppInfoHelper.getAppInfo().getCertFileName());
+        return readAssetFile(context,AppInfoHelper.getAppInfo().getOaidCertificateName());
 
     }
 
@@ -70,7 +69,7 @@ public class CertificateLoader {
             }
             return builder.toString();
         } catch (IOException e) {
-            LogUtil.error(String.format("loadPemFromAssetFile failed, errMsg : %s", e.getMessage()));
+            ReunionLog.error(String.format("loadPemFromAssetFile failed, errMsg : %s", e.getMessage()));
             return "";
         }
     }
@@ -107,7 +106,7 @@ public class CertificateLoader {
     public static void downloadCertificate(Activity activity, ReunionListener listener) {
 
 
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        SdkConfig appInfo = AppInfoHelper.getAppInfo();
 
         // Fails synchronously, before any request is sent, when no app info is stored.
         if (appInfo == null) {
@@ -116,20 +115,20 @@ public class CertificateLoader {
             return;
         }
 
-        ReunionRequest reunionRequest = new ReunionRequest();
-        reunionRequest.setRequestData(new OaidCertificateParam(appInfo.getAppId()));
+        LoginRequest reunionRequest = new LoginRequest();
+        reunionRequest.setRequest(new OaidCertificateParam(appInfo.getAppId()));
 
-        RequestExecutor.execute(reunionRequest, new RequestCallback() {
+        RequestSender.send(reunionRequest, new ApiCallback() {
             @Override
             public void onFinish() {
             }
 
             @Override
-            public void onSuccess(ReunionResponse response) {
+            public void onSuccess(ApiResponse response) {
                 ReunionLog.debug("initServerAppConfig onSuccess.");
                 OaidCertificate oaidCertificate = (OaidCertificate) response;
 
-                String certificateName = oaidCertificate.getCertificateName();
+                String certificateName = oaidCertificate.getOaidCertificateName();
 
                 // 下载证书文件并保存在外部存储目录
                 String rootPath = activity.getExternalFilesDir(null) + "";
@@ -146,7 +145,7 @@ public class CertificateLoader {
 
                 // The path is stored only after the download succeeds, so loadCertificate keeps
                 // using the asset until then.
-                FileUtils.downloadFile(oaidCertificate.getCertificateUrl(), certificatePath, new ReunionListener() {
+                FileUtils.downloadFile(oaidCertificate.getOaidCertificateUrl(), certificatePath, new ReunionListener() {
                     @Override
                     public void onSuccess() {
                         // 存储证书文件路径

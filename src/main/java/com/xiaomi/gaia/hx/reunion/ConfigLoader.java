@@ -6,7 +6,6 @@ import android.content.res.AssetManager;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.facade.ConfigFacade;
-import com.xiaomi.gaia.hx.util.ConfigFileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +22,7 @@ public class ConfigLoader {
     public static String readConfig(Context context, String configFilename, boolean needDecrypt) {
         String configContent = "";
         try {
-            configContent = ConfigFileUtil.readFile(context, configFilename);
+            configContent = CertificateLoader.readAssetFile(context, configFilename);
 
             if (CommonUtil.isBlank(configContent)) {
                 ReunionLog.debug(String.format("configContent is null, fileName : %s", configFilename));

@@ -1,18 +1,18 @@
 package com.xiaomi.gaia.hx.reunion;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.base.ApiResponse;
+import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PayInfoHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
+import com.lanrelor.reunion.core.listener.ApiCallback;
+import com.lanrelor.reunion.net.LoginRequest;
+import com.lanrelor.reunion.net.RequestSender;
+import com.lanrelor.reunion.response.OrderInfo2;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.callback.PayOrderListener;
-import com.xiaomi.gaia.hx.callback.RequestCallback;
-import com.xiaomi.gaia.hx.http.RequestExecutor;
-import com.xiaomi.gaia.hx.http.ReunionRequest;
-import com.xiaomi.gaia.hx.http.ReunionResponse;
-import com.xiaomi.gaia.hx.model.AppInfo;
 import com.xiaomi.gaia.hx.param.PayOrderParam;
-import com.xiaomi.gaia.hx.model.PayOrderInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,9 +27,9 @@ public class PayOrderRequester {
                                       String playerId, String playerLevel, int onSale,
                                       int payWay) {
 
-        ReunionRequest request = new ReunionRequest();
+        LoginRequest request = new LoginRequest();
 
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        SdkConfig appInfo = AppInfoHelper.getAppInfo();
         // Stays "" unless a user is logged in with real-name type 6; in that case it becomes
         // {"type":1,"tapToken":...}.
         String realNameAddictToken = "";
@@ -46,21 +46,21 @@ public class PayOrderRequester {
 
         }
 
-        request.setRequestData(new PayOrderParam(appInfo.getAppId(), channel, orderNo, goodsNo, goodsName,
+        request.setRequest(new PayOrderParam(appInfo.getAppId(), channel, orderNo, goodsNo, goodsName,
                 gameArea, money, notifyUrl, playerId, playerLevel,
                 ReunionSDK.getAdMediaId(), onSale, payWay, realNameAddictToken));
 
-        RequestExecutor.execute(request, new RequestCallback() {
+        RequestSender.send(request, new ApiCallback() {
             @Override
             public void onFinish() {
 
             }
 
             @Override
-            public void onSuccess(ReunionResponse response) {
-                // The response is cast without a check, so this request must be answered with a
-                // PayOrderInfo.
-                PayOrderInfo payOrderInfo = (PayOrderInfo) response;
+            public void onSuccess(ApiResponse response) {
+                // The response is cast without a check, so this request must be answered with an
+                // OrderInfo2 (the class the sender parses uriId 274 into).
+                OrderInfo2 payOrderInfo = (OrderInfo2) response;
                 listener.onOrderCreated(payOrderInfo);
             }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.hx.reunion;
 
-import com.xiaomi.gaia.hx.util.PreferenceUtil;
+import com.lanrelor.reunion.utils.ActivityUtil;
 
 public class PrivacyFlag {
     private static final String PRIVACY_FLAG = "reunionPrivacyFlag2";
@@ -13,15 +13,15 @@ public class PrivacyFlag {
      * Only a stored 1 counts as accepted; a missing key reads as 0.
      */
     public static boolean isPrivacyAccepted() {
-        return 1 == PreferenceUtil.getInt(PRIVACY_FLAG, 0);
+        return 1 == ActivityUtil.getInt(PRIVACY_FLAG, 0);
     }
 
     public static void resetPrivacyFlag() {
         // 仅读取一次标记值，结果未使用
-        PreferenceUtil.getInt(PRIVACY_FLAG, 0);
+        ActivityUtil.getInt(PRIVACY_FLAG, 0);
     }
 
     public static void setPrivacyAccepted() {
-        PreferenceUtil.put(PRIVACY_FLAG, 1);
+        ActivityUtil.putValue(PRIVACY_FLAG, 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.secure.cipher;
 
-import com.xiaomi.gaia.hx.util.Bytes;
+import com.lanrelor.reunion.convert.Bytes;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -82,16 +82,16 @@ public class BlockCipher extends BaseCipher {
         for (int round = 0; round < rounds - 1; round += 1) {
             for (int i = 0; i < 16; i += 4) {
                 kimonos[i].setValue(tables.encTables[round][i][bobBlock.getWord(permutation[i])].getValue());
-                kimonos[i].setWords(Bytes.longToInts(kimonos[i].getValue()));
+                kimonos[i].setWords(Bytes.longToIntArray(kimonos[i].getValue()));
 
                 kimonos[i + 1].setValue(tables.encTables[round][i + 1][bobBlock.getWord(permutation[i + 1])].getValue());
-                kimonos[i + 1].setWords(Bytes.longToInts(kimonos[i + 1].getValue()));
+                kimonos[i + 1].setWords(Bytes.longToIntArray(kimonos[i + 1].getValue()));
 
                 kimonos[i + 2].setValue(tables.encTables[round][i + 2][bobBlock.getWord(permutation[i + 2])].getValue());
-                kimonos[i + 2].setWords(Bytes.longToInts(kimonos[i + 2].getValue()));
+                kimonos[i + 2].setWords(Bytes.longToIntArray(kimonos[i + 2].getValue()));
 
                 kimonos[i + 3].setValue(tables.encTables[round][i + 3][bobBlock.getWord(permutation[i + 3])].getValue());
-                kimonos[i + 3].setWords(Bytes.longToInts(kimonos[i + 3].getValue()));
+                kimonos[i + 3].setWords(Bytes.longToIntArray(kimonos[i + 3].getValue()));
 
                 BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 1], tables.encMix[round][i / 4 * 3]);
                 BlockCipher.mixWord(kimonos[i + 2], kimonos[i + 2], kimonos[i + 3], tables.encMix[round][i / 4 * 3 + 1]);
@@ -101,16 +101,16 @@ public class BlockCipher extends BaseCipher {
 
             for (int i = 0; i < 16; i += 4) {
                 kimonos[i].setValue(tables.decTables[round][i][bobBlock.getWord(i)].getValue());
-                kimonos[i].setWords(Bytes.longToInts(kimonos[i].getValue()));
+                kimonos[i].setWords(Bytes.longToIntArray(kimonos[i].getValue()));
 
                 kimonos[i + 1].setValue(tables.decTables[round][i + 1][bobBlock.getWord(i + 1)].getValue());
-                kimonos[i + 1].setWords(Bytes.longToInts(kimonos[i + 1].getValue()));
+                kimonos[i + 1].setWords(Bytes.longToIntArray(kimonos[i + 1].getValue()));
 
                 kimonos[i + 2].setValue(tables.decTables[round][i + 2][bobBlock.getWord(i + 2)].getValue());
-                kimonos[i + 2].setWords(Bytes.longToInts(kimonos[i + 2].getValue()));
+                kimonos[i + 2].setWords(Bytes.longToIntArray(kimonos[i + 2].getValue()));
 
                 kimonos[i + 3].setValue(tables.decTables[round][i + 3][bobBlock.getWord(i + 3)].getValue());
-                kimonos[i + 3].setWords(Bytes.longToInts(kimonos[i + 3].getValue()));
+                kimonos[i + 3].setWords(Bytes.longToIntArray(kimonos[i + 3].getValue()));
 
                 BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 1], tables.decMix[round][i / 4 * 3]);
                 BlockCipher.mixWord(kimonos[i + 2], kimonos[i + 2], kimonos[i + 3], tables.decMix[round][i / 4 * 3 + 1]);
@@ -153,7 +153,7 @@ public class BlockCipher extends BaseCipher {
         for (int i = 0, offset = 0; i < 4; i += 1, offset += 4) {
             long val = output[offset].getValue();
             input.setLongWord(i, val);
-            int[] words = Bytes.longToInts(val);
+            int[] words = Bytes.longToIntArray(val);
             int wordOff = 0;
             for (int j = offset; j < offset + 4; j += 1, wordOff++) {
                 input.setWord(j, words[wordOff]);
@@ -163,22 +163,22 @@ public class BlockCipher extends BaseCipher {
 
     public static void mixBlock(WordBlock input, WordBlock input1, WordBlock input2, int[][] perms) {
         for (int i = 0; i < 16; i++) {
-            int c = Bytes.toUnsignedByte((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
-            int d = Bytes.toUnsignedByte((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
+            int c = Bytes.toUnsigned((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
+            int d = Bytes.toUnsigned((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
 
-            int word = (Bytes.toUnsignedByte(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsignedByte(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
-            input.setWord(i, Bytes.toUnsignedByte(word));
+            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
+            input.setWord(i, Bytes.toUnsigned(word));
         }
         input.setLongWords(Bytes.intsToLongs(input.getWords()));
     }
 
     public static void mixWord(WordState input, WordState input1, WordState input2, int[][] perms) {
         for (int i = 0; i < 4; i++) {
-            int c = Bytes.toUnsignedByte((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
-            int d = Bytes.toUnsignedByte((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
+            int c = Bytes.toUnsigned((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
+            int d = Bytes.toUnsigned((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
 
-            int word = (Bytes.toUnsignedByte(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsignedByte(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
-            input.setWord(i, Bytes.toUnsignedByte(word));
+            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
+            input.setWord(i, Bytes.toUnsigned(word));
         }
         input.setValue(Bytes.intsToLong(input.getWords()));
     }

@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.secure.cipher;
 
-import com.xiaomi.gaia.hx.util.Bytes;
+import com.lanrelor.reunion.convert.Bytes;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -79,14 +79,14 @@ public class CipherHelper {
             data[i] = (char) ((a * 16) + b);
         }
 
-        byte[] bytes = Bytes.intsToBytes(data);
+        byte[] bytes = Bytes.toByteArray(data);
 
         cipher.transform(bytes, rawData, decryptLen);
-        byte[] decBytes = Bytes.intsToBytes(rawData);
+        byte[] decBytes = Bytes.toByteArray(rawData);
         String outStr;
         try {
             String decodeStr = new String(decBytes, charsetName);
-            outStr = Bytes.normalize(decodeStr);
+            outStr = Bytes.trimNull(decodeStr);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

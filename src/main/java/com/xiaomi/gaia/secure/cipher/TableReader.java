@@ -1,6 +1,6 @@
 package com.xiaomi.gaia.secure.cipher;
 
-import com.xiaomi.gaia.hx.util.Bytes;
+import com.lanrelor.reunion.convert.Bytes;
 
 import java.nio.ByteBuffer;
 
@@ -12,7 +12,7 @@ public class TableReader {
 			for (int j = 0; j < 16; j += 1) {
 				for (int k = 0; k < 256; k += 1) {
 					buffer.get(tmp, 0, tmp.length);
-					final int[] block = Bytes.bytesToInts(tmp);
+					final int[] block = Bytes.toIntArray(tmp);
 					final long[] blockLong = Bytes.bytesToLongs(tmp);
 					WordBlock tmpWordBlock = new WordBlock();
 					tmpWordBlock.setWords(block);
@@ -30,7 +30,7 @@ public class TableReader {
 			for (int j = 0; j < 16; j += 1) {
 				for (int k = 0; k < 256; k += 1) {
 					buffer.get(tmp, 0, tmp.length);
-					final int[] block = Bytes.bytesToInts(tmp);
+					final int[] block = Bytes.toIntArray(tmp);
 					final long blockLong = Bytes.bytesToLong(tmp);
 
 					WordState tmpWordBlock = new WordState();
@@ -67,7 +67,7 @@ public class TableReader {
 			for (int j = 0; j < 15; j += 1) {
 				for (int k = 0; k < 32; k += 1) {
 					buffer.get(tmp, 0, tmp.length);
-					final int[] sbox = Bytes.bytesToInts(tmp);
+					final int[] sbox = Bytes.toIntArray(tmp);
 
 					tables.sboxes[i][j][k] = sbox;
 					tmp = new byte[128];
@@ -82,7 +82,7 @@ public class TableReader {
 			for (int j = 0; j < 12; j += 1) {
 				for (int k = 0; k < 8; k += 1) {
 					buffer.get(tmp, 0, tmp.length);
-					final int[] block = Bytes.bytesToInts(tmp);
+					final int[] block = Bytes.toIntArray(tmp);
 
 					if (reverse) {
 						tables.encMix[i][j][k] = block;

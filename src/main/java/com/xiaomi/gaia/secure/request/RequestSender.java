@@ -2,11 +2,11 @@ package com.xiaomi.gaia.secure.request;
 
 import android.text.TextUtils;
 
-import com.boke.sdk.core.http.HttpCallback;
-import com.boke.sdk.core.http.HttpMethod;
-import com.boke.sdk.core.http.RequestHelper;
-import com.xiaomi.gaia.hx.api.ApiEndpoints;
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.sdk.core.http.HttpCallback;
+import com.lanrelor.sdk.core.http.HttpMethod;
+import com.lanrelor.sdk.core.http.RequestHelper;
+import com.xiaomi.gaia.hx.config.ApiEndpoints;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.request.RequestMessage;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class RequestSender {
 
-    public static void sendRequest(final RequestMessage requestMessage, final HttpCallback callback) {
+    public static void send(final RequestMessage requestMessage, final HttpCallback callback) {
         if (requestMessage == null) {
             return;
         }
@@ -30,13 +30,13 @@ public class RequestSender {
             String url = ApiEndpoints.getRequestUrl();
             sendPost(url, params, bytes, 0, callback);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     public static void sendPost(String path, Map<String, String> params, byte[] bytes, int retryCount, final HttpCallback callback) {
         if (TextUtils.isEmpty(path) || bytes == null || bytes.length == 0) {
-            Logger.logError("handleLogic fail, params is error !");
+            ReunionLog.logError("handleLogic fail, params is error !");
             return;
         }
         try {
@@ -77,7 +77,7 @@ public class RequestSender {
                     })
                     .execute();
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.xiaomi.gaia.server.api;
 
 import com.lanrelor.reunion.ReunionSDK;
-import com.xiaomi.gaia.hx.error.ErrorCode;
-import com.xiaomi.gaia.hx.http.HttpMethod;
+import com.lanrelor.reunion.core.constant.ResultCode;
+import com.lanrelor.sdk.core.http.HttpMethod;
 import com.xiaomi.gaia.hx.http.HttpRequest;
 import com.xiaomi.gaia.hx.http.HttpTask;
 import com.xiaomi.gaia.hx.listener.AccountListener;
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.model2.EventRecord;
-import com.xiaomi.gaia.hx.request.AccountRequest;
+import com.xiaomi.gaia.hx.auth.AppAuth;
 import com.xiaomi.gaia.hx.response.UserAccountInfo;
 
 import org.json.JSONObject;
@@ -37,14 +37,14 @@ public class AccountApi {
      * @param request  request object
      * @param callback call back
      */
-    public static void postAccountRequest(String url, final AccountRequest request, final AccountCallback callback) {
+    public static void postAccountRequest(String url, final AppAuth request, final AccountCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(HttpMethod.POST, url);
         requestBuilder.setBody(request.toJsonString());
         requestBuilder.setCallback(new HttpTask.ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
-                    Logger.log("response is null, request:" + request.toJsonString());
+                    ReunionLog.log("response is null, request:" + request.toJsonString());
                 } else {
                     try {
                         UserAccountInfo userAccountInfo = parseAccount(response.toString());
@@ -61,17 +61,17 @@ public class AccountApi {
                         callback.onSuccess(userAccountInfo);
                         return;
                     } catch (Exception e) {
-                        Logger.log(String.format("getResponse exception, request:%s, response body: %s", request.toJsonString(), response.toString()));
-                        Logger.log(e);
+                        ReunionLog.log(String.format("getResponse exception, request:%s, response body: %s", request.toJsonString(), response.toString()));
+                        ReunionLog.log(e);
                     }
                 }
-                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+                callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
             }
 
             @Override
             public void onFailure(int code, String message) {
-                Logger.log("response onFailure, request:" + request.toJsonString());
-                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+                ReunionLog.log("response onFailure, request:" + request.toJsonString());
+                callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
             }
         });
         requestBuilder.execute();
@@ -85,15 +85,15 @@ public class AccountApi {
      */
     public static void fetchAccount(String userToken, final AccountListener listener) {
         postAccountRequest(
-                "http://203.0.113.10:9099/api/game/account/",
-                new AccountRequest(ReunionSDK.getAppId(), userToken),
+                System.getProperty("gaia.server.url", "http://127.0.0.1:9099") + "/api/game/account/",
+                new AppAuth(ReunionSDK.getAppId(), userToken),
                 new AccountCallback() {
                     @Override
                     public void onSuccess(UserAccountInfo result) {
-                        if (result != null && result.getReturnCode() == ErrorCode.SUCCESS.getCode()) {
+                        if (result != null && result.getReturnCode() == ResultCode.SUCCESS.getCode()) {
                             listener.onSuccess(result);
                         } else {
-                            listener.onFail(result.getReturnCode(), result.getMessage());
+                            listener.onFail(result != null ? result.getReturnCode() : ResultCode.REQUEST_ERROR.getCode(), result != null ? result.getMessage() : ResultCode.REQUEST_ERROR.getMessage());
                         }
                     }
 

@@ -1,14 +1,14 @@
 package com.xiaomi.gaia.server.api;
 
 import com.lanrelor.reunion.ReunionSDK;
-import com.xiaomi.gaia.hx.error.ErrorCode;
-import com.xiaomi.gaia.hx.http.HttpMethod;
+import com.lanrelor.reunion.core.constant.ResultCode;
+import com.lanrelor.sdk.core.http.HttpMethod;
 import com.xiaomi.gaia.hx.http.HttpRequest;
 import com.xiaomi.gaia.hx.http.HttpTask;
 import com.xiaomi.gaia.hx.listener.OrderListener;
-import com.xiaomi.gaia.hx.log.Logger;
+import com.lanrelor.reunion.utils.ReunionLog;
 import com.xiaomi.gaia.hx.model2.DeviceRecord;
-import com.xiaomi.gaia.hx.request.OrderRequest;
+import com.xiaomi.gaia.hx.auth.AppId;
 import com.xiaomi.gaia.hx.response.OrderResponse;
 
 import org.json.JSONObject;
@@ -29,18 +29,18 @@ public class OrderApi {
      * @param request  request object
      * @param callback call back
      */
-    public static void postOrderRequest(String url, final OrderRequest request, final OrderCallback callback) {
+    public static void postOrderRequest(String url, final AppId request, final OrderCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(HttpMethod.POST, url);
         requestBuilder.setBody(request.toJsonString());
         requestBuilder.setCallback(new HttpTask.ResponseCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
-                    Logger.log("response is null or body is null, request:" + request.toJsonString());
+                    ReunionLog.log("response is null or body is null, request:" + request.toJsonString());
                 } else {
                     try {
                         OrderResponse orderResponse = parseOrder(response.toString());
-                        if (ErrorCode.SUCCESS.getCode() == orderResponse.getReturnCode()) {
+                        if (ResultCode.SUCCESS.getCode() == orderResponse.getReturnCode()) {
                             callback.onSuccess(orderResponse);
                             return;
                         } else {
@@ -48,17 +48,17 @@ public class OrderApi {
                             return;
                         }
                     } catch (Exception e) {
-                        Logger.log(String.format("getResponse exception, request:%s, response body: %s", request.toJsonString(), response.toString()));
+                        ReunionLog.log(String.format("getResponse exception, request:%s, response body: %s", request.toJsonString(), response.toString()));
                         e.printStackTrace();
                     }
                 }
-                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+                callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
             }
 
             @Override
             public void onFailure(int code, String message) {
-                Logger.log("response onFailure, request:" + request.toJsonString());
-                callback.onFail(ErrorCode.REQUEST_ERROR.getCode(), ErrorCode.REQUEST_ERROR.getMessage());
+                ReunionLog.log("response onFailure, request:" + request.toJsonString());
+                callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
             }
         });
         requestBuilder.execute();
@@ -70,10 +70,10 @@ public class OrderApi {
      * @param appId    not used; the request is built from the SDK app id
      * @param callBack callback
      */
-    public static void createGameServerOrder(final OrderRequest appId, final OrderListener callBack) {
+    public static void createGameServerOrder(final AppId appId, final OrderListener callBack) {
         postOrderRequest(
-                "http://203.0.113.10:9099/api/game/order/gameServer/create/",
-                new OrderRequest(ReunionSDK.getAppId()),
+                System.getProperty("gaia.server.url", "http://127.0.0.1:9099") + "/api/game/order/gameServer/create/",
+                new AppId(ReunionSDK.getAppId()),
                 new OrderCallback() {
                     @Override
                     public void onSuccess(OrderResponse result) {

@@ -42,6 +42,7 @@ public class SdkConfig implements Serializable {
     private List<AppPermission> appPermissionConfigs;
     private String extraConfig;
     private String extraData;
+    private String registrationId;
 
     public int getApcId() {
         return apcId;
@@ -209,6 +210,10 @@ public class SdkConfig implements Serializable {
 
     public void setExtraData(String extraData) {
         this.extraData = extraData;
+    }
+
+    public void setRegistrationId(String registrationId) {
+        this.registrationId = registrationId;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.lanrelor.sdk.core.listener.MsaIdsListener;
-import com.lanrelor.sdk.core.utils.LogUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class MsaHelper implements IIdentifierListener  {
                     .put("VAID", idSupplier.getVAID())
                     .put("AAID", idSupplier.getAAID());
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            ReunionLog.printStackTrace(e);
         }
 
         if (_listener != null) {
@@ -69,23 +69,23 @@ public class MsaHelper implements IIdentifierListener  {
         // the SDK calls OnSupport later. The init-error and unknown-code branches make no
         // callback, so a synchronous caller waits out its timeout.
         if (errCode == 1008612) {
-            LogUtil.warn("device not supported");
+            ReunionLog.warn("device not supported");
             OnSupport(false, null);
         } else if (errCode == 1008613) {
-            LogUtil.warn("failed to load config file");
+            ReunionLog.warn("failed to load config file");
             OnSupport(false, null);
         } else if (errCode == 1008611) {
-            LogUtil.warn("manufacturer not supported");
+            ReunionLog.warn("manufacturer not supported");
             OnSupport(false, null);
         } else if (errCode == 1008614) {
-            LogUtil.info("result delay (async)");
+            ReunionLog.info("result delay (async)");
         } else if (errCode == 1008615) {
-            LogUtil.warn("init helper call error");
+            ReunionLog.warn("init helper call error");
         } else {
-            LogUtil.warn("getDeviceIds: unknown code: " + errCode);
+            ReunionLog.warn("getDeviceIds: unknown code: " + errCode);
         }
 
-        LogUtil.i(String.format(Locale.getDefault(), "OAID1.0.25. getDeviceIds code: %d, cost time:%s", errCode, cost));
+        ReunionLog.i(String.format(Locale.getDefault(), "OAID1.0.25. getDeviceIds code: %d, cost time:%s", errCode, cost));
     }
 
     private int initSdk(Context context) {

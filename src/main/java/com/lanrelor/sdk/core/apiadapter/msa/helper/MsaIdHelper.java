@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.lanrelor.sdk.core.listener.MsaIdsListener;
-import com.lanrelor.sdk.core.utils.LogUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -29,14 +29,14 @@ public class MsaIdHelper {
     private static String readCache() {
         String deviceIdsStr = SPUtil.getString(KEY_MSA_INFO, "");
 
-        LogUtil.info("msaIds's cache is exists!");
+        ReunionLog.info("msaIds's cache is exists!");
 
         return deviceIdsStr;
     }
 
     /**
-     * With useCache set, the first result is stored, including an empty one. If a value is already
-     * cached, it replaces the new result.
+     * With useCache set, the first non-empty result is stored; an empty one is not, so a later
+     * call asks again. If a value is already cached, it replaces the new result.
      */
     private static String handleMasIdsResult(boolean useCache, String deviceIdsStr, MsaIdsListener deviceIdsListener) {
         if (deviceIdsStr == null) {
@@ -46,8 +46,8 @@ public class MsaIdHelper {
         if (useCache) {
             if (SPUtil.contains(KEY_MSA_INFO)) {
                 deviceIdsStr = readCache();
-            } else {
-                LogUtil.info("write to cache'msaIds!");
+            } else if (!TextUtils.isEmpty(deviceIdsStr)) {
+                ReunionLog.info("write to cache'msaIds!");
                 SPUtil.put(KEY_MSA_INFO, deviceIdsStr);
             }
         }
@@ -65,7 +65,7 @@ public class MsaIdHelper {
      */
     public static void getMsaIdInfoAsync(Context context, final MsaIdsListener appIdsUpdater) {
         if (context == null || appIdsUpdater == null) {
-            LogUtil.error("param error! getMsaIdInfoAsync context is null");
+            ReunionLog.error("param error! getMsaIdInfoAsync context is null");
 
             return;
         }
@@ -85,8 +85,8 @@ public class MsaIdHelper {
                 }
             }).getDeviceIds(context);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
-            // A failed request still answers the listener and caches "".
+            ReunionLog.printStackTrace(e);
+            // A failed request still answers the listener, with "", and caches nothing.
             handleMasIdsResult(true, null, appIdsUpdater);
         }
     }
@@ -96,7 +96,7 @@ public class MsaIdHelper {
      */
     public static String getMsaIdInfoSync(Context context) {
         if (context == null) {
-            LogUtil.error("param error! getMsaIdInfoSync context is null");
+            ReunionLog.error("param error! getMsaIdInfoSync context is null");
 
             return "";
         }
@@ -131,14 +131,14 @@ public class MsaIdHelper {
             }).getDeviceIds(context);
 
             try {
-                // On timeout or interrupt, idInfo may still be empty, and that empty value is then
-                // cached.
+                // On timeout or interrupt, idInfo may still be empty; that empty value is returned
+                // but not cached.
                 latch.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                LogUtil.printStackTrace(e);
+                ReunionLog.printStackTrace(e);
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            ReunionLog.printStackTrace(e);
         }
 
         return handleMasIdsResult(true, idInfo.toString(), null);
@@ -158,7 +158,7 @@ public class MsaIdHelper {
             ret[0] = obj.optBoolean("support",false);
             ret[1] = obj.optString("OAID", "");
         } catch (JSONException e) {
-            LogUtil.printStackTrace(e);
+            ReunionLog.printStackTrace(e);
         }
 
         return ret;

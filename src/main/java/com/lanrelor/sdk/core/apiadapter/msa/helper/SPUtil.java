@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.lanrelor.sdk.core.utils.LogUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Set;
 
@@ -35,7 +35,7 @@ class SPUtil {
                 mPackageName = context.getPackageName();
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            ReunionLog.printStackTrace(e);
         }
     }
 

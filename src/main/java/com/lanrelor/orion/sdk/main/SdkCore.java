@@ -1,4 +1,4 @@
-package com.xiaomi.gaia.report;
+package com.lanrelor.orion.sdk.main;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,15 +14,15 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.boke.orion.sdk.core.module.ad.AdHelper;
-import com.boke.orion.sdk.main.BokeDeviceUtil;
-import com.boke.sdk.core.http.HttpCallback;
-import com.boke.sdk.core.utils.DeviceUtil;
-import com.boke.sdk.core.utils.IdCardUtil;
-import com.boke.sdk.core.utils.LogUtil;
-import com.boke.sdk.core.utils.Md5Helper;
-import com.boke.sdk.core.utils.NetUtil;
-import com.boke.sdk.core.utils.RSAUtil;
+import com.lanrelor.orion.sdk.core.module.ad.AdHelper;
+import com.lanrelor.orion.sdk.main.GaiaDeviceUtil;
+import com.lanrelor.sdk.core.http.HttpCallback;
+import com.lanrelor.sdk.core.utils.DeviceUtil;
+import com.lanrelor.sdk.core.utils.IdCardUtil;
+import com.lanrelor.reunion.utils.ReunionLog;
+import com.lanrelor.sdk.core.utils.Md5Helper;
+import com.lanrelor.sdk.core.utils.NetUtil;
+import com.lanrelor.sdk.core.utils.RSAUtil;
 
 import com.xiaomi.gaia.hx.cache.PreferenceStore;
 import com.xiaomi.gaia.hx.cache.RequestCache;
@@ -31,7 +31,6 @@ import com.xiaomi.gaia.hx.config.SdkConfig;
 import com.xiaomi.gaia.hx.device.DeviceIdManager;
 import com.xiaomi.gaia.hx.event.EventType;
 import com.xiaomi.gaia.hx.event.StatsConstants;
-import com.xiaomi.gaia.hx.log.Logger;
 import com.xiaomi.gaia.secure.request.RequestSender;
 import com.xiaomi.gaia.hx.request.RequestMessage;
 import com.xiaomi.gaia.hx.util.PackageInfoUtil;
@@ -51,9 +50,9 @@ import org.json.JSONObject;
  * that cannot be sent are cached, and a second thread resends them. It also forwards lifecycle
  * calls and every event to AdHelper.
  */
-public class AnalyticsManager {
+public class SdkCore {
 
-    public static AnalyticsManager instance = null;
+    public static SdkCore instance = null;
 
     public WeakReference<Context> contextRef;
 
@@ -188,10 +187,10 @@ public class AnalyticsManager {
             // collections reuse it.
             if (oaidJson == null) {
                 // 获取到的msaJson为空则去sdk获取一次
-                oaidJson = BokeDeviceUtil.getMsaIdInfoSync(context);
+                oaidJson = GaiaDeviceUtil.getMsaIdInfoSync(context);
                 setMsaIdInfo(oaidJson);
             }
-            deviceInfo.put("oaid", BokeDeviceUtil.getOAID(oaidJson)[1]);
+            deviceInfo.put("oaid", GaiaDeviceUtil.getOAID(oaidJson)[1]);
             deviceInfo.put("mac", DeviceUtil.getMac(context));
             deviceInfo.put("androidId", DeviceUtil.getAndroidId(context));
             Point screenSize = DeviceUtil.getScreenSize(context);
@@ -235,7 +234,7 @@ public class AnalyticsManager {
                 cpUserId = -500;
             userInfo.put("cpUserId", cpUserId);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -256,14 +255,14 @@ public class AnalyticsManager {
                     .put("loginType", loginType)
                     .put("loginTime", System.currentTimeMillis() / 1000);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     /**
      * 注册事件上报
      */
-    public void reportRegister(int cpUserId,
+    public void reportEventRegister(int cpUserId,
                                String authUserId,
                                int platformUserId,
                                String account,
@@ -282,14 +281,14 @@ public class AnalyticsManager {
             reportEvent(EventType.REGISTER.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     /**
      * 登录事件上报
      */
-    public void reportLogin(int cpUserId,
+    public void reportEventLogin(int cpUserId,
                             String authUserId,
                             int platformUserId,
                             String account,
@@ -313,7 +312,7 @@ public class AnalyticsManager {
             reportEvent(EventType.LOGIN.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -323,7 +322,7 @@ public class AnalyticsManager {
      *
      * @param eventTime
      */
-    public void setNextEventTime(long eventTime) {
+    public void setTime(long eventTime) {
         // Sets the time for the next queued event only; enqueueEvent uses it when positive and
         // then clears it.
         StatsConstants.INVALID_TIME = eventTime;
@@ -333,7 +332,7 @@ public class AnalyticsManager {
     /**
      * 游戏退出事件上报
      */
-    public void reportExit(long time, JSONObject ext) {
+    public void reportEventAppExit(long time, JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
@@ -341,26 +340,26 @@ public class AnalyticsManager {
                     .put("exitTime", time);
             reportEvent(EventType.APP_EXIT.toTag(), ext);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
-    public void onActivityCreated(Activity activity) {
+    public void onCreate(Activity activity) {
         AdHelper.onActivityCreated(activity);
     }
 
-    public void attachApplication(Application app) {
+    public void onApplicationCreate(Application app) {
         AdHelper.attachApplication(app);
     }
 
     /**
      * Created lazily on first call.
      */
-    public static AnalyticsManager getInstance() {
+    public static SdkCore getInstance() {
         if (instance == null) {
-            synchronized (AnalyticsManager.class) {
+            synchronized (SdkCore.class) {
                 if (instance == null) {
-                    instance = new AnalyticsManager();
+                    instance = new SdkCore();
                 }
             }
         }
@@ -387,9 +386,9 @@ public class AnalyticsManager {
             reportAppStart();
             // 初始化完成
             ApiEndpoints.initialized = true;
-            Logger.info("SDK init success.");
+            ReunionLog.info("SDK init success.");
         } catch (Exception e) {
-            Logger.info("SDK init error.");
+            ReunionLog.info("SDK init error.");
             e.printStackTrace();
             ApiEndpoints.initialized = false;
         }
@@ -469,14 +468,14 @@ public class AnalyticsManager {
         if (sdkConfig == null)
             return;
         ApiEndpoints.serverMode = sdkConfig.getServerMode();
-        LogUtil.setDebug(sdkConfig.getPrintLog());
-        Logger.setDebug(sdkConfig.getPrintLog());
+        ReunionLog.setDebug(sdkConfig.getPrintLog());
+        ReunionLog.setDebug(sdkConfig.getPrintLog());
     }
 
     /**
      * 创建角色事件上报
      */
-    public void reportCreateRole(String roleId,
+    public void reportEventCreateRole(String roleId,
                                  String roleName,
                                  JSONObject ext) {
         try {
@@ -489,7 +488,7 @@ public class AnalyticsManager {
             reportEvent(EventType.CREATE_ROLE.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -503,14 +502,14 @@ public class AnalyticsManager {
     /**
      * 事件上报，标志位透传给 AdHelper
      */
-    public void reportEventWithFlag(String eventName, JSONObject eventInfo, boolean purgeAdCache) {
+    public void reportAdEvent(String eventName, JSONObject eventInfo, boolean purgeAdCache) {
         enqueueEvent(eventName, eventInfo, purgeAdCache);
     }
 
     /**
      * 角色退出事件
      */
-    public void reportRoleLogout(JSONObject ext) {
+    public void reportEventRoleLogout(JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
@@ -520,7 +519,7 @@ public class AnalyticsManager {
             reportEvent(EventType.ROLE_LOGOUT.toTag(), ext);
             resetRoleInfo();
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -530,7 +529,7 @@ public class AnalyticsManager {
      * @param roleId
      * @param roleName
      */
-    public void reportRoleLogin(String roleId, String roleName, JSONObject ext) {
+    public void reportEventRoleLogin(String roleId, String roleName, JSONObject ext) {
         try {
             setRoleInfo(roleId, roleName);
 
@@ -541,7 +540,7 @@ public class AnalyticsManager {
             reportEvent(EventType.ROLE_LOGIN.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -552,7 +551,7 @@ public class AnalyticsManager {
     /**
      * 游戏退出(登出)事件上报
      */
-    public void reportLogout(long time, JSONObject ext) {
+    public void reportEventLogout(long time, JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
@@ -569,7 +568,7 @@ public class AnalyticsManager {
             // Reset after queuing; the queued event already holds a copy of userInfo.
             resetUserInfo();
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -590,14 +589,14 @@ public class AnalyticsManager {
             appState = state.ordinal();
             reportSwitchEvent(state, method, ext);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     /**
      * 创建/取消/完成订单事件上报
      */
-    public void reportInfullOrder(EventType event,
+    public void reportInfullEvent(EventType event,
                                   String cpOrderNo,
                                   long time,
                                   String infullId,
@@ -629,7 +628,7 @@ public class AnalyticsManager {
             reportEvent(event.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -643,7 +642,7 @@ public class AnalyticsManager {
         sdkParams.put("msaIdInfo", info);
     }
 
-    public void setAuthUser(String authUserId, int platformUserId) {
+    public void setPlatformUserId(String authUserId, int platformUserId) {
         try {
             // An empty authUserId becomes INVALID_VALUE and a platformUserId of 0 becomes -500, so
             // both fields are always set after this call.
@@ -654,14 +653,14 @@ public class AnalyticsManager {
             userInfo.put("authUserId", authUserId)
                     .put("platformUserId", platformUserId);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     /**
      * 绑定手机事件上报
      */
-    public void reportBindPhone(String mobile,
+    public void reportEventBindMobile(String mobile,
                                 long time,
                                 JSONObject ext) {
         try {
@@ -671,7 +670,7 @@ public class AnalyticsManager {
                     .put("bindTime", time);
             reportEvent(EventType.BIND_PHONE.toTag(), ext);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -685,23 +684,23 @@ public class AnalyticsManager {
     /**
      * 用户属性上报
      */
-    public void reportUserSet(JSONObject userInfo) {
+    public void reportEventUserSet(JSONObject userInfo) {
         try {
             reportEvent(EventType.USER_SET.toTag(), userInfo);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
     /**
      * 角色属性上报，同时更新缓存中的角色名
      */
-    public void reportRoleSet(JSONObject roleInfo) {
+    public void reportEventRoleSet(JSONObject roleInfo) {
         try {
             updateRoleName(roleInfo);
             reportEvent(EventType.ROLE_SET.toTag(), roleInfo);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -710,7 +709,7 @@ public class AnalyticsManager {
      * the fields below. Returns null on any failure.
      */
     @Nullable
-    public JSONObject getSessionSnapshot() {
+    public JSONObject getDefaultProperties() {
         try {
             JSONObject data = new JSONObject();
             // 公参
@@ -776,7 +775,7 @@ public class AnalyticsManager {
         return null;
     }
 
-    public void reportIdentity(String idcard, long time, JSONObject ext) {
+    public void reportEventIdentity(String idcard, long time, JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
@@ -790,7 +789,7 @@ public class AnalyticsManager {
             if (!TextUtils.isEmpty(idcard)) {
                 info = IdCardUtil.getIdCardInfo(idcard);
                 if (info == null) {
-                    Logger.warn("reportEventIdentity idCard parse error.");
+                    ReunionLog.warn("reportEventIdentity idCard parse error.");
                     info = new Object[]{StatsConstants.INVALID_VALUE, StatsConstants.INVALID_VALUE, -1};
                 }
                 //卡片字段用RSA加密
@@ -804,11 +803,11 @@ public class AnalyticsManager {
             reportEvent(EventType.IDENTITY_AUTH.toTag(), ext);
 
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
-    public void removeSuperProperty(String key) {
+    public void unsetSuperProperties(String key) {
         JSONObject superProperties = getSuperProperties();
         if (superProperties == null)
             return;
@@ -826,7 +825,7 @@ public class AnalyticsManager {
             roleInfo.put("roleId", roleId)
                     .put("roleName", roleName);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -841,7 +840,7 @@ public class AnalyticsManager {
         try {
             // Without a current role nothing is updated, but reportRoleSet still sends its event.
             if (roleInfo == null || roleInfo.length() == 0) {
-                Logger.warn("updateRoleInfo fail, current roleInfo is not exists!");
+                ReunionLog.warn("updateRoleInfo fail, current roleInfo is not exists!");
                 return;
             }
             // When the input has no roleName, the cached name is kept.
@@ -850,7 +849,7 @@ public class AnalyticsManager {
             else
                 roleInfo.put("roleName", roleInfo.optString("roleName"));//防止为空，再次赋原始值
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -872,7 +871,7 @@ public class AnalyticsManager {
                 }
             }
         } catch (JSONException e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -929,7 +928,7 @@ public class AnalyticsManager {
             // The heartbeat timer starts only if the start event was queued without error.
             scheduleHeartbeat();
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -948,7 +947,7 @@ public class AnalyticsManager {
             ext.put("isBackground", appState);
             reportEvent(EventType.HEARTBEAT.toTag(), ext);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -989,7 +988,7 @@ public class AnalyticsManager {
 
             reportEvent(eventName, ext);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -1009,7 +1008,7 @@ public class AnalyticsManager {
         try {
             return new JSONObject(superPropStr);
         } catch (JSONException e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
             return null;
         }
     }
@@ -1031,7 +1030,7 @@ public class AnalyticsManager {
         try {
             logId = Md5Helper.encrypt(DeviceUtil.getFingerprint() + System.currentTimeMillis() + UUID.randomUUID().toString());
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
         return logId;
     }
@@ -1045,7 +1044,7 @@ public class AnalyticsManager {
         return context == null ? null : context.getApplicationContext();
     }
 
-    public void onActivityPaused(Activity activity) {
+    public void onPause(Activity activity) {
         AdHelper.onActivityPaused(activity);
         // appState is updated before the init check, so the heartbeat gate follows foreground
         // state even before init finishes.
@@ -1056,15 +1055,15 @@ public class AnalyticsManager {
         reportSwitchIfReady(StatsConstants.SwitchState.OUT, "onPause");
     }
 
-    public void onActivityStopped(Activity activity) {
+    public void onStop(Activity activity) {
         AdHelper.onActivityStopped(activity);
     }
 
-    public void onActivityStarted(Activity activity) {
+    public void onStart(Activity activity) {
         AdHelper.onActivityStarted(activity);
     }
 
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
         AdHelper.onActivityResumed(activity);
         // appState is set before the init check, as in onActivityPaused.
         appState = StatsConstants.SwitchState.IN.ordinal();
@@ -1074,11 +1073,11 @@ public class AnalyticsManager {
         reportSwitchIfReady(StatsConstants.SwitchState.IN, "onResume");
     }
 
-    public void onActivityDestroyed(Activity activity) {
+    public void onDestroy(Activity activity) {
         AdHelper.onActivityDestroyed(activity);
     }
 
-    public void onActivityRestarted(Activity activity) {
+    public void onRestart(Activity activity) {
         AdHelper.onActivityRestarted(activity);
     }
 
@@ -1089,7 +1088,7 @@ public class AnalyticsManager {
             if (sdkParams.get("publishInfo") == null)
                 reportSwitchEvent(state, method, null);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -1122,7 +1121,7 @@ public class AnalyticsManager {
             message.obj = eventInfo;
             reportHandler.sendMessage(message);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         } finally {
             // This runs in finally so AdHelper sees the event even when queuing threw.
             AdHelper.reportEvent(userInfo.optInt("cpUserId", -500), eventName, eventInfo, purgeCache);
@@ -1144,7 +1143,7 @@ public class AnalyticsManager {
                 return;
             RequestCache.pushRequest(json);
         } catch (Exception e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
     }
 
@@ -1166,7 +1165,7 @@ public class AnalyticsManager {
                 logInfo.put("logFlushTime", dataObj.optString("logFlushTime"));
             }
         } catch (JSONException e) {
-            Logger.logException(e);
+            ReunionLog.logException(e);
         }
         return logInfo;
     }
@@ -1184,7 +1183,7 @@ public class AnalyticsManager {
             super.handleMessage(message);
             try {
                 //没有网络时稍后再试
-                if (!NetUtil.isNetworkConnected(AnalyticsManager.getInstance().getContext())) {
+                if (!NetUtil.isNetworkConnected(SdkCore.getInstance().getContext())) {
                     // When offline, check again in 60 s without touching the cache.
                     sendEmptyMessageDelayed(0, 60000L);
                     return;
@@ -1196,13 +1195,13 @@ public class AnalyticsManager {
                     sendEmptyMessageDelayed(0, 300000L);
                     return;
                 }
-                RequestMessage msg = AnalyticsManager.getInstance().parseLogFromJson(json);
+                RequestMessage msg = SdkCore.getInstance().parseLogFromJson(json);
                 RequestSender.send(msg, new HttpCallback.JsonCallback() {
                     public void onSuccess(JSONObject response) {
-                        if (!Logger.isDebug())
+                        if (!ReunionLog.isDebug())
                             return;
                         JSONObject logInfo = buildLogInfo(msg);
-                        Logger.debug(logInfo == null
+                        ReunionLog.debug(logInfo == null
                                 ? String.format("reportEventCache:%s success. response:%s. logInfo:null", msg.getSignature(),
                                 response.toString())
                                 : String.format("reportEventCache:%s success. response:%s. logInfo:%s", msg.getSignature(),
@@ -1211,7 +1210,7 @@ public class AnalyticsManager {
 
                     @Override
                     public void onFailure(int code, String errorMsg) {
-                        Logger.debug(String.format("reportEventCache:%s fail. ret:%s msg:%s.", msg.getSignature(),
+                        ReunionLog.debug(String.format("reportEventCache:%s fail. ret:%s msg:%s.", msg.getSignature(),
                                 Integer.valueOf(code), errorMsg));
                         // A failed resend goes back into the cache through saveEventJson and comes
                         // round again in this loop.
@@ -1224,7 +1223,7 @@ public class AnalyticsManager {
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(e);
+                ReunionLog.logException(e);
             }
             // Every path posts exactly one follow-up message, so the single loop started in
             // startThreads never stops and never doubles. While online with cached entries it
@@ -1250,19 +1249,19 @@ public class AnalyticsManager {
                 if (eventInfo == null)
                     return;
                 String eventName = message.getData().getString("eventName");
-                RequestMessage msg = AnalyticsManager.getInstance().buildLog(message.getData(), eventInfo);
+                RequestMessage msg = SdkCore.getInstance().buildLog(message.getData(), eventInfo);
                 // Offline events are built first and cached as their final JSON, so a later resend
                 // carries the same logId and user fields as now.
-                if (!NetUtil.isNetworkConnected(AnalyticsManager.getInstance().getContext())) {
+                if (!NetUtil.isNetworkConnected(SdkCore.getInstance().getContext())) {
                     reportEventJson(msg.getData());
                     return;
                 }
                 RequestSender.send(msg, new HttpCallback.JsonCallback() {
                     public void onSuccess(JSONObject response) {
-                        if (!Logger.isDebug())
+                        if (!ReunionLog.isDebug())
                             return;
                         JSONObject logInfo = buildLogInfo(msg);
-                        Logger.debug(logInfo == null
+                        ReunionLog.debug(logInfo == null
                                 ? String.format("reportEvent:%s success. response:%s. logInfo:null", eventName,
                                 response.toString())
                                 : String.format("reportEvent:%s success. response:%s. logInfo:%s", eventName,
@@ -1271,7 +1270,7 @@ public class AnalyticsManager {
 
                     @Override
                     public void onFailure(int code, String errorMsg) {
-                        Logger.debug(String.format("reportEvent:%s fail. ret:%s msg:%s.", eventName,
+                        ReunionLog.debug(String.format("reportEvent:%s fail. ret:%s msg:%s.", eventName,
                                 Integer.valueOf(code), errorMsg));
                         // Only a non-negative status is changed to -2; a status that is already
                         // negative is kept.
@@ -1289,7 +1288,7 @@ public class AnalyticsManager {
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(e);
+                ReunionLog.logException(e);
             }
         }
     }

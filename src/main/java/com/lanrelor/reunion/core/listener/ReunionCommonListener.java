@@ -1,0 +1,9 @@
+package com.lanrelor.reunion.core.listener;
+
+/**
+ * Called once when a step has finished.
+ */
+public interface ReunionCommonListener {
+
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.lanrelor.sdk.core.http;
+
+public enum HttpMethod {
+    POST
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Xiaomi game-centre SDK's account bean (com.xiaomi.gamecenter.sdk.entry): the
+ * channel account that a login answers with.
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+    private final String uid;
+    private final String sessionId;
+    private final String nikename;
+
+    public MiAccountInfo(String uid, String sessionId, String nikename) {
+        this.uid = uid;
+        this.sessionId = sessionId;
+        this.nikename = nikename;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getNikename() {
+        return nikename;
+    }
+}
