@@ -1,7 +1,8 @@
 /*
  * Stand-in for the publisher's servers, for tests and the app host: the SDK server (one endpoint,
  * an interface id per request), the event collector, the account/order server, and the pages and
- * files those hand out. One HTTP server on 127.0.0.1 at a free port; it answers from each
+ * files those hand out. One HTTP server on 127.0.0.1 at PORT, the port the app's config names; it
+ * answers from each
  * request's own values and talks to nothing else.
  *
  * Routes: POST /api/game/account/ and /api/game/order/gameServer/create/ = account/order server;
@@ -42,6 +43,8 @@ public class StubServer {
     public static final String ACCOUNT_PATH = "/api/game/account/";
     public static final String ORDER_PATH = "/api/game/order/gameServer/create/";
     public static final String FILES_PATH = "/files/";
+    /** The port that the SDK config's server and privacy URLs name. */
+    public static final int PORT = 18099;
 
     /** A user of the SDK server; tests may change the amounts and identity. */
     public static class User {
@@ -90,7 +93,7 @@ public class StubServer {
     private int orderSerial = 0;
 
     public synchronized StubServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

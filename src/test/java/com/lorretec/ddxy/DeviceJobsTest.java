@@ -1,0 +1,66 @@
+package com.lorretec.ddxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.host.PageSide;
+
+/** Page commands that read or use the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private PageSide page;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        page = new PageSide();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void getAppInfoAnswersEveryKey() throws Exception {
+        JSONObject info = page.call("getAppInfo", "{}").getJSONObject("params");
+        for (String key : new String[] {"agentId", "infullType", "os", "testMode", "nativeVersion", "model", "topSafe",
+                "firstName", "nativeLogo", "nativeCopyright", "nativeBg", "showLoginBtn", "locale", "inChina", "mac",
+                "supportAd"}) {
+            assertTrue(key, info.containsKey(key));
+        }
+    }
+
+    @Test
+    public void copyToClipboardPutsTextAndAnswersTrue() throws Exception {
+        assertEquals(true, page.call("copyToClipboard", "{\"text\":\"ABC-123\"}").getJSONObject("params").get("value"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ABC-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void setKeepScreenOnSetsAndClearsWindowFlag() throws Exception {
+        page.call("setKeepScreenOn", "{\"value\":true}");
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals("{\"id\":2}", page.call("setKeepScreenOn", "{\"value\":false}").toString());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void openStartsViewIntentForUrl() throws Exception {
+        assertEquals("{\"id\":1}", page.call("open", "{\"url\":\"https://example.com/news\"}").toString());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.com/news", started.getDataString());
+    }
+}
