@@ -93,7 +93,7 @@ public class AccountApi {
                         if (result != null && result.getReturnCode() == ResultCode.SUCCESS.getCode()) {
                             listener.onSuccess(result);
                         } else {
-                            listener.onFail(result != null ? result.getReturnCode() : ResultCode.REQUEST_ERROR.getCode(), result != null ? result.getMessage() : ResultCode.REQUEST_ERROR.getMessage());
+                            listener.onFail(result.getReturnCode(), result.getMessage());
                         }
                     }
 

@@ -1,0 +1,61 @@
+package com.xiaomi.gaia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.xiaomi.gaia.hx.crypto.RsaCipher;
+import com.xiaomi.gaia.hx.crypto.TripleDes;
+
+import java.io.ByteArrayOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** RSA encryption in blocks (hx.crypto.RsaCipher) and the 3DES round trip (hx.crypto.TripleDes). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CryptoTest {
+    @Test(timeout = 60000)
+    public void rsaEncryptsLongTextInBlocksForThePrivateKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        char[] chars = new char[300];
+        Arrays.fill(chars, 'x');
+        String text = "{\"order\":\"A-42\",\"pad\":\"" + new String(chars) + "\"}";
+
+        byte[] sealed = RsaCipher.encryptRsa(text, Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP));
+        assertEquals(0, sealed.length % 128);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        for (int offset = 0; offset < sealed.length; offset += 128) {
+            plain.write(cipher.doFinal(sealed, offset, 128));
+        }
+        assertArrayEquals(text.getBytes("UTF-8"), plain.toByteArray());
+        assertNull(RsaCipher.encryptRsa(text, "bm90IGEga2V5"));
+    }
+
+    @Test
+    public void tripleDesRoundTrips() {
+        String key = "0123456789abcdefGHIJKLMN";
+        String plain = "{\"uid\":\"u10001\",\"名\":\"玩家\"}";
+        String sealed = TripleDes.encryptString(key, plain, "seed");
+        assertNotEquals(plain, sealed);
+        assertEquals(plain, TripleDes.decryptString(key, sealed, "seed"));
+        assertNotEquals(plain, TripleDes.decryptString("NMLKJIHGfedcba9876543210", sealed, "seed"));
+        assertNull(TripleDes.encryptString("short", plain, "seed"));
+    }
+}
