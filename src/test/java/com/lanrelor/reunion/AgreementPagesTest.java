@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,15 +44,17 @@ import stubs.host.PageSide;
 /** Agreement pages from the page, the web view (openWebView, openCallCenter) and the dialogs' links. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest {
-    private static final String PAGE = "http://127.0.0.1:18099/page/";
+    static final String PAGE = "http://127.0.0.1:18099/page/";
+    private static long tapTime;
     private PageSide page;
     private MainActivity activity;
     private final List<String> calls = new ArrayList<>();
 
     @Before
-    public void start() {
-        page = new PageSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void start() throws Exception {
+        AppStart app = new AppStart(false);
+        page = app.page;
+        activity = app.activity;
     }
 
     @Test
@@ -76,13 +79,17 @@ public class AgreementPagesTest {
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Notice");
         assertEquals("Notice", text(web.get(), "rn_custom_title"));
         assertEquals("刷新", text(web.get(), "rn_custom_btn_refresh"));
-        web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_refresh")).performClick();
+        tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_refresh")));
         assertEquals(1, shadowOf(view).getReloadInvocations());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGE + "next"));
+        assertEquals(PAGE + "next", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(web.get()).getNextStartedActivity().getAction());
         shadowOf(view).setCanGoBack(true);
         web.get().onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(web.get().isFinishing());
-        web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")).performClick();
+        tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
         assertTrue(web.get().isFinishing());
         assertEquals("[success, back {\"from\":\"game\"}]", calls.toString());
     }
@@ -91,21 +98,11 @@ public class AgreementPagesTest {
     public void callCenterOpensItsPageAndLeavesTheLastWebListenerAlone() throws Exception {
         ReunionSDK.openWebView(activity, PAGE + "notice", webListener(), null);
         shadowOf(activity).getNextStartedActivity();
-        ReunionSDK.openCallCenter(activity, PAGE + "service", new ReunionListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("center");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("center failed");
-            }
-        });
+        ReunionSDK.openCallCenter(activity, PAGE + "service", centerListener());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PAGE + "service", intent.getStringExtra("webViewUrl"));
         BaseWebView web = Robolectric.buildActivity(BaseWebView.class, intent).setup().get();
-        web.findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")).performClick();
+        tap(web.findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
         assertTrue(web.isFinishing());
         assertEquals("[success, center]", calls.toString());
     }
@@ -113,17 +110,7 @@ public class AgreementPagesTest {
     @Test
     public void blankUrlIsRefusedWithoutAnswer() throws Exception {
         ReunionSDK.openWebView(activity, " ", webListener(), null);
-        ReunionSDK.openCallCenter(activity, "", new ReunionListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("center");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("center failed");
-            }
-        });
+        ReunionSDK.openCallCenter(activity, "", centerListener());
         String policy = AppInfoHelper.getAppInfo().getPolicy();
         AppInfoHelper.getAppInfo().setPolicy("");
         try {
@@ -189,6 +176,13 @@ public class AgreementPagesTest {
         return opened;
     }
 
+    /** Taps a view later than any earlier tap, so the SDK's double-tap guard lets it through. */
+    static void tap(View view) {
+        tapTime = Math.max(tapTime, SystemClock.uptimeMillis()) + 1000;
+        SystemClock.setCurrentTimeMillis(tapTime);
+        view.performClick();
+    }
+
     private static String startedUrl(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseWebView.class.getName(), intent.getComponent().getClassName());
@@ -214,6 +208,20 @@ public class AgreementPagesTest {
             @Override
             public void onFailed(String msg) {
                 calls.add("failed " + msg);
+            }
+        };
+    }
+
+    private ReunionListener centerListener() {
+        return new ReunionListener() {
+            @Override
+            public void onSuccess() {
+                calls.add("center");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                calls.add("center failed " + msg);
             }
         };
     }

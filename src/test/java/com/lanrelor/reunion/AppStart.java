@@ -21,6 +21,17 @@ final class AppStart {
     final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     AppStart() throws Exception {
+        this(true);
+    }
+
+    /** Without consent: the app before the page's permission check, until init(). */
+    AppStart(boolean consent) throws Exception {
+        if (consent) {
+            init();
+        }
+    }
+
+    void init() throws Exception {
         page.send("__callNative__", "{\"id\":900,\"cmd\":\"check_permission\",\"params\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog privacy = ShadowDialog.getLatestDialog();

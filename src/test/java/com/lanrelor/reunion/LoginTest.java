@@ -55,18 +55,19 @@ public class LoginTest {
         assertEquals(server.user("4242").authCode, answer.getJSONObject("reqData").getJSONObject("ext").getString("code"));
 
         MiCommplatform.loginCode = -12;
-        assertEquals("{\"iResult\":1,\"strError\":\"登录失败，玩家取消登录！\"}", login(app));
+        assertEquals("1 登录失败，玩家取消登录！", login(app));
         MiCommplatform.loginCode = -18006;
-        assertEquals("{\"iResult\":1,\"strError\":\"登录异常，请稍后重试(-18006)！\"}", login(app));
+        assertEquals("1 登录异常，请稍后重试(-18006)！", login(app));
         MiCommplatform.loginCode = -102;
-        assertEquals("{\"iResult\":1,\"strError\":\"登录异常，请稍后重试(-102)！\"}", login(app));
+        assertEquals("1 登录异常，请稍后重试(-102)！", login(app));
         MiCommplatform.loginCode = 0;
         server.failNext(270, StubServer.BAD_REQUEST);
-        assertEquals("{\"iResult\":1,\"strError\":\"failed as the test asked\"}", login(app));
+        assertEquals("1 failed as the test asked", login(app));
         server.failNext(261, StubServer.BAD_REQUEST);
-        assertEquals("{\"iResult\":1,\"strError\":\"failed as the test asked\"}", login(app));
+        assertEquals("1 failed as the test asked", login(app));
 
-        // What other channels' adapters hand the channel login listener.
+        // A game's own login; then what other channels' adapters hand its channel login listener:
+        // login type 1, an auth code in the payload, type 0 (dropped), quick auth, third-party login.
         final List<String> results = new CopyOnWriteArrayList<>();
         ReunionSDK.login(app.activity, new ReunionLoginListener() {
             @Override public void onSuccess(org.json.JSONObject result) {
@@ -100,6 +101,7 @@ public class LoginTest {
     }
 
     private static String login(AppStart app) throws Exception {
-        return app.page.call("sdkLogin", "{\"iLoginSubType\":0}").getJSONObject("params").toJSONString();
+        JSONObject answer = app.page.call("sdkLogin", "{\"iLoginSubType\":0}").getJSONObject("params");
+        return answer.getIntValue("iResult") + " " + answer.getString("strError");
     }
 }

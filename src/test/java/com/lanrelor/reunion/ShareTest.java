@@ -1,34 +1,79 @@
 package com.lanrelor.reunion;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.os.Looper;
-
+import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
+import com.lanrelor.reunion.apiadapter.IUserAdapter;
+import com.lanrelor.reunion.core.constant.ShareType;
+import com.lanrelor.reunion.core.constant.ShareWay;
+import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lorretec.ddxy.MainActivity;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubs.host.PageSide;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+/** Share through the SDK once the app has inited it (xiaomi channel), and on the mini channel's adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    @Test
-    public void explore() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("GaiaReunion", Context.MODE_PRIVATE).edit()
-                .putInt("reunionPrivacyFlag3", 1).commit();
-        PageSide page = new PageSide();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("ANSWER " + page.call("check_permission", "{}"));
-        for (int i = 0; i < 500 && !ReunionSDK.isSdkInited(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private static final List<Integer> WAYS = Arrays.asList(ShareWay.WECHAT_FRIEND, ShareWay.QQ_FRIEND);
+    private MainActivity activity;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        AppStart app = new AppStart(false);
+        activity = app.activity;
+        if (!ReunionSDK.isSdkInited()) {
+            app.init();
         }
-        assertTrue(ReunionSDK.isSdkInited());
+    }
+
+    @Test
+    public void shareOnBothChannelsAsTheirAdaptersAnswer() throws Exception {
+        ReunionSDK.shareWord(activity, listener(), true, WAYS, "Come and play");
+        ReunionSDK.shareImg(activity, listener(), false, WAYS, "/sdcard/shot.png");
+        ReunionSDK.shareImgText(activity, listener(), false, null, "/sdcard/shot.png", "My score");
+        ReunionSDK.shareUrl(activity, listener(), WAYS, "Invite", "http://127.0.0.1:18099/page/invite", null, null);
+        assertEquals("xiaomi takes every share without an answer", "[]", calls.toString());
+        IUserAdapter mini = AdapterFactoryRegistry.get("mini").adtUser();
+        for (ShareType type : new ShareType[] {ShareType.WORD, ShareType.IMAGE, ShareType.URL}) {
+            mini.share(activity, listener(), type, new JSONObject("{\"content\":\"Come and play\"}"));
+        }
+        assertEquals("[success, success, success]", calls.toString());
+    }
+
+    @Test
+    public void missingFieldsReachTheListener() {
+        ReunionSDK.shareWord(activity, listener(), true, WAYS, " ");
+        ReunionSDK.shareImg(activity, listener(), true, WAYS, "");
+        ReunionSDK.shareImgText(activity, listener(), true, WAYS, null, "My score");
+        ReunionSDK.shareUrl(activity, listener(), WAYS, "", "http://127.0.0.1:18099/page/invite", null, null);
+        ReunionSDK.shareUrl(activity, listener(), WAYS, "Invite", null, null, null);
+        assertEquals("[request fail, shareWord fail, content can not be null!, "
+                + "request fail, shareImg fail, imgPath can not be null!, "
+                + "request fail, shareImgText fail, imgPath can not be null!, "
+                + "request fail, shareUrl fail, title can not be null!, "
+                + "request fail, shareUrl fail, url can not be null!]", calls.toString());
+    }
+
+    private ReunionListener listener() {
+        return new ReunionListener() {
+            @Override
+            public void onSuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                calls.add(msg);
+            }
+        };
     }
 }

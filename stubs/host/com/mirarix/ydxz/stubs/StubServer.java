@@ -53,6 +53,8 @@ public class StubServer {
         /** The channel's user id (xiaomi uid), or the device id for a guest. */
         public final String channelUid;
         public String nickName;
+        /** The bound mobile number; "" = none. */
+        public String mobile = "";
         public String openToken;
         public String authCode;
         public int identityType;
@@ -268,7 +270,7 @@ public class StubServer {
             .put("openToken", user.openToken)
             .put("userName", "u" + user.userId)
             .put("nickName", user.nickName)
-            .put("mobile", "")
+            .put("mobile", user.mobile)
             .put("identityType", user.identityType)
             .put("age", user.age)
             .put("pwdFlag", 0)

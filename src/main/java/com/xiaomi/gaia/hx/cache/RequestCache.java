@@ -134,6 +134,7 @@ public class RequestCache {
             return;
         }
         try {
+            queueLock.lock();
             LinkedList<String> pending = (LinkedList<String>) cacheInstance.getAsObject("request_array");
             if (pending == null) {
                 pending = new LinkedList<>();
@@ -142,6 +143,8 @@ public class RequestCache {
             saveRequestQueue(pending);
         } catch (Exception e) {
             ReunionLog.log(e);
+        } finally {
+            queueLock.unlock();
         }
     }
 }

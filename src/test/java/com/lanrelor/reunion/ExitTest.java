@@ -1,0 +1,112 @@
+package com.lanrelor.reunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
+import com.lanrelor.reunion.core.listener.ReunionExitGameListener;
+import com.lorretec.ddxy.sdk.SDKCommon;
+import com.lorretec.ddxy.sdk.SDKLifeMgr;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.host.HostedApp;
+
+/** Leaving the game: Back and the page's askExit through the Xiaomi exit; the mini channel's exit dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitTest {
+    private final List<String> exits = new CopyOnWriteArrayList<>();
+    /** Stops MainActivity.doExit at its exit event, before System.exit. */
+    private final SDKCommon exitStopper = new SDKCommon() {
+        @Override
+        public void onGameEvent(String event, JSONObject params) {
+            exits.add(event);
+            throw new IllegalStateException("stops doExit before System.exit");
+        }
+    };
+
+    @After
+    public void reset() {
+        MiCommplatform.exitCode = 0;
+        SDKLifeMgr.getInstance().unregister(exitStopper);
+    }
+
+    @Test
+    public void exitAsksXiaomiThenExitsWithReportOnlyOnConfirm() throws Exception {
+        SDKLifeMgr.getInstance().register(exitStopper);
+        AppStart app = new AppStart(false);
+        back(app);
+        app.init();
+        back(app);
+        assertEquals("{\"value\":true}", app.page.call("askExit", "{}").getString("params"));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("[]", exits.toString());
+
+        MiCommplatform.exitCode = MiCommplatform.EXIT_CONFIRM;
+        back(app);
+        app.page.send("__callNative__", "{\"id\":50,\"cmd\":\"askExit\",\"params\":{}}");
+        idle();
+        assertEquals("[EVENT_EXIT, EVENT_EXIT]", exits.toString());
+        AppStart.waitFor(() -> exitReports() == 2);
+    }
+
+    @Test
+    public void miniExitDialogCancelsOrConfirms() throws Exception {
+        AppStart app = new AppStart(false);
+        ReunionExitGameListener listener = new ReunionExitGameListener() {
+            @Override public void onConfirm() {
+                exits.add("confirm");
+            }
+            @Override public void onCancel() {
+                exits.add("cancel");
+            }
+        };
+        for (int button : new int[] {R.id.rn_eg_tv_cancel, R.id.rn_eg_tv_confirm}) {
+            AdapterFactoryRegistry.get("mini").adtUser().exitGame(app.activity, listener);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals("[cancel, confirm]", exits.toString());
+    }
+
+    private static void back(AppStart app) {
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    private static void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (IllegalStateException stopped) {
+            assertEquals("stops doExit before System.exit", stopped.getMessage());
+        }
+    }
+
+    private static int exitReports() {
+        int found = 0;
+        for (org.json.JSONObject event : HostedApp.server.events()) {
+            if ("#exit".equals(event.optString("eventName"))) {
+                found++;
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,69 @@
+package com.lanrelor.reunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.host.HostedApp;
+
+/** The page's logout, and the SDK's logout with its login state calls. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void logoutClearsUserAndReportsOnlyWhenLoggedIn() throws Exception {
+        AppStart app = new AppStart();
+        assertFalse(ReunionSDK.isLogin());
+        assertEquals("", ReunionSDK.getUserOpenId());
+        logout(app);
+        assertEquals("[success]", answers.toString());
+
+        String openId = app.page.call("sdkLogin", "{}").getJSONObject("params").getJSONObject("reqData").getString("openId");
+        assertTrue(ReunionSDK.isLogin());
+        assertEquals(openId, ReunionSDK.getUserOpenId());
+        assertFalse(ReunionSDK.hasGaiaLoginCache());
+        // the page's logout leaves the SDK's user logged in
+        assertEquals("{\"value\":false}", app.page.call("logout", "{}").getString("params"));
+        assertTrue(ReunionSDK.isLogin());
+
+        logout(app);
+        assertEquals("[success, success]", answers.toString());
+        assertFalse(ReunionSDK.isLogin());
+        assertEquals("", ReunionSDK.getUserOpenId());
+        AppStart.waitFor(() -> logoutEvents() == 1);
+        Thread.sleep(500);
+        assertEquals(1, logoutEvents());
+    }
+
+    private void logout(AppStart app) {
+        ReunionSDK.logout(app.activity, new ReunionLogoutListener() {
+            @Override public void onSuccess() {
+                answers.add("success");
+            }
+            @Override public void onFailed(String msg) {
+                answers.add(msg);
+            }
+        }, 1);
+    }
+
+    private static int logoutEvents() {
+        int found = 0;
+        for (org.json.JSONObject event : HostedApp.server.events()) {
+            if ("#logout".equals(event.optString("eventName"))
+                && 1 == event.optJSONObject("event").optInt("clearTokenFlag")) {
+                found++;
+            }
+        }
+        return found;
+    }
+}
