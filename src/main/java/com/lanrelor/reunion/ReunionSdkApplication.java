@@ -17,9 +17,4 @@ public class ReunionSdkApplication extends Application {
         ReunionSDK.initApplication(this, "com.lanrelor.reunion");
         GaiaOrion.onApplicationCreate(this);
     }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-    }
 }

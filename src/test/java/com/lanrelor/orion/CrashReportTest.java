@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.Log;
 
+import com.lanrelor.reunion.AppStart;
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.core.config.ReunionConfig;
 import com.lanrelor.reunion.core.constant.CrashType;
@@ -20,8 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.host.PageSide;
 
 /** Crash reporting goes to Bugly only when the config names a Bugly app id. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,7 @@ public class CrashReportTest {
     @Test
     public void buglyCallsNeedTheConfigsAppId() throws Exception {
         // the shipped config has no Bugly app id: SDK init leaves Bugly out and each call logs
-        Activity activity = GameEventsTest.startApp(new PageSide());
+        Activity activity = AppStart.agreedBefore().init().activity;
         ReunionSDK.testCrashReport(CrashType.JAVA_CRASH);
         ReunionSDK.setBuglyUserId(5);
         ReunionSDK.setBuglyUserSceneTag(activity, 6);

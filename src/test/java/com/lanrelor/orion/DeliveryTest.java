@@ -1,6 +1,6 @@
 package com.lanrelor.orion;
 
-import static com.lanrelor.orion.GameEventsTest.event;
+import static com.lanrelor.reunion.AppStart.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.lanrelor.orion.sdk.main.SdkCore;
+import com.lanrelor.reunion.AppStart;
 import com.lanrelor.reunion.ReunionSDK;
 
 import org.json.JSONObject;
@@ -23,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import stubs.host.HostedApp;
-import stubs.host.PageSide;
 
 /** Events go out on the report thread; while the collector is away they are cached and resent. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +36,8 @@ public class DeliveryTest {
     /** The event times of the events of that name the collector received, in order of time. */
     private static List<Long> times(String name) throws Exception {
         List<Long> times = new ArrayList<>();
-        for (JSONObject e : HostedApp.server.events()) {
-            if (name.equals(e.optString("eventName"))) {
-                times.add(e.getLong("eventTime"));
-            }
+        for (JSONObject e : AppStart.events(name)) {
+            times.add(e.getLong("eventTime"));
         }
         Collections.sort(times);
         return times;
@@ -57,7 +55,7 @@ public class DeliveryTest {
     public void cachedWhileCollectorAwayThenResent() throws Exception {
         // reported before init: kept, and sent when init finishes
         ReunionSDK.reportEventCustom("beforeInit", 1690000000000L, new JSONObject());
-        Activity activity = GameEventsTest.startApp(new PageSide());
+        Activity activity = AppStart.agreedBefore().init().activity;
         HostedApp.server.collectorFails = true;
         for (int i = 0; i < 6; i++) {
             ReunionSDK.reportEventCustom("whileAway", 1700000000000L + i, new JSONObject().put("n", i));

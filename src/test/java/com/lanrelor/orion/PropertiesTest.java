@@ -1,25 +1,23 @@
 package com.lanrelor.orion;
 
-import static com.lanrelor.orion.GameEventsTest.event;
+import static com.lanrelor.reunion.AppStart.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.lanrelor.orion.sdk.core.module.ad.AdServingCallback;
 import com.lanrelor.orion.sdk.main.GaiaOrion;
+import com.lanrelor.reunion.AppStart;
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.core.config.ReunionConfig;
-import com.lorretec.ddxy.MainActivity;
 import com.xiaomi.gaia.hx.device.DeviceIdManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Ids, user ids and super properties as the SDK's later events carry them. */
@@ -29,13 +27,8 @@ public class PropertiesTest {
 
     /** A game's code inits the SDK with an ad media id (7) and a local media id (9). */
     private static void startSdk() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReunionSDK.init(activity, new ReunionConfig.builder().build(), 0, 7, 9);
-        for (int i = 0; i < 500 && !ReunionSDK.isSdkInited(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(ReunionSDK.isSdkInited());
+        ReunionSDK.init(new AppStart().activity, new ReunionConfig.builder().build(), 0, 7, 9);
+        AppStart.waitFor(ReunionSDK::isSdkInited);
     }
 
     private static JSONObject custom(String name, JSONObject props) throws Exception {

@@ -1,6 +1,6 @@
 package com.lanrelor.orion;
 
-import static com.lanrelor.orion.GameEventsTest.event;
+import static com.lanrelor.reunion.AppStart.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.lanrelor.orion.sdk.core.constant.AdEventName;
 import com.lanrelor.orion.sdk.main.GaiaOrion;
+import com.lanrelor.reunion.AppStart;
 import com.lanrelor.reunion.ReunionSDK;
 
 import org.json.JSONObject;
@@ -22,7 +21,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.HostedApp;
-import stubs.host.PageSide;
 
 /** The SDK's reports reach the collector in its event format; bad values are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +34,7 @@ public class ReportsTest {
 
     @Test
     public void reportsReachCollector() throws Exception {
-        Activity activity = GameEventsTest.startApp(new PageSide());
+        Activity activity = AppStart.agreedBefore().init().activity;
         ReunionSDK.reportEventRegister(21, "acct21", 3, T, null);
         ReunionSDK.reportEventLogin(21, "acct21", 3, T + 1, true, true, 20, T - 5, T - 9, null);
         ReunionSDK.reportEventRoleSet(activity, "r9", "Mage", 31, "s1", "North", null, T + 2, 500, 1, null);
@@ -54,7 +52,6 @@ public class ReportsTest {
         ReunionSDK.reportAdEvent("adShown", T + 12, props("slot", 4));
         ReunionSDK.reportEventUserSet(props("vip", 3), T + 13);
         ReunionSDK.reportEventLogout(T + 14, null);
-        ReunionSDK.reportEventJPushClick(activity, "{\"msg_id\":\"m-77\",\"rom_type\":1}");
 
         JSONObject register = event("#register");
         for (String key : new String[] {"logId", "logSessionId", "logRn", "eventName", "eventTime", "event", "cp",
@@ -79,16 +76,13 @@ public class ReportsTest {
         assertEquals(4, event("adShown").getJSONObject("event").getInt("slot"));
         assertEquals(3, event("#userSet").getJSONObject("event").getInt("vip"));
         assertEquals("acct21", event("#logout").getJSONObject("event").getString("userName"));
-        // game start and end go to the SDK server's event report; the push click to the push SDK
-        String reports = HostedApp.server.requests(0).toString();
-        assertTrue(reports, reports.contains("\"eventName\":\"gameStart\"")
-            && reports.contains("\"eventName\":\"gameEnd\""));
-        assertTrue(JPushInterface.openedReports.contains("m-77"));
+        // game start and end go to the SDK server's event report (the push click: PushTest)
+        assertFalse(AppStart.reports("gameStart").isEmpty() || AppStart.reports("gameEnd").isEmpty());
     }
 
     @Test
     public void reportsRefuseBadValuesAndInfullSuccessOncePerOrder() throws Exception {
-        Activity activity = GameEventsTest.startApp(new PageSide());
+        Activity activity = AppStart.agreedBefore().init().activity;
         ReunionSDK.reportEventInfullRequest("", T, "p1", "Coins", 1, 2, 3, 600, props("bad", 1));
         ReunionSDK.reportEventInfullCancel("bad-2", T, "", "Coins", 1, 2, 3, 600, null);
         ReunionSDK.reportEventInfullCancel("bad-3", T, "p1", "Coins", 1, 2, 0, 600, null);

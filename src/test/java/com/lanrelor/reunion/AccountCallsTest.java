@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.apiadapter.IUserAdapter;
 import com.lanrelor.reunion.core.bean.UserExtraInfo;
-import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.listener.FlagListener;
 import com.lanrelor.reunion.core.listener.RandomLoginListener;
 import com.lanrelor.reunion.core.listener.ReunionBindCpUserListener;
 import com.lanrelor.reunion.core.listener.ReunionBindMobileListener;
 import com.lanrelor.reunion.core.listener.ReunionExchangeAccountListener;
-import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 import com.lanrelor.reunion.core.listener.ReunionResetPasswordListener;
 import com.lanrelor.reunion.core.listener.ReunionUserExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
 import com.lanrelor.reunion.core.listener.ReunionWbFollowListener;
 import com.mirarix.ydxz.stubs.StubServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +37,7 @@ public class AccountCallsTest {
 
     @Test
     public void accountCallsAnswerFromCacheChannelOrServer() throws Exception {
-        AppStart app = new AppStart(false);
+        AppStart app = new AppStart();
         callAll(app);
         assertEquals("[]", answers.toString());
         assertTrue(server.requests(270).isEmpty());
@@ -53,7 +50,7 @@ public class AccountCallsTest {
         assertEquals("[用户未登录]", answers.toString());
         assertEquals(2, ShadowToast.shownToastCount());
 
-        app.page.call("sdkLogin", "{}");
+        app.login();
         StubServer.User user = server.user(server.requests(270).get(0).getJSONObject("data")
             .getJSONObject("channelData").getString("uid"));
         user.dailyInfullAmount = 600;
@@ -68,7 +65,7 @@ public class AccountCallsTest {
 
         user.mobile = "13800000000";
         user.identityType = 0;
-        app.page.call("sdkLogin", "{}");
+        app.login();
         answers.clear();
         ReunionSDK.bindMobile(app.activity, listener);
         ReunionSDK.verifyIdentity(app.activity, listener);
@@ -108,11 +105,11 @@ public class AccountCallsTest {
         ReunionSDK.joinQqGroup(app.activity, listener, "qq-key");
     }
 
-    private class Listener implements ReunionLoginListener, RandomLoginListener, ReunionExchangeAccountListener,
+    private class Listener extends AppStart.Heard implements RandomLoginListener, ReunionExchangeAccountListener,
         ReunionVerifyIdentityListener, ReunionBindMobileListener, ReunionResetPasswordListener,
         ReunionBindCpUserListener, ReunionUserExtraListener, ReunionWbFollowListener, FlagListener {
-        @Override public void onSuccess(JSONObject result) {
-            answers.add(result.toString());
+        Listener() {
+            super(answers);
         }
         @Override public void onSuccess(String data) {
             answers.add("random " + data);
@@ -121,23 +118,8 @@ public class AccountCallsTest {
             answers.add("extra " + info.getDailyInfullAmount() + " " + info.getMonthInfullAmount() + " "
                 + info.getOpenId() + " " + info.getUserName());
         }
-        @Override public void onSuccess() {
-            answers.add("success");
-        }
-        @Override public void onFailed(int code, String msg) {
-            answers.add(code + " " + msg);
-        }
-        @Override public void onFailed(String msg) {
-            answers.add(msg);
-        }
-        @Override public void onCancel() {
-            answers.add("cancel");
-        }
         @Override public void onUnsupported() {
             answers.add("unsupported");
-        }
-        @Override public void onAddictLimit(AddictLimitType type) {
-            answers.add(type.name());
         }
         @Override public void onFinish(boolean flag) {
             answers.add("flag " + flag);

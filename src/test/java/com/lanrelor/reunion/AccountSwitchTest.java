@@ -33,30 +33,30 @@ public class AccountSwitchTest {
 
     @Test
     public void switchLogsOutToPageAndNextLoginReplaysResult() throws Exception {
-        AppStart app = new AppStart();
-        String firstCode = login(app).getJSONObject("reqData").getJSONObject("ext").getString("code");
+        AppStart app = new AppStart().init();
+        String firstCode = app.login().getJSONObject("reqData").getJSONObject("ext").getString("code");
         String uid = server.requests(270).get(0).getJSONObject("data").getJSONObject("channelData").getString("uid");
 
         switchAccount(app);
         AppStart.waitFor(() -> server.requests(261).size() == 2);
         assertEquals(2, server.requests(270).size());
         assertTrue(extra.isEmpty());
-        AppStart.waitFor(() -> hasGameEnd(1));
+        AppStart.waitFor(() -> AppStart.reports("gameEnd").size() == 1);
 
-        JSONObject replayed = login(app);
+        JSONObject replayed = app.login();
         assertEquals(0, replayed.getIntValue("iResult"));
         String code = replayed.getJSONObject("reqData").getJSONObject("ext").getString("code");
         assertEquals(server.user(uid).authCode, code);
         assertNotEquals(firstCode, code);
         assertEquals(2, server.requests(270).size());
-        assertEquals(0, login(app).getIntValue("iResult"));
+        assertEquals(0, app.login().getIntValue("iResult"));
         assertEquals(3, server.requests(270).size());
 
         // a failed login during a switch only ends the switch
         MiCommplatform.loginCode = -12;
         switchAccount(app);
         MiCommplatform.loginCode = 0;
-        assertEquals(0, login(app).getIntValue("iResult"));
+        assertEquals(0, app.login().getIntValue("iResult"));
         assertEquals(4, server.requests(270).size());
     }
 
@@ -74,17 +74,4 @@ public class AccountSwitchTest {
         AppStart.waitFor(() -> app.page.received.contains("onLoginChangedFromSDK "));
     }
 
-    private boolean hasGameEnd(int count) {
-        int found = 0;
-        for (org.json.JSONObject request : server.requests(0)) {
-            if ("gameEnd".equals(request.optJSONObject("data").optString("eventName"))) {
-                found++;
-            }
-        }
-        return found == count;
-    }
-
-    private static JSONObject login(AppStart app) throws Exception {
-        return app.page.call("sdkLogin", "{\"iLoginSubType\":0}").getJSONObject("params");
-    }
 }

@@ -9,24 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
-import com.lanrelor.reunion.core.listener.CheckPrivacyListener;
-import com.lanrelor.reunion.core.listener.ReunionListener;
-import com.lanrelor.reunion.core.listener.ReunionWebViewListener;
-import com.lanrelor.reunion.core.listener.UserOperateListener;
 import com.lanrelor.reunion.view.webview.BaseWebView;
 import com.lorretec.ddxy.MainActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,30 +32,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.host.PageSide;
-
 /** Agreement pages from the page, the web view (openWebView, openCallCenter) and the dialogs' links. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest {
     static final String PAGE = "http://127.0.0.1:18099/page/";
-    private static long tapTime;
-    private PageSide page;
-    private MainActivity activity;
+    private final AppStart app = new AppStart();
+    private final MainActivity activity = app.activity;
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        AppStart app = new AppStart(false);
-        page = app.page;
-        activity = app.activity;
-    }
+    private final AppStart.Heard heard = new AppStart.Heard(calls);
 
     @Test
     public void pageCommandsOpenTheConfigPagesAndAnswerTrue() throws Exception {
         String[][] pages = {{"showPrivacy", "policy"}, {"showUserArgeemnet", "agreement"},
                 {"showShareSdkUrl", "share-sdk"}, {"showChildProtectUrl", "child-protect"}};
         for (String[] p : pages) {
-            assertEquals(p[0], true, page.call(p[0], "{}").getJSONObject("params").get("value"));
+            assertEquals(p[0], true, app.page.call(p[0], "{}").getJSONObject("params").get("value"));
             assertEquals(p[0], PAGE + p[1], startedUrl(activity));
         }
     }
@@ -70,7 +54,7 @@ public class AgreementPagesTest {
     @Test
     public void webViewLoadsRefreshesAndHeaderBackReturnsExtras() throws Exception {
         JSONObject extras = new JSONObject("{\"from\":\"game\"}");
-        ReunionSDK.openWebView(activity, PAGE + "notice", webListener(), extras);
+        ReunionSDK.openWebView(activity, PAGE + "notice", heard, extras);
         assertEquals("[success]", calls.toString());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<BaseWebView> web = Robolectric.buildActivity(BaseWebView.class, intent).setup();
@@ -79,7 +63,7 @@ public class AgreementPagesTest {
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Notice");
         assertEquals("Notice", text(web.get(), "rn_custom_title"));
         assertEquals("刷新", text(web.get(), "rn_custom_btn_refresh"));
-        tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_refresh")));
+        AppStart.tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_refresh")));
         assertEquals(1, shadowOf(view).getReloadInvocations());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGE + "next"));
         assertEquals(PAGE + "next", shadowOf(view).getLastLoadedUrl());
@@ -89,32 +73,32 @@ public class AgreementPagesTest {
         web.get().onBackPressed();
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(web.get().isFinishing());
-        tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
+        AppStart.tap(web.get().findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
         assertTrue(web.get().isFinishing());
         assertEquals("[success, back {\"from\":\"game\"}]", calls.toString());
     }
 
     @Test
     public void callCenterOpensItsPageAndLeavesTheLastWebListenerAlone() throws Exception {
-        ReunionSDK.openWebView(activity, PAGE + "notice", webListener(), null);
+        ReunionSDK.openWebView(activity, PAGE + "notice", heard, null);
         shadowOf(activity).getNextStartedActivity();
-        ReunionSDK.openCallCenter(activity, PAGE + "service", centerListener());
+        ReunionSDK.openCallCenter(activity, PAGE + "service", new AppStart.Heard(calls, "center "));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PAGE + "service", intent.getStringExtra("webViewUrl"));
         BaseWebView web = Robolectric.buildActivity(BaseWebView.class, intent).setup().get();
-        tap(web.findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
+        AppStart.tap(web.findViewById(RViewHelper.getViewIdByName("rn_custom_btn_back")));
         assertTrue(web.isFinishing());
-        assertEquals("[success, center]", calls.toString());
+        assertEquals("[success, center success]", calls.toString());
     }
 
     @Test
     public void blankUrlIsRefusedWithoutAnswer() throws Exception {
-        ReunionSDK.openWebView(activity, " ", webListener(), null);
-        ReunionSDK.openCallCenter(activity, "", centerListener());
+        ReunionSDK.openWebView(activity, " ", heard, null);
+        ReunionSDK.openCallCenter(activity, "", new AppStart.Heard(calls, "center "));
         String policy = AppInfoHelper.getAppInfo().getPolicy();
         AppInfoHelper.getAppInfo().setPolicy("");
         try {
-            assertNull(page.call("showPrivacy", "{}"));
+            assertNull(app.page.call("showPrivacy", "{}"));
         } finally {
             AppInfoHelper.getAppInfo().setPolicy(policy);
         }
@@ -129,35 +113,20 @@ public class AgreementPagesTest {
         expected.put("《隐私政策》", PAGE + "policy");
         expected.put("《儿童隐私保护指引》", PAGE + "child-protect");
         expected.put("《第三方信息共享清单》", PAGE + "share-sdk");
-        ReunionSDK.openWebView(activity, PAGE + "notice", webListener(), null);
+        ReunionSDK.openWebView(activity, PAGE + "notice", heard, null);
         shadowOf(activity).getNextStartedActivity();
         calls.clear();
 
-        ReunionSDK.openPrivacy(activity, agreeListener());
+        ReunionSDK.openPrivacy(activity, heard);
         assertEquals(expected, links("rn_privacy_tv_tips"));
         assertEquals(expected, links("rn_privacy_tv_tips2"));
 
         expected.put("《用户协议》", expected.remove("《用户服务协议》"));
-        ReunionSDK.openPermission(activity, agreeListener());
+        ReunionSDK.openPermission(activity, heard);
         assertEquals(expected.keySet().size(), links("rn_permission_tv_tips2").size());
         assertTrue(expected.entrySet().containsAll(links("rn_permission_tv_tips2").entrySet()));
 
-        ReunionSDK.checkPrivacy(activity, new CheckPrivacyListener() {
-            @Override
-            public void hasAgreed() {
-                calls.add("agreed before");
-            }
-
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("refuse");
-            }
-        });
+        ReunionSDK.checkPrivacy(activity, heard);
         assertTrue(expected.entrySet().containsAll(links("rn_privacy_tv_tips").entrySet()));
         assertEquals(4, links("rn_privacy_tv_tips").size());
         assertEquals("[]", calls.toString());
@@ -176,13 +145,6 @@ public class AgreementPagesTest {
         return opened;
     }
 
-    /** Taps a view later than any earlier tap, so the SDK's double-tap guard lets it through. */
-    static void tap(View view) {
-        tapTime = Math.max(tapTime, SystemClock.uptimeMillis()) + 1000;
-        SystemClock.setCurrentTimeMillis(tapTime);
-        view.performClick();
-    }
-
     private static String startedUrl(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseWebView.class.getName(), intent.getComponent().getClassName());
@@ -191,52 +153,5 @@ public class AgreementPagesTest {
 
     private static String text(Activity activity, String name) {
         return ((TextView) activity.findViewById(RViewHelper.getViewIdByName(name))).getText().toString();
-    }
-
-    private ReunionWebViewListener webListener() {
-        return new ReunionWebViewListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("success");
-            }
-
-            @Override
-            public void onBack(JSONObject extras) {
-                calls.add("back " + extras);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("failed " + msg);
-            }
-        };
-    }
-
-    private ReunionListener centerListener() {
-        return new ReunionListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("center");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add("center failed " + msg);
-            }
-        };
-    }
-
-    private UserOperateListener agreeListener() {
-        return new UserOperateListener() {
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("refuse");
-            }
-        };
     }
 }

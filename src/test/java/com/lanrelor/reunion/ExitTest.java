@@ -2,7 +2,6 @@ package com.lanrelor.reunion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.host.HostedApp;
-
 /** Leaving the game: Back and the page's askExit through the Xiaomi exit; the mini channel's exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
@@ -50,7 +47,7 @@ public class ExitTest {
     @Test
     public void exitAsksXiaomiThenExitsWithReportOnlyOnConfirm() throws Exception {
         SDKLifeMgr.getInstance().register(exitStopper);
-        AppStart app = new AppStart(false);
+        AppStart app = new AppStart();
         back(app);
         app.init();
         back(app);
@@ -63,20 +60,32 @@ public class ExitTest {
         app.page.send("__callNative__", "{\"id\":50,\"cmd\":\"askExit\",\"params\":{}}");
         idle();
         assertEquals("[EVENT_EXIT, EVENT_EXIT]", exits.toString());
-        AppStart.waitFor(() -> exitReports() == 2);
+        AppStart.waitFor(() -> AppStart.events("#exit").size() == 2);
+    }
+
+    /** Without an SDK's exit, Back toasts first and leaves on a second Back within 2 s. */
+    @Test
+    public void defaultBackToastsThenExitsWithinTwoSeconds() throws Exception {
+        AppStart app = new AppStart();
+        SDKLifeMgr.getInstance().register(exitStopper);
+        app.activity.defaultClickBackToast();
+        Thread.sleep(2100);
+        app.activity.defaultClickBackToast();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
+        try {
+            app.activity.defaultClickBackToast();
+        } catch (IllegalStateException expected) {
+            // stopped before System.exit
+        }
+        assertEquals("[EVENT_EXIT]", exits.toString());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
     public void miniExitDialogCancelsOrConfirms() throws Exception {
-        AppStart app = new AppStart(false);
-        ReunionExitGameListener listener = new ReunionExitGameListener() {
-            @Override public void onConfirm() {
-                exits.add("confirm");
-            }
-            @Override public void onCancel() {
-                exits.add("cancel");
-            }
-        };
+        AppStart app = new AppStart();
+        ReunionExitGameListener listener = new AppStart.Heard(exits);
         for (int button : new int[] {R.id.rn_eg_tv_cancel, R.id.rn_eg_tv_confirm}) {
             AdapterFactoryRegistry.get("mini").adtUser().exitGame(app.activity, listener);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -98,15 +107,5 @@ public class ExitTest {
         } catch (IllegalStateException stopped) {
             assertEquals("stops doExit before System.exit", stopped.getMessage());
         }
-    }
-
-    private static int exitReports() {
-        int found = 0;
-        for (org.json.JSONObject event : HostedApp.server.events()) {
-            if ("#exit".equals(event.optString("eventName"))) {
-                found++;
-            }
-        }
-        return found;
     }
 }

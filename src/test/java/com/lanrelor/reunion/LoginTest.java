@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
-import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 import com.mirarix.ydxz.stubs.StubServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -32,10 +30,10 @@ public class LoginTest {
 
     @Test
     public void pageLoginChannelBranchesAndFailures() throws Exception {
-        AppStart app = new AppStart();
+        AppStart app = new AppStart().init();
         StubServer server = HostedApp.server;
 
-        JSONObject answer = app.page.call("sdkLogin", "{\"iLoginSubType\":0}").getJSONObject("params");
+        JSONObject answer = app.login();
         org.json.JSONObject channelData = server.requests(270).get(0).getJSONObject("data").getJSONObject("channelData");
         StubServer.User user = server.user(channelData.getString("uid"));
         assertEquals(0, answer.getIntValue("iResult"));
@@ -69,17 +67,7 @@ public class LoginTest {
         // A game's own login; then what other channels' adapters hand its channel login listener:
         // login type 1, an auth code in the payload, type 0 (dropped), quick auth, third-party login.
         final List<String> results = new CopyOnWriteArrayList<>();
-        ReunionSDK.login(app.activity, new ReunionLoginListener() {
-            @Override public void onSuccess(org.json.JSONObject result) {
-                results.add(result.toString());
-            }
-            @Override public void onFailed(int code, String msg) {
-                results.add(code + " " + msg);
-            }
-            @Override public void onAddictLimit(AddictLimitType type) {
-                results.add(type.name());
-            }
-        });
+        ReunionSDK.login(app.activity, new AppStart.Heard(results));
         AppStart.waitFor(() -> results.size() == 1);
         int logins = server.requests(270).size();
         int auths = server.requests(261).size();
@@ -101,7 +89,7 @@ public class LoginTest {
     }
 
     private static String login(AppStart app) throws Exception {
-        JSONObject answer = app.page.call("sdkLogin", "{\"iLoginSubType\":0}").getJSONObject("params");
+        JSONObject answer = app.login();
         return answer.getIntValue("iResult") + " " + answer.getString("strError");
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubs.host.HostedApp;
-
 /** The page's logout, and the SDK's logout with its login state calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -22,13 +19,13 @@ public class LogoutTest {
 
     @Test
     public void logoutClearsUserAndReportsOnlyWhenLoggedIn() throws Exception {
-        AppStart app = new AppStart();
+        AppStart app = new AppStart().init();
         assertFalse(ReunionSDK.isLogin());
         assertEquals("", ReunionSDK.getUserOpenId());
         logout(app);
         assertEquals("[success]", answers.toString());
 
-        String openId = app.page.call("sdkLogin", "{}").getJSONObject("params").getJSONObject("reqData").getString("openId");
+        String openId = app.login().getJSONObject("reqData").getString("openId");
         assertTrue(ReunionSDK.isLogin());
         assertEquals(openId, ReunionSDK.getUserOpenId());
         assertFalse(ReunionSDK.hasGaiaLoginCache());
@@ -40,30 +37,12 @@ public class LogoutTest {
         assertEquals("[success, success]", answers.toString());
         assertFalse(ReunionSDK.isLogin());
         assertEquals("", ReunionSDK.getUserOpenId());
-        AppStart.waitFor(() -> logoutEvents() == 1);
+        AppStart.waitFor(() -> AppStart.events("#logout", "clearTokenFlag", "1").size() == 1);
         Thread.sleep(500);
-        assertEquals(1, logoutEvents());
+        assertEquals(1, AppStart.events("#logout", "clearTokenFlag", "1").size());
     }
 
     private void logout(AppStart app) {
-        ReunionSDK.logout(app.activity, new ReunionLogoutListener() {
-            @Override public void onSuccess() {
-                answers.add("success");
-            }
-            @Override public void onFailed(String msg) {
-                answers.add(msg);
-            }
-        }, 1);
-    }
-
-    private static int logoutEvents() {
-        int found = 0;
-        for (org.json.JSONObject event : HostedApp.server.events()) {
-            if ("#logout".equals(event.optString("eventName"))
-                && 1 == event.optJSONObject("event").optInt("clearTokenFlag")) {
-                found++;
-            }
-        }
-        return found;
+        ReunionSDK.logout(app.activity, new AppStart.Heard(answers), 1);
     }
 }

@@ -1,32 +1,27 @@
 package com.lanrelor.reunion;
 
-import static com.lanrelor.reunion.StartPathTest.agree;
-import static com.lanrelor.reunion.StartPathTest.checkPermission;
-import static com.lanrelor.reunion.StartPathTest.waitFor;
+import static com.lanrelor.reunion.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.lanrelor.reunion.core.constant.AddictLimitType;
-import com.lanrelor.reunion.core.listener.ReunionLoginListener;
-import com.lanrelor.reunion.core.listener.ReunionPayListener;
-import com.lorretec.ddxy.MainActivity;
 import com.xiaomi.gaia.hx.reunion.ConfigLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import stubs.host.HostedApp;
-import stubs.host.PageSide;
 
 /** With channelName mini the app starts on the mini adapters; a guest logs in, pay ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,44 +46,22 @@ public class MiniChannelTest {
     @Test
     public void startsLogsInAsGuestAndPayAnswersUnpaid() throws Exception {
         assertTrue(ReunionSDK.getAdapterFactory() instanceof com.lanrelor.reunion.apiadapter.mini.AdapterFactory);
-        PageSide page = new PageSide();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        checkPermission(page);
+        AppStart app = new AppStart();
+        app.checkPermission();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("{\"id\":1}", agree(page).toString());
+        assertEquals("{\"id\":900}", app.agree().toString());
 
-        final JSONObject[] login = new JSONObject[1];
-        ReunionSDK.login(activity, new ReunionLoginListener() {
-            @Override public void onSuccess(JSONObject result) {
-                login[0] = result;
-            }
-            @Override public void onFailed(int code, String msg) {
-            }
-            @Override public void onAddictLimit(AddictLimitType type) {
-            }
-        });
-        waitFor(() -> login[0] != null);
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        ReunionSDK.login(app.activity, new AppStart.Heard(heard));
+        waitFor(() -> heard.size() == 1);
         String deviceId = HostedApp.server.requests(270).get(0).optString("deviceId");
-        assertEquals(HostedApp.server.user(deviceId).openId, login[0].optString("openId"));
+        assertEquals(HostedApp.server.user(deviceId).openId, new JSONObject(heard.get(0)).optString("openId"));
 
-        final String[] payError = new String[1];
-        ReunionSDK.pay(activity, new ReunionPayListener() {
-            @Override public void onSuccess() {
-                payError[0] = "paid";
-            }
-            @Override public void onDealing() {
-            }
-            @Override public void onError(String msg) {
-                payError[0] = msg;
-            }
-            @Override public void onCancel() {
-            }
-            @Override public void onAddictLimit(AddictLimitType type) {
-            }
-        }, "mini-order-1", 600, "gem60", "60 gems", "其他", "gems", null, null,
+        heard.clear();
+        ReunionSDK.pay(app.activity, new AppStart.Heard(heard), "mini-order-1", 600, "gem60", "60 gems", "其他", "gems", null, null,
             HostedApp.server.url() + "/notify", HostedApp.server.url() + "/notify", null, 1);
-        waitFor(() -> payError[0] != null);
-        assertEquals("支付失败，当前渠道不支持支付！", payError[0]);
+        waitFor(() -> heard.size() == 1);
+        assertEquals("[error 支付失败，当前渠道不支持支付！]", heard.toString());
         assertEquals(1, HostedApp.server.requests(274).size());
     }
 }

@@ -1,15 +1,11 @@
 package com.lanrelor.reunion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanrelor.reunion.apiadapter.xiaomi.PayAdapter;
 import com.lanrelor.reunion.core.bean.OrderInfo;
-import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
-import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
-import com.lanrelor.reunion.core.listener.ReunionPayListener;
 import com.mirarix.ydxz.stubs.StubServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
@@ -23,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.host.HostedApp;
-import stubs.host.PageSide;
 
 /** The rules pay rests on: the order checks, product-code against amount pay, the pay codes' results; the mini channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +31,27 @@ public class PayRulesTest {
 
     @Test
     public void checksPayPathsAndPayCodes() throws Exception {
-        PageSide page = new PageSide();
         final List<String> heard = new ArrayList<>();
-        ReunionPayListener listener = recorder(heard);
-        ReunionSDK.pay(PayTest.loggedIn(page).get(), listener, "R0", 650, "g6", "Gems", "其他", "", null, null, "", "", null, 1);
+        AppStart app = AppStart.loggedIn();
+        ReunionSDK.pay(app.activity, new AppStart.Heard(heard), "R0", 650, "g6", "Gems", "其他", "", null, null, "", "", null, 1);
 
         // each failed check reaches the page as an error, before the pay limit is asked; so does a refused order
         assertEquals("[error pay fail, amount(支付金额) 必须是100的倍数!]", heard.toString());
-        assertEquals("pay fail, appOrderNo can not be null!", PayTest.pay(page, "sdkPay", "", 6, "g6", "Gems").getString("strMsg"));
-        assertEquals("pay fail, amount(支付金额) 必须是100的倍数!", PayTest.pay(page, "sdkPay", "R1", 0, "g6", "Gems").getString("strMsg"));
-        assertEquals("pay fail, productId can not be null!", PayTest.pay(page, "sdkPay", "R1", 6, " ", "Gems").getString("strMsg"));
-        assertEquals("pay fail, productName can not be null!", PayTest.pay(page, "sdkPay", "R1", 6, "g6", "").getString("strMsg"));
+        assertEquals("pay fail, appOrderNo can not be null!", app.pay("sdkPay", "", 6, "g6", "Gems").getString("strMsg"));
+        assertEquals("pay fail, amount(支付金额) 必须是100的倍数!", app.pay("sdkPay", "R1", 0, "g6", "Gems").getString("strMsg"));
+        assertEquals("pay fail, productId can not be null!", app.pay("sdkPay", "R1", 6, " ", "Gems").getString("strMsg"));
+        assertEquals("pay fail, productName can not be null!", app.pay("sdkPay", "R1", 6, "g6", "").getString("strMsg"));
         assertEquals(0, HostedApp.server.requests(268).size());
         HostedApp.server.failNext(274, StubServer.BAD_REQUEST);
-        assertEquals("failed as the test asked", PayTest.pay(page, "sdkPay", "R1", 6, "g6", "Gems").getString("strMsg"));
+        assertEquals("failed as the test asked", app.pay("sdkPay", "R1", 6, "g6", "Gems").getString("strMsg"));
 
         // by amount (yuan) for the channel user, unless the order's product has a channel product id
-        PayTest.pay(page, "sdkPay", "R2", 6, "g6", "Gems");
+        app.pay("sdkPay", "R2", 6, "g6", "Gems");
         MiBuyInfo byAmount = PayAdapter.miBuyInfo;
         assertEquals("COR2 6 null " + UserAuthHelper.getChannelUserInfo().getString("channelUserId"),
             byAmount.getCpOrderId() + " " + byAmount.getAmount() + " " + byAmount.getProductCode() + " " + byAmount.getCpUserInfo());
         HostedApp.server.channelProducts = true;
-        PayTest.pay(page, "sdkPay", "R3", 6, "g6", "Gems");
+        app.pay("sdkPay", "R3", 6, "g6", "Gems");
         MiBuyInfo byCode = PayAdapter.miBuyInfo;
         assertEquals("COR3 0 g6 1", byCode.getCpOrderId() + " " + byCode.getAmount() + " " + byCode.getProductCode() + " " + byCode.getCount());
 
@@ -68,7 +62,7 @@ public class PayRulesTest {
             "{\"iResult\":1,\"strMsg\":\"支付失败(-7)\"}"};
         for (int i = 0; i < codes.length; i++) {
             MiCommplatform.payCode = codes[i];
-            assertEquals("code " + codes[i], JSONObject.parseObject(results[i]), PayTest.pay(page, "iap", "P" + i, 6, "g6", "Gems"));
+            assertEquals("code " + codes[i], JSONObject.parseObject(results[i]), app.pay("iap", "P" + i, 6, "g6", "Gems"));
         }
     }
 
@@ -76,23 +70,8 @@ public class PayRulesTest {
     public void miniChannelConfirmsAndPaysNothing() {
         final List<String> heard = new ArrayList<>();
         com.lanrelor.reunion.apiadapter.mini.PayAdapter mini = new com.lanrelor.reunion.apiadapter.mini.PayAdapter();
-        mini.openPayPage(null, null, new ChannelSelectPayListener() {
-            @Override public void onConfirm(org.json.JSONObject packageData) { heard.add("confirm " + packageData); }
-            @Override public void onCancel() { heard.add("cancel"); }
-            @Override public void onFailed(String msg) { heard.add("failed " + msg); }
-            @Override public void onAddictLimit(AddictLimitType type) { heard.add("limit " + type); }
-        });
-        mini.pay(null, new OrderInfo(), recorder(heard));
+        mini.openPayPage(null, null, new AppStart.Heard(heard));
+        mini.pay(null, new OrderInfo(), new AppStart.Heard(heard));
         assertEquals("[confirm {\"infullType\":0}, error 支付失败，当前渠道不支持支付！]", heard.toString());
-    }
-
-    private static ReunionPayListener recorder(final List<String> heard) {
-        return new ReunionPayListener() {
-            @Override public void onSuccess() { heard.add("success"); }
-            @Override public void onDealing() { heard.add("dealing"); }
-            @Override public void onError(String msg) { heard.add("error " + msg); }
-            @Override public void onCancel() { heard.add("cancel"); }
-            @Override public void onAddictLimit(AddictLimitType type) { heard.add("limit " + type); }
-        };
     }
 }

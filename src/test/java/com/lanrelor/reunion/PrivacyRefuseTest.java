@@ -1,6 +1,5 @@
 package com.lanrelor.reunion;
 
-import static com.lanrelor.reunion.StartPathTest.checkPermission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +11,13 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.lanrelor.reunion.view.dialog.PrivacyConfirmDialog;
 import com.lanrelor.reunion.view.dialog.PrivacyDialog;
-import com.lorretec.ddxy.MainActivity;
 import com.lorretec.ddxy.sdk.SDKCommon;
 import com.lorretec.ddxy.sdk.SDKLifeMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.host.PageSide;
 
 /** Refusing consent asks again; cancel brings the privacy dialog back, confirm leaves the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +25,8 @@ public class PrivacyRefuseTest {
 
     @Test
     public void refuseAsksToConfirmAndConfirmExits() throws Exception {
-        PageSide page = new PageSide();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        checkPermission(page);
+        AppStart app = new AppStart();
+        app.checkPermission();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog);
 
@@ -61,7 +55,7 @@ public class PrivacyRefuseTest {
             SDKLifeMgr.getInstance().unregister(exitStopper);
         }
         assertEquals(SDKCommon.EVENT_EXIT, exitEvent[0]);
-        assertTrue(page.received.isEmpty());
+        assertTrue(app.page.received.isEmpty());
         assertFalse(ReunionSDK.isSdkInited());
     }
 

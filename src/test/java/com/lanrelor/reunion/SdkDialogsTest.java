@@ -1,6 +1,6 @@
 package com.lanrelor.reunion;
 
-import static com.lanrelor.reunion.AgreementPagesTest.tap;
+import static com.lanrelor.reunion.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +18,13 @@ import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PermissionFlagHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
-import com.lanrelor.reunion.core.listener.CheckPrivacyListener;
-import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
-import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
-import com.lanrelor.reunion.core.listener.UserOperateListener;
 import com.lorretec.ddxy.MainActivity;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,34 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SdkDialogsTest {
-    private MainActivity activity;
+    private final MainActivity activity = AppStart.agreedBefore().activity;
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("GaiaReunion", Context.MODE_PRIVATE).edit().putInt("reunionPrivacyFlag2", 1).putInt("reunionPrivacyFlag3", 1).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+    private final AppStart.Heard heard = new AppStart.Heard(calls);
 
     @Test
     public void checkPrivacyOnSecondRunAgreesWithoutDialog() {
-        ReunionSDK.checkPrivacy(activity, new CheckPrivacyListener() {
-            @Override
-            public void hasAgreed() {
-                calls.add("agreed before");
-            }
-
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("refuse");
-            }
-        });
-        ReunionSDK.checkPermission(activity, permissionListener());
+        ReunionSDK.checkPrivacy(activity, heard);
+        ReunionSDK.checkPermission(activity, new AppStart.Heard(calls, "permission "));
         assertEquals("[agreed before, permission agreed before]", calls.toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -78,11 +50,11 @@ public class SdkDialogsTest {
     public void landscapeConfigUsesLandLayouts() {
         AppInfoHelper.getAppInfo().setScreenOrientation(1);
         try {
-            ReunionSDK.openPrivacy(activity, operateListener());
+            ReunionSDK.openPrivacy(activity, heard);
             assertLandscape(ShadowDialog.getLatestDialog(), "rn_privacy_btn_agree");
-            ReunionSDK.openPermission(activity, operateListener());
+            ReunionSDK.openPermission(activity, heard);
             assertLandscape(ShadowDialog.getLatestDialog(), "rn_permission_btn_confirm");
-            AdapterFactoryRegistry.get("xiaomi").adtUser().privacy(activity, privacyListener());
+            AdapterFactoryRegistry.get("xiaomi").adtUser().privacy(activity, new AppStart.Heard(calls, "privacy "));
             assertLandscape(ShadowDialog.getLatestDialog(), "rn_privacy_btn_agree");
             assertEquals(2, ((ViewGroup) view(ShadowDialog.getLatestDialog(), "rn_ll_perm_list")).getChildCount());
         } finally {
@@ -99,7 +71,7 @@ public class SdkDialogsTest {
 
     @Test
     public void openPermissionListsConfigPermissionsAndConfirmKeepsFlag() {
-        ReunionSDK.openPermission(activity, operateListener());
+        ReunionSDK.openPermission(activity, heard);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, "rn_permission_tv_tips1").length() > 10);
         ViewGroup list = view(dialog, "rn_permission_list_lay");
@@ -120,12 +92,12 @@ public class SdkDialogsTest {
 
     @Test
     public void openPrivacyAnswersAgreeAndRefuse() {
-        ReunionSDK.openPrivacy(activity, operateListener());
+        ReunionSDK.openPrivacy(activity, heard);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("用户协议与隐私政策更新", text(dialog, "rn_privacy_tv_title"));
         tap(view(dialog, "rn_privacy_btn_agree"));
         assertFalse(dialog.isShowing());
-        ReunionSDK.openPrivacy(activity, operateListener());
+        ReunionSDK.openPrivacy(activity, heard);
         dialog = ShadowDialog.getLatestDialog();
         tap(view(dialog, "rn_privacy_btn_refuse"));
         assertFalse(dialog.isShowing());
@@ -139,52 +111,5 @@ public class SdkDialogsTest {
 
     private static String text(Dialog dialog, String name) {
         return ((TextView) view(dialog, name)).getText().toString();
-    }
-
-    private UserOperateListener operateListener() {
-        return new UserOperateListener() {
-            @Override
-            public void onAgree() {
-                calls.add("agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("refuse");
-            }
-        };
-    }
-
-    private ReunionPrivacyListener privacyListener() {
-        return new ReunionPrivacyListener() {
-            @Override
-            public void onAgree() {
-                calls.add("privacy agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("privacy refuse");
-            }
-        };
-    }
-
-    private ReunionPermissionListener permissionListener() {
-        return new ReunionPermissionListener() {
-            @Override
-            public void hasAgreed() {
-                calls.add("permission agreed before");
-            }
-
-            @Override
-            public void onAgree() {
-                calls.add("permission agree");
-            }
-
-            @Override
-            public void onRefuse() {
-                calls.add("permission refuse");
-            }
-        };
     }
 }

@@ -6,8 +6,6 @@ import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.apiadapter.IUserAdapter;
 import com.lanrelor.reunion.core.constant.ShareType;
 import com.lanrelor.reunion.core.constant.ShareWay;
-import com.lanrelor.reunion.core.listener.ReunionListener;
-import com.lorretec.ddxy.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,13 +21,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final List<Integer> WAYS = Arrays.asList(ShareWay.WECHAT_FRIEND, ShareWay.QQ_FRIEND);
-    private MainActivity activity;
+    private final AppStart app = new AppStart();
     private final List<String> calls = new ArrayList<>();
+    private final AppStart.Heard heard = new AppStart.Heard(calls);
 
     @Before
     public void start() throws Exception {
-        AppStart app = new AppStart(false);
-        activity = app.activity;
         if (!ReunionSDK.isSdkInited()) {
             app.init();
         }
@@ -37,43 +34,29 @@ public class ShareTest {
 
     @Test
     public void shareOnBothChannelsAsTheirAdaptersAnswer() throws Exception {
-        ReunionSDK.shareWord(activity, listener(), true, WAYS, "Come and play");
-        ReunionSDK.shareImg(activity, listener(), false, WAYS, "/sdcard/shot.png");
-        ReunionSDK.shareImgText(activity, listener(), false, null, "/sdcard/shot.png", "My score");
-        ReunionSDK.shareUrl(activity, listener(), WAYS, "Invite", "http://127.0.0.1:18099/page/invite", null, null);
+        ReunionSDK.shareWord(app.activity, heard, true, WAYS, "Come and play");
+        ReunionSDK.shareImg(app.activity, heard, false, WAYS, "/sdcard/shot.png");
+        ReunionSDK.shareImgText(app.activity, heard, false, null, "/sdcard/shot.png", "My score");
+        ReunionSDK.shareUrl(app.activity, heard, WAYS, "Invite", "http://127.0.0.1:18099/page/invite", null, null);
         assertEquals("xiaomi takes every share without an answer", "[]", calls.toString());
         IUserAdapter mini = AdapterFactoryRegistry.get("mini").adtUser();
         for (ShareType type : new ShareType[] {ShareType.WORD, ShareType.IMAGE, ShareType.URL}) {
-            mini.share(activity, listener(), type, new JSONObject("{\"content\":\"Come and play\"}"));
+            mini.share(app.activity, heard, type, new JSONObject("{\"content\":\"Come and play\"}"));
         }
         assertEquals("[success, success, success]", calls.toString());
     }
 
     @Test
     public void missingFieldsReachTheListener() {
-        ReunionSDK.shareWord(activity, listener(), true, WAYS, " ");
-        ReunionSDK.shareImg(activity, listener(), true, WAYS, "");
-        ReunionSDK.shareImgText(activity, listener(), true, WAYS, null, "My score");
-        ReunionSDK.shareUrl(activity, listener(), WAYS, "", "http://127.0.0.1:18099/page/invite", null, null);
-        ReunionSDK.shareUrl(activity, listener(), WAYS, "Invite", null, null, null);
+        ReunionSDK.shareWord(app.activity, heard, true, WAYS, " ");
+        ReunionSDK.shareImg(app.activity, heard, true, WAYS, "");
+        ReunionSDK.shareImgText(app.activity, heard, true, WAYS, null, "My score");
+        ReunionSDK.shareUrl(app.activity, heard, WAYS, "", "http://127.0.0.1:18099/page/invite", null, null);
+        ReunionSDK.shareUrl(app.activity, heard, WAYS, "Invite", null, null, null);
         assertEquals("[request fail, shareWord fail, content can not be null!, "
                 + "request fail, shareImg fail, imgPath can not be null!, "
                 + "request fail, shareImgText fail, imgPath can not be null!, "
                 + "request fail, shareUrl fail, title can not be null!, "
                 + "request fail, shareUrl fail, url can not be null!]", calls.toString());
-    }
-
-    private ReunionListener listener() {
-        return new ReunionListener() {
-            @Override
-            public void onSuccess() {
-                calls.add("success");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                calls.add(msg);
-            }
-        };
     }
 }

@@ -10,30 +10,20 @@ import android.content.Intent;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanrelor.reunion.AppStart;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.host.PageSide;
 
 /** Page commands that read or use the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
-    private PageSide page;
-    private MainActivity activity;
-
-    @Before
-    public void start() {
-        page = new PageSide();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+    private final AppStart app = new AppStart();
 
     @Test
     public void getAppInfoAnswersEveryKey() throws Exception {
-        JSONObject info = page.call("getAppInfo", "{}").getJSONObject("params");
+        JSONObject info = app.page.call("getAppInfo", "{}").getJSONObject("params");
         for (String key : new String[] {"agentId", "infullType", "os", "testMode", "nativeVersion", "model", "topSafe",
                 "firstName", "nativeLogo", "nativeCopyright", "nativeBg", "showLoginBtn", "locale", "inChina", "mac",
                 "supportAd"}) {
@@ -43,23 +33,23 @@ public class DeviceJobsTest {
 
     @Test
     public void copyToClipboardPutsTextAndAnswersTrue() throws Exception {
-        assertEquals(true, page.call("copyToClipboard", "{\"text\":\"ABC-123\"}").getJSONObject("params").get("value"));
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(true, app.page.call("copyToClipboard", "{\"text\":\"ABC-123\"}").getJSONObject("params").get("value"));
+        ClipboardManager clipboard = (ClipboardManager) app.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ABC-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void setKeepScreenOnSetsAndClearsWindowFlag() throws Exception {
-        page.call("setKeepScreenOn", "{\"value\":true}");
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals("{\"id\":2}", page.call("setKeepScreenOn", "{\"value\":false}").toString());
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        app.page.call("setKeepScreenOn", "{\"value\":true}");
+        assertTrue((app.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals("{\"id\":2}", app.page.call("setKeepScreenOn", "{\"value\":false}").toString());
+        assertEquals(0, app.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test
     public void openStartsViewIntentForUrl() throws Exception {
-        assertEquals("{\"id\":1}", page.call("open", "{\"url\":\"https://example.com/news\"}").toString());
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("{\"id\":1}", app.page.call("open", "{\"url\":\"https://example.com/news\"}").toString());
+        Intent started = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/news", started.getDataString());
     }

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanrelor.reunion.AppStart;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
@@ -24,13 +23,7 @@ import stubs.host.PageSide;
 /** The page asks for the asset trees it may load from the app (game/https/resource and game/https/js). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceJobsTest {
-    private PageSide page;
-
-    @Before
-    public void start() {
-        page = new PageSide();
-        Robolectric.buildActivity(MainActivity.class).setup();
-    }
+    private final PageSide page = new AppStart().page;
 
     @Test
     public void getNativeResListsResourceTreeZlibBase64() throws Exception {
