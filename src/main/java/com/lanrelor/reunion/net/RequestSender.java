@@ -10,20 +10,19 @@ import com.lanrelor.reunion.core.constant.ResultCode;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.response.DefaultResponse;
 import com.lanrelor.reunion.utils.ReunionLog;
+import com.lanrelor.sdk.core.http.HttpCallback;
+import com.lanrelor.sdk.core.http.HttpMethod;
+import com.lanrelor.sdk.core.http.RequestHelper;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a request as JSON to the SDK server on a worker thread and answers on the main thread.
+ * Posts a request as JSON to the SDK server through RequestHelper and answers on the main thread.
  */
 public class RequestSender {
-    private static final int TIMEOUT = 15000;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -32,68 +31,63 @@ public class RequestSender {
      * error gives onFail with REQUEST_ERROR. onFinish follows either.
      */
     public static void send(final LoginRequest request, final ApiCallback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final ApiResponse response = execute(request);
-                mainHandler.post(new Runnable() {
+        String body;
+        try {
+            body = request.toJson().toString();
+        } catch (JSONException e) {
+            ReunionLog.printStackTrace(e);
+            answer(null, callback);
+            return;
+        }
+        ReunionLog.debug(String.format("request : %s", body));
+        new RequestHelper.Builder(HttpMethod.POST, SDKConfig.getRequestUrl())
+                .byteData(body.getBytes(StandardCharsets.UTF_8))
+                .contentType("application/json;charset=utf-8")
+                .callback(new HttpCallback() {
                     @Override
-                    public void run() {
-                        if (response == null) {
-                            callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
-                        } else if (ResultCode.SUCCESS.getCode() == response.getRet()) {
-                            callback.onSuccess(response);
-                        } else {
-                            callback.onFail(response.getRet(), response.getMsg());
-                        }
-                        callback.onFinish();
+                    public void onResponse(Object response) {
+                        ReunionLog.debug(String.format("response : %s", response));
+                        answer(parse(request.getUriId(), (JSONObject) response), callback);
                     }
-                });
-            }
-        }).start();
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        ReunionLog.error(String.format("request %d fail, code : %d, errMsg : %s", request.getUriId(), code, message));
+                        answer(null, callback);
+                    }
+                })
+                .execute();
     }
 
-    private static ApiResponse execute(LoginRequest request) {
-        HttpURLConnection connection = null;
+    /**
+     * The response class registered for the request's id, DefaultResponse without one; null when
+     * the reply does not parse.
+     */
+    private static ApiResponse parse(int uriId, JSONObject json) {
         try {
-            String body = request.toJson().toString();
-            ReunionLog.debug(String.format("request : %s", body));
-            connection = (HttpURLConnection) new URL(SDKConfig.getRequestUrl()).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(TIMEOUT);
-            connection.setReadTimeout(TIMEOUT);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream os = connection.getOutputStream();
-            os.write(body.getBytes("utf-8"));
-            os.close();
-
-            int httpCode = connection.getResponseCode();
-            if (HttpURLConnection.HTTP_OK != httpCode) {
-                ReunionLog.error(String.format("request %d fail, httpCode : %d", request.getUriId(), httpCode));
-                return null;
-            }
-            BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-            br.close();
-            ReunionLog.debug(String.format("response : %s", sb));
-
-            Class<? extends ApiResponse> responseClass = HandlerRegistry.getHandlerClass(request.getUriId());
+            Class<? extends ApiResponse> responseClass = HandlerRegistry.getHandlerClass(uriId);
             ApiResponse response = (responseClass != null ? responseClass : DefaultResponse.class).newInstance();
-            response.parseJson(new JSONObject(sb.toString()));
+            response.parseJson(json);
             return response;
         } catch (Exception e) {
-            ReunionLog.error(String.format("request fail, errMsg : %s", e.toString()));
             ReunionLog.printStackTrace(e);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
+    }
+
+    private static void answer(final ApiResponse response, final ApiCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (response == null) {
+                    callback.onFail(ResultCode.REQUEST_ERROR.getCode(), ResultCode.REQUEST_ERROR.getMessage());
+                } else if (ResultCode.SUCCESS.getCode() == response.getRet()) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onFail(response.getRet(), response.getMsg());
+                }
+                callback.onFinish();
+            }
+        });
     }
 }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * HTTP requests on a worker thread with HttpURLConnection. params go in the URL query, byteData
- * is sent as the body (application/octet-stream); the reply must be a JSON object, which is passed
- * to the callback. A request that fails to connect or read is tried again up to retryCount times.
+ * is sent as the body (application/octet-stream unless contentType says otherwise); the reply must
+ * be a JSON object, which is passed to the callback. A request that fails to connect or read is tried again up to retryCount times.
  */
 public class RequestHelper {
 
@@ -30,6 +30,7 @@ public class RequestHelper {
         private final String url;
         private Map<String, String> params;
         private byte[] byteData;
+        private String contentType = "application/octet-stream";
         private int retryCount;
         private HttpCallback callback;
 
@@ -45,6 +46,11 @@ public class RequestHelper {
 
         public Builder byteData(byte[] byteData) {
             this.byteData = byteData;
+            return this;
+        }
+
+        public Builder contentType(String contentType) {
+            this.contentType = contentType;
             return this;
         }
 
@@ -80,7 +86,7 @@ public class RequestHelper {
                 conn.setUseCaches(false);
                 if (builder.byteData != null) {
                     conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/octet-stream");
+                    conn.setRequestProperty("Content-Type", builder.contentType);
                     conn.setFixedLengthStreamingMode(builder.byteData.length);
                     OutputStream out = conn.getOutputStream();
                     try {

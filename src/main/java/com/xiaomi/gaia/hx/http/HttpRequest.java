@@ -40,7 +40,7 @@ public class HttpRequest {
         }
 
         public void execute() {
-            new Thread(new HttpTask(new HttpRequest(this))).start();
+            HttpTask.execute(new HttpRequest(this));
         }
     }
 }
