@@ -38,8 +38,6 @@ public class EgretNativeAndroid {
     private final Map<String, INativeInterface> interfaces = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final FrameLayout rootLayout;
-    private String url;
-    private boolean running;
 
     public EgretNativeAndroid(Context context) {
         rootLayout = new FrameLayout(context);
@@ -56,17 +54,7 @@ public class EgretNativeAndroid {
     }
 
     public boolean initialize(String url) {
-        this.url = url;
-        running = true;
         return true;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public FrameLayout getRootFrameLayout() {
@@ -100,14 +88,11 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        running = false;
     }
 
     public void resume() {
-        running = true;
     }
 
     public void exitGame() {
-        running = false;
     }
 }

@@ -30,10 +30,6 @@ public class MiBuyInfo {
         this.cpUserInfo = cpUserInfo;
     }
 
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
     }

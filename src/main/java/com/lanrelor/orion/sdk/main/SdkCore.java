@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanrelor.orion.sdk.core.module.ad.AdHelper;
-import com.lanrelor.orion.sdk.main.GaiaDeviceUtil;
 import com.lanrelor.sdk.core.http.HttpCallback;
 import com.lanrelor.sdk.core.utils.DeviceUtil;
 import com.lanrelor.sdk.core.utils.IdCardUtil;
@@ -468,7 +467,6 @@ public class SdkCore {
         if (sdkConfig == null)
             return;
         ApiEndpoints.serverMode = sdkConfig.getServerMode();
-        ReunionLog.setDebug(sdkConfig.getPrintLog());
         ReunionLog.setDebug(sdkConfig.getPrintLog());
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class ConfigLoader {
 
     /**
-     * Key info is loaded first. The plain config file is tried first, and the encrypted one is
-     * used only if that is blank. Invalid JSON, including "" when both files are blank, returns
-     * null.
+     * Key info is loaded first. Without key info (no config file name), the plain channel config
+     * is read. Otherwise the plain config file is tried first, and the encrypted one is used only
+     * if that is blank. Invalid JSON, including "" when both files are blank, returns null.
      */
     public static JSONObject loadServerConfig(Context context){
         SDKConfig.loadKeyInfo(context);

@@ -73,7 +73,7 @@ public final class BeanConverter implements JsonReader, JsonWriter {
 
     @Override
     public final Object read(Object value, Type type) {
-        // Only an exact `b` instance is handled. Anything else returns null, so convert tries the
+        // Only an exact JSONObject is handled. Anything else returns null, so convert tries the
         // next reader.
         if (!value.getClass().equals(JSONObject.class)) {
             return null;
