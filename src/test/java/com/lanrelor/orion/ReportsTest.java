@@ -10,6 +10,7 @@ import android.app.Activity;
 
 import com.lanrelor.orion.sdk.core.constant.AdEventName;
 import com.lanrelor.orion.sdk.main.GaiaOrion;
+import com.lanrelor.orion.sdk.main.SdkCore;
 import com.lanrelor.reunion.AppStart;
 import com.lanrelor.reunion.ReunionSDK;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
 
 import stubs.host.HostedApp;
 
@@ -78,6 +81,26 @@ public class ReportsTest {
         assertEquals("acct21", event("#logout").getJSONObject("event").getString("userName"));
         // game start and end go to the SDK server's event report (the push click: PushTest)
         assertFalse(AppStart.reports("gameStart").isEmpty() || AppStart.reports("gameEnd").isEmpty());
+    }
+
+    /** A time that the game sets for its next event does not move the event queued before it. */
+    @Test
+    public void eventKeepsTheTimeItWasQueuedWith() throws Exception {
+        AppStart.agreedBefore().init();
+        CountDownLatch busy = new CountDownLatch(1);
+        SdkCore.getInstance().reportHandler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ReunionSDK.reportEventRegister(22, "acct22", 3, T, null);
+        SdkCore.getInstance().setTime(T + 1);
+        busy.countDown();
+        assertEquals(T, event("#register", "userName", "acct22").getLong("eventTime"));
+        ReunionSDK.reportEventLogin(22, "acct22", 3, T + 1, true, true, 20, T - 5, T - 9, null);
+        assertEquals(T + 1, event("#login", "userName", "acct22").getLong("eventTime"));
     }
 
     @Test

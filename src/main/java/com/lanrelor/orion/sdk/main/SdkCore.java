@@ -97,16 +97,7 @@ public class SdkCore {
         data.put("debug", DeviceUtil.booleanToInt(ApiEndpoints.serverMode));
         data.put("eventName", eventName);
         //eventTime字段
-        long nextEventTime = StatsConstants.INVALID_TIME;
-        // The override is checked again on the report thread. A non-negative value still set when
-        // the event is built replaces the time taken at queue time and is cleared, so it still
-        // applies to one event only.
-        if (0 <= nextEventTime) {
-            data.put("eventTime", nextEventTime);
-            StatsConstants.INVALID_TIME = -500;
-        } else {
-            data.put("eventTime", eventTime);
-        }
+        data.put("eventTime", eventTime);
         mergeSuperProperties(eventInfo);
         data.put("event", eventInfo);
 
