@@ -15,6 +15,8 @@ import com.lorretec.ddxy.sdk.SDKBase;
 import com.lorretec.ddxy.sdk.SDKLifeMgr;
 import com.mirarix.ydxz.BokeApplication;
 import com.mirarix.ydxz.stubs.StubServer;
+import com.xiaomi.gaia.hx.config.ApiEndpoints;
+import com.xiaomi.gaia.server.api.AccountApi;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,8 +34,8 @@ public class HostedApp extends BokeApplication {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        System.setProperty("orion.collector.url", server.url() + "/collect");
-        System.setProperty("gaia.server.url", server.url());
+        System.setProperty(ApiEndpoints.COLLECTOR_URL_PROPERTY, server.url() + "/collect");
+        System.setProperty(AccountApi.SERVER_URL_PROPERTY, server.url());
         PackageInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
         info.signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
         if (started) {

@@ -75,5 +75,11 @@ public class PayTest {
         ReportHelper.reportReceipt(new AppStart.Heard(selected, "receipt "), "POA2", "purchase", "xiaomi", 1, "T2");
         AppStart.waitFor(() -> selected.size() >= 3);
         assertEquals("[confirm {\"infullType\":80124}, receipt success, T2 {\"platformOrderNo\":\"POA2\"}]", selected.toString());
+        // a receipt for an order the server never made fails, and no replace notice follows
+        ReportHelper.reportReceipt(new AppStart.Heard(selected, "receipt "), "PO-none", "purchase", "xiaomi", 1, "T3");
+        AppStart.waitFor(() -> selected.size() >= 4);
+        Thread.sleep(300);
+        assertEquals("[receipt reunion reportReceipt fail, ret : 1002, message : unknown platformOrderNo]",
+            selected.subList(3, selected.size()).toString());
     }
 }

@@ -25,8 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
@@ -92,6 +94,7 @@ public class StubServer {
     private final List<JSONObject> events = new ArrayList<>();
     private final List<JSONObject> apiPosts = new ArrayList<>();
     private final List<String> pages = new ArrayList<>();
+    private final Set<String> platformOrders = new HashSet<>();
     private int orderSerial = 0;
 
     public synchronized StubServer start() throws IOException {
@@ -201,7 +204,6 @@ public class StubServer {
             case 0: // event report
             case 3: // logout
             case 4: // game user info
-            case 266: // receipt
             case 275: // device activation
                 return answer(SUCCESS, "success", null);
             case 1:
@@ -218,6 +220,9 @@ public class StubServer {
                 return uriId == 261 ? quickAuth(user) : uriId == 5 ? userExtra(user) : payLimit();
             case 274:
                 return order(data);
+            case 266: // receipt: only for a platform order issued here
+                return platformOrders.contains(data.optString("platformOrderNo"))
+                    ? answer(SUCCESS, "success", null) : answer(BAD_REQUEST, "unknown platformOrderNo", null);
             default:
                 return answer(BAD_REQUEST, "unknown uriId " + uriId, null);
         }
@@ -322,6 +327,7 @@ public class StubServer {
         if (appOrderNo.isEmpty() || amount <= 0) {
             return answer(BAD_REQUEST, "appOrderNo or amount missing", null);
         }
+        platformOrders.add("PO" + appOrderNo);
         JSONObject order = new JSONObject()
             .put("platformOrderNo", "PO" + appOrderNo)
             .put("centerOrderNo", "CO" + appOrderNo)

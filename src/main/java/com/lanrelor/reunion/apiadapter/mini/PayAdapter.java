@@ -21,7 +21,7 @@ public class PayAdapter implements IPayAdapter {
                                       ChannelSelectPayListener listener) {
         JSONObject data = new JSONObject();
         try {
-            // infullType 0, as the official package confirms; no page is shown.
+            // The mini channel has no pay type of its own; no page is shown.
             data.put("infullType", 0);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);

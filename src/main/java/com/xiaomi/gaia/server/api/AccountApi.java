@@ -14,6 +14,9 @@ import com.xiaomi.gaia.hx.response.UserAccountInfo;
 import org.json.JSONObject;
 
 public class AccountApi {
+    /** System property that points the account and order requests at another server. */
+    public static final String SERVER_URL_PROPERTY = "gaia.server.url";
+
     public static EventRecord currentAccount;
 
     public static UserAccountInfo parseAccount(String json) {
@@ -85,7 +88,7 @@ public class AccountApi {
      */
     public static void fetchAccount(String userToken, final AccountListener listener) {
         postAccountRequest(
-                System.getProperty("gaia.server.url", "http://127.0.0.1:9099") + "/api/game/account/",
+                System.getProperty(SERVER_URL_PROPERTY, "http://203.0.113.10:9099") + "/api/game/account/",
                 new AppAuth(ReunionSDK.getAppId(), userToken),
                 new AccountCallback() {
                     @Override

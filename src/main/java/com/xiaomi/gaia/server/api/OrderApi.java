@@ -72,7 +72,7 @@ public class OrderApi {
      */
     public static void createGameServerOrder(final AppId appId, final OrderListener callBack) {
         postOrderRequest(
-                System.getProperty("gaia.server.url", "http://127.0.0.1:9099") + "/api/game/order/gameServer/create/",
+                System.getProperty(AccountApi.SERVER_URL_PROPERTY, "http://203.0.113.10:9099") + "/api/game/order/gameServer/create/",
                 new AppId(ReunionSDK.getAppId()),
                 new OrderCallback() {
                     @Override
