@@ -2,6 +2,7 @@ package com.lanrelor.reunion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,7 +14,6 @@ import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.core.listener.ReunionExitGameListener;
 import com.lorretec.ddxy.sdk.SDKCommon;
 import com.lorretec.ddxy.sdk.SDKLifeMgr;
-import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +40,6 @@ public class ExitTest {
 
     @After
     public void reset() {
-        MiCommplatform.exitCode = 0;
         SDKLifeMgr.getInstance().unregister(exitStopper);
     }
 
@@ -51,14 +50,18 @@ public class ExitTest {
         back(app);
         app.init();
         back(app);
+        tap(android.R.id.button2);
         assertEquals("{\"value\":true}", app.page.call("askExit", "{}").getString("params"));
+        tap(android.R.id.button2);
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("[]", exits.toString());
+        assertFalse(app.activity.isFinishing());
 
-        MiCommplatform.exitCode = MiCommplatform.EXIT_CONFIRM;
         back(app);
+        tap(android.R.id.button1);
         app.page.send("__callNative__", "{\"id\":50,\"cmd\":\"askExit\",\"params\":{}}");
         idle();
+        tap(android.R.id.button1);
         assertEquals("[EVENT_EXIT, EVENT_EXIT]", exits.toString());
         AppStart.waitFor(() -> AppStart.events("#exit").size() == 2);
     }
@@ -98,6 +101,14 @@ public class ExitTest {
     private static void back(AppStart app) {
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Taps a button of the Xiaomi exit dialog that is showing. */
+    private static void tap(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(button).performClick();
         idle();
     }
 

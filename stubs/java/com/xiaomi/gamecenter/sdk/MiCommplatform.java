@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Xiaomi game-centre SDK's entry point (com.xiaomi.gamecenter.sdk), which no
- * registry serves. It is ready from the start, answers on the main thread at once, and shows no
- * screen. Login answers with the account set for tests, else with one account per device; a
- * purchase stays unpaid unless a test set the next pay result; exit answers as a test set.
+ * registry serves. It is ready from the start and answers on the main thread. Login answers with
+ * the account set for tests, else with one account per device; a purchase stays unpaid unless a
+ * test set the next pay result. Exit shows one plain dialog in place of the SDK's exit screen and
+ * answers only when the player chooses: its button android:id/button1 ("Exit") answers 10001,
+ * button2 ("Stay") or Back another code.
  */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +27,8 @@ public class MiCommplatform {
     public static final int PAY_UNPAID = -18004;
     /** Exit result meaning the player chose to leave; any other code means stay. */
     public static final int EXIT_CONFIRM = 10001;
+    /** Exit result meaning the player stays in the game. */
+    public static final int EXIT_STAY = 10002;
 
     /** For tests: the login result code (0 ok, -12 cancel, other fail). */
     public static int loginCode = 0;
@@ -30,8 +36,6 @@ public class MiCommplatform {
     public static MiAccountInfo loginAccount = null;
     /** For tests: the result of the next purchase only; every purchase resets it to unpaid. */
     public static int payCode = PAY_UNPAID;
-    /** For tests: the exit answer. */
-    public static int exitCode = 0;
 
     private static final MiCommplatform instance = new MiCommplatform();
 
@@ -71,12 +75,24 @@ public class MiCommplatform {
     }
 
     public void miAppExit(Activity activity, final OnExitListner listener) {
-        final int code = exitCode;
-        mainHandler.post(new Runnable() {
-            @Override public void run() {
-                listener.onExit(code);
-            }
-        });
+        new AlertDialog.Builder(activity)
+            .setMessage("Leave the game?")
+            .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+                @Override public void onClick(DialogInterface dialog, int which) {
+                    listener.onExit(EXIT_CONFIRM);
+                }
+            })
+            .setNegativeButton("Stay", new DialogInterface.OnClickListener() {
+                @Override public void onClick(DialogInterface dialog, int which) {
+                    listener.onExit(EXIT_STAY);
+                }
+            })
+            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override public void onCancel(DialogInterface dialog) {
+                    listener.onExit(EXIT_STAY);
+                }
+            })
+            .show();
     }
 
     /** The same uid on every login from this device; a new session each time. */
