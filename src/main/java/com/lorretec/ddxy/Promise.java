@@ -266,6 +266,9 @@ public class Promise {
                 }
             }, true);
         }
+        if (promises.length == 0) {
+            promise._OnResolved.accept(result);
+        }
         return promise;
     }
     public static Promise Race(Promise[] promises) {

@@ -86,6 +86,13 @@ public class PromiseTest {
     }
 
     @Test
+    public void allOfNoPromisesResolvesEmpty() {
+        Promise.All(new Promise[0]).Then(record("all"));
+        run(0);
+        assertEquals(Arrays.asList("all:[]"), seen);
+    }
+
+    @Test
     public void raceTakesFirstSettled() {
         Promise.Race(new Promise[] {later("slow", 300, false), later("fast", 100, false)}).Then(record("r"), record("e"));
         Promise.Race(new Promise[] {later("slow", 300, false), later("err", 200, true)}).Then(record("r"), record("e"));
