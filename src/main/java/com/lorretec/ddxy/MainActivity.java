@@ -387,7 +387,7 @@ public class MainActivity extends Activity {
                 return Promise.Resolve(getSingleNativeRes(cmdParams.getString("url")));
             }
             case "getAppInfo": {
-                return m_pSDKBase.getMac().Then(new INext() {
+                return (m_pSDKBase != null ? m_pSDKBase.getMac() : Promise.Resolve(Util.getMac(MainActivity.this))).Then(new INext() {
                     @Override
                     public Object accept(Object res) {
                         JSONObject obj = new JSONObject();

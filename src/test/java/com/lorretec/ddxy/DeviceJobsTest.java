@@ -15,6 +15,7 @@ import com.lanrelor.reunion.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Page commands that read or use the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,14 @@ public class DeviceJobsTest {
                 "supportAd"}) {
             assertTrue(key, info.containsKey(key));
         }
+    }
+
+    @Test
+    public void getAppInfoAnswersWithoutSdk() throws Exception {
+        ReflectionHelpers.setField(app.activity, "m_pSDKBase", null);
+        JSONObject info = app.page.call("getAppInfo", "{}").getJSONObject("params");
+        assertEquals(AppConfig.agentID(), info.getIntValue("agentId"));
+        assertTrue(info.containsKey("mac"));
     }
 
     @Test
