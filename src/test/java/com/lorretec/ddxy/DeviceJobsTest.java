@@ -1,15 +1,19 @@
 package com.lorretec.ddxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanrelor.orion.sdk.main.GaiaDeviceUtil;
 import com.lanrelor.reunion.AppStart;
 
 import org.junit.Test;
@@ -38,6 +42,20 @@ public class DeviceJobsTest {
         JSONObject info = app.page.call("getAppInfo", "{}").getJSONObject("params");
         assertEquals(AppConfig.agentID(), info.getIntValue("agentId"));
         assertTrue(info.containsKey("mac"));
+    }
+
+    @Test
+    public void getAppInfoAsksForIdsAgainAfterAFailedFetch() throws Exception {
+        Context failing = new ContextWrapper(app.activity) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new IllegalStateException("no resolver");
+            }
+        };
+        Thread first = new Thread(() -> GaiaDeviceUtil.getMsaIdInfoSync(failing));
+        first.start();
+        first.join();
+        assertFalse(app.page.call("getAppInfo", "{}").getJSONObject("params").getString("mac").isEmpty());
     }
 
     @Test
