@@ -333,6 +333,9 @@ public class MainActivity extends Activity {
                         e.printStackTrace();
                         cmdParams = new JSONObject();
                     }
+                    if(cmdParams == null) {
+                        cmdParams = new JSONObject();
+                    }
                     Log.i(TAG, "__callNative__:  ==== " + cmd);
                     onNativeCmdCall(cmd, cmdParams).Then(new INext() {
                         @Override
