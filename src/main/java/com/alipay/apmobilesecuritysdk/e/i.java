@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static holder for five strings and a token map. The getters are synchronized, but the
- * one-argument setters and h() are not.
+ * Static holder for five strings and a token map. The getters and h() are synchronized, but the
+ * one-argument setters are not.
  */
 public final class i {
     public static String a_4 = "";
@@ -57,8 +57,8 @@ public final class i {
         c = value;
     }
 
-    public static void h() {
-        // Resets the token map and all five strings to "", without taking the class lock.
+    public static synchronized void h() {
+        // Resets the token map and all five strings to "", under the class lock.
         f.clear();
         a_4 = "";
         b = "";
