@@ -65,9 +65,9 @@ public class MsaHelper implements IIdentifierListener  {
 
         long cost = System.currentTimeMillis() - startTime;
 
-        // Only the three failure codes below call the listener here. On the delayed-result code
-        // the SDK calls OnSupport later. The init-error and unknown-code branches make no
-        // callback, so a synchronous caller waits out its timeout.
+        // Only the four failure codes below call the listener here. On the delayed-result code
+        // the SDK calls OnSupport later. The unknown-code branch makes no callback, so a
+        // synchronous caller waits out its timeout.
         if (errCode == 1008612) {
             ReunionLog.warn("device not supported");
             OnSupport(false, null);
@@ -81,6 +81,7 @@ public class MsaHelper implements IIdentifierListener  {
             ReunionLog.info("result delay (async)");
         } else if (errCode == 1008615) {
             ReunionLog.warn("init helper call error");
+            OnSupport(false, null);
         } else {
             ReunionLog.warn("getDeviceIds: unknown code: " + errCode);
         }
