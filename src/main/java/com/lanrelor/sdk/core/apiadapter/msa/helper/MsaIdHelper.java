@@ -111,7 +111,7 @@ public class MsaIdHelper {
             throw new IllegalStateException("getMsaIdInfoSync() 不能在主线程调用");
         }
 
-        final StringBuilder idInfo = new StringBuilder();
+        final StringBuffer idInfo = new StringBuffer();
 
         try {
             final CountDownLatch latch = new CountDownLatch(1);
@@ -136,6 +136,7 @@ public class MsaIdHelper {
                 latch.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 ReunionLog.printStackTrace(e);
+                Thread.currentThread().interrupt();
             }
         } catch (Exception e) {
             ReunionLog.printStackTrace(e);
