@@ -68,6 +68,7 @@ public class SdkCore {
     public long sessionId; // 游戏运行期会话id
     public int logCounter;// 客户端自增事件的顺序，从0开始，每进行一次上报logRn自增1
     public int appState; // 当前前后台状态（SwitchState 序号）
+    private Timer heartbeatTimer;
 
     /**
      * 构造JSON正文
@@ -941,11 +942,14 @@ public class SdkCore {
     }
 
     /**
-     * Each call starts its own Timer thread. The first beat comes 60 s after scheduling, then one
-     * every 60 s. reportAppStart calls this on every successful init.
+     * Each call cancels the previous Timer and starts a new one. The first beat comes 60 s after
+     * scheduling, then one every 60 s. reportAppStart calls this on every successful init.
      */
     public final void scheduleHeartbeat() {
-        new Timer().schedule(new TimerTask() {
+        if (heartbeatTimer != null)
+            heartbeatTimer.cancel();
+        heartbeatTimer = new Timer();
+        heartbeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 reportHeartbeat();
