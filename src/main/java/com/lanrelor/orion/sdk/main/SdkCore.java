@@ -219,7 +219,7 @@ public class SdkCore {
     /**
      * 0 is stored as -500, the value used across this class for a missing numeric id.
      */
-    public void setCpUserId(int cpUserId) {
+    public synchronized void setCpUserId(int cpUserId) {
         try {
             if (cpUserId == 0)
                 cpUserId = -500;
@@ -229,7 +229,7 @@ public class SdkCore {
         }
     }
 
-    public final void saveUserInfo(int cpUserId,
+    public final synchronized void saveUserInfo(int cpUserId,
                                    String authUserId,
                                    int platformUserId,
                                    String account,
@@ -632,7 +632,7 @@ public class SdkCore {
         sdkParams.put("msaIdInfo", info);
     }
 
-    public void setPlatformUserId(String authUserId, int platformUserId) {
+    public synchronized void setPlatformUserId(String authUserId, int platformUserId) {
         try {
             // An empty authUserId becomes INVALID_VALUE and a platformUserId of 0 becomes -500, so
             // both fields are always set after this call.
@@ -1085,7 +1085,7 @@ public class SdkCore {
         }
     }
 
-    public final void enqueueEvent(String eventName, JSONObject eventInfo, boolean purgeCache) {
+    public final synchronized void enqueueEvent(String eventName, JSONObject eventInfo, boolean purgeCache) {
         try {
             Message message = new Message();
             Bundle bundle = new Bundle();
