@@ -2,12 +2,14 @@ package com.xiaomi.gaia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.util.Base64;
 
+import com.xiaomi.gaia.hx.crypto.IvGenerator;
 import com.xiaomi.gaia.hx.crypto.RsaCipher;
 import com.xiaomi.gaia.hx.crypto.TripleDes;
 
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** RSA encryption in blocks (hx.crypto.RsaCipher) and the 3DES round trip (hx.crypto.TripleDes). */
+/** RSA encryption in blocks (hx.crypto.RsaCipher) and the 3DES round trip with its seeded IV (hx.crypto.TripleDes, IvGenerator). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptoTest {
@@ -57,5 +59,13 @@ public class CryptoTest {
         assertEquals(plain, TripleDes.decryptString(key, sealed, "seed"));
         assertNotEquals(plain, TripleDes.decryptString("NMLKJIHGfedcba9876543210", sealed, "seed"));
         assertNull(TripleDes.encryptString("short", plain, "seed"));
+    }
+
+    @Test
+    public void ivComesFromTheSeedAndIsNotZero() throws Exception {
+        Cipher cipher = Cipher.getInstance(TripleDes.transformation);
+        byte[] iv = IvGenerator.generateIv(cipher, "seed");
+        assertArrayEquals(iv, IvGenerator.generateIv(cipher, "seed"));
+        assertFalse(Arrays.equals(new byte[iv.length], iv));
     }
 }

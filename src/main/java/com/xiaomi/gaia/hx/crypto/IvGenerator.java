@@ -15,7 +15,7 @@ public class IvGenerator {
         byte[] buffer = new byte[bufferSize];
         byte[] iv = new byte[blockSize];
         secureRandom.nextBytes(iv);
-        for (int index = 1; index < bufferSize; index++) {
+        for (int index = 0; index < bufferSize; index++) {
             buffer[index] = (byte) (source.codePointAt(index % source.length()) & 127);
             if (index >= blockSize) {
                 buffer[index] = (byte) (buffer[0] & buffer[index]);
