@@ -1,6 +1,8 @@
 package com.xiaomi.gaia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import com.lanrelor.reunion.ReunionSDK;
 import com.xiaomi.gaia.hx.listener.AccountListener;
 import com.xiaomi.gaia.hx.listener.OrderListener;
+import com.xiaomi.gaia.hx.model2.EventRecord;
 import com.xiaomi.gaia.hx.response.OrderResponse;
 import com.xiaomi.gaia.hx.response.UserAccountInfo;
 import com.xiaomi.gaia.server.api.AccountApi;
@@ -47,10 +50,14 @@ public class ServerApiTest {
         JSONObject posted = posts.get(posts.size() - 1);
         assertEquals(ReunionSDK.getAppId(), posted.getString("appId"));
         assertEquals(authCode, posted.getString("code"));
+        EventRecord current = AccountApi.getCurrentAccount();
+        assertNotNull(current);
 
+        // A refused code leaves the current account as it was.
         Answer unknown = new Answer();
         AccountApi.fetchAccount("no-such-code", unknown);
         assertEquals("2009 登录失效", unknown.await());
+        assertSame(current, AccountApi.getCurrentAccount());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class AccountApi {
                 } else {
                     try {
                         UserAccountInfo userAccountInfo = parseAccount(response.toString());
-                        setCurrentAccount( new EventRecord(
+                        if (userAccountInfo.getReturnCode() == ResultCode.SUCCESS.getCode()) setCurrentAccount( new EventRecord(
                                 userAccountInfo.getUserName(),
                                 userAccountInfo.getOpenId(),
                                 userAccountInfo.getRegType(),
