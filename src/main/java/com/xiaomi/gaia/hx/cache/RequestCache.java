@@ -106,6 +106,7 @@ public class RequestCache {
             return null;
         }
         try {
+            queueLock.lock();
             if (isQueueEmpty()) {
                 requestQueue = (LinkedList<String>) cacheInstance.getAsObject("request_array");
                 if (isQueueEmpty()) {
@@ -122,6 +123,8 @@ public class RequestCache {
             return request;
         } catch (Exception e) {
             ReunionLog.log(e);
+        } finally {
+            queueLock.unlock();
         }
         return null;
     }
