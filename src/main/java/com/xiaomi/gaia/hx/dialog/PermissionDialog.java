@@ -107,8 +107,10 @@ public class PermissionDialog extends BaseDialog {
 
         // The four URLs fill the placeholders in this order: user agreement, privacy policy,
         // children's privacy guide, third-party sharing list.
-        String content = String.format("有关游戏隐私保护详情，请阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>、<a href='%s'>《儿童隐私保护指引》</a>、<a href='%s'>《第三方信息共享清单》</a>。", appInfo.getAgreement(), appInfo.getPolicy(), appInfo.getChildProtectUrl(), appInfo.getShareSdkUrl());
-        ReunionWebLauncher.applyClickableLinks(activity, tips2, content,"rn_blue_5C");
+        if (appInfo != null) {
+            String content = String.format("有关游戏隐私保护详情，请阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>、<a href='%s'>《儿童隐私保护指引》</a>、<a href='%s'>《第三方信息共享清单》</a>。", appInfo.getAgreement(), appInfo.getPolicy(), appInfo.getChildProtectUrl(), appInfo.getShareSdkUrl());
+            ReunionWebLauncher.applyClickableLinks(activity, tips2, content,"rn_blue_5C");
+        }
 
         loadPermissions();
     }
