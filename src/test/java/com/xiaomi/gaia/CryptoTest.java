@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Base64;
@@ -12,8 +13,11 @@ import android.util.Base64;
 import com.xiaomi.gaia.hx.crypto.IvGenerator;
 import com.xiaomi.gaia.hx.crypto.RsaCipher;
 import com.xiaomi.gaia.hx.crypto.TripleDes;
+import com.xiaomi.gaia.secure.cipher.BlockCipher;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Arrays;
@@ -25,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** RSA encryption in blocks (hx.crypto.RsaCipher) and the 3DES round trip with its seeded IV (hx.crypto.TripleDes, IvGenerator). */
+/**
+ * RSA encryption in blocks (hx.crypto.RsaCipher), the 3DES round trip with its seeded IV (hx.crypto.TripleDes,
+ * IvGenerator) and the table cipher's key table (secure.cipher.BlockCipher).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CryptoTest {
@@ -67,5 +74,14 @@ public class CryptoTest {
         byte[] iv = IvGenerator.generateIv(cipher, "seed");
         assertArrayEquals(iv, IvGenerator.generateIv(cipher, "seed"));
         assertFalse(Arrays.equals(new byte[iv.length], iv));
+    }
+
+    @Test
+    public void blockCipherReadsAWholeKeyTableFromAChainedStream() {
+        byte[] table = new byte[1 << 20];
+        // The first stream's length is all that available() reports.
+        SequenceInputStream stream = new SequenceInputStream(new ByteArrayInputStream(table, 0, 1000),
+                new ByteArrayInputStream(table, 1000, table.length - 1000));
+        assertTrue(new BlockCipher(false, stream).loaded);
     }
 }

@@ -2,6 +2,7 @@ package com.xiaomi.gaia.secure.cipher;
 
 import com.lanrelor.reunion.convert.Bytes;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,14 +191,14 @@ public class BlockCipher extends BaseCipher {
         DataInputStream inputStream = null;
         try {
             inputStream = new DataInputStream(decStream);
-            ByteBuffer byteBufferTable = ByteBuffer.allocate(inputStream.available());
+            ByteArrayOutputStream table = new ByteArrayOutputStream();
             int len;
             byte[] bytes = new byte[512];
             while ((len = inputStream.read(bytes)) != -1) {
-                byteBufferTable.put(bytes, 0, len);
+                table.write(bytes, 0, len);
             }
 
-            byteBufferTable.flip();
+            ByteBuffer byteBufferTable = ByteBuffer.wrap(table.toByteArray());
             if (isEnc) {
                 loadTables(true, byteBufferTable);
             } else {
