@@ -84,6 +84,20 @@ public class ConvertersTest {
         assertNull(JsonSerializer.toJson(null));
     }
 
+    public static class Page<T> {
+        public int number;
+    }
+
+    public static class Shelf {
+        public Page<Item> page;
+    }
+
+    @Test
+    public void beanWithGenericBeanFieldReads() throws Exception {
+        Shelf shelf = (Shelf) JsonDeserializer.parse("{\"page\":{\"number\":2}}", Shelf.class);
+        assertEquals(2, shelf.page.number);
+    }
+
     @Test
     public void valueAdapterNullSafeAndTree() throws IOException {
         ValueAdapter<Integer> cents = new ValueAdapter<Integer>() {

@@ -1,5 +1,7 @@
 package com.xiaomi.gaia.hx.convert;
 
+import com.xiaomi.gaia.hx.util.TypeHelper;
+
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -81,7 +83,7 @@ public final class BeanConverter implements JsonReader, JsonWriter {
 
         final JSONObject object = (JSONObject) value;
 
-        final Class clazz = (Class) type;
+        final Class clazz = TypeHelper.toClass(type);
         Object object1 = null;
         try {
             // Needs an accessible no-argument constructor; failures are rethrown unchecked.
