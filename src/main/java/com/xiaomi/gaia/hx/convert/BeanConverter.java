@@ -5,6 +5,7 @@ import com.xiaomi.gaia.hx.util.TypeHelper;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,8 +35,9 @@ public final class BeanConverter implements JsonReader, JsonWriter {
                     name = null;
 
                     // this$0 is the hidden reference from an inner class to its enclosing
-                    // instance. Skipping it keeps the outer object out of the map.
-                    if (field != null && value != null && !"this$0".equals(field.getName())) {
+                    // instance. Skipping it keeps the outer object out of the map; static fields
+                    // belong to the class, not the bean, and are skipped too.
+                    if (field != null && value != null && !"this$0".equals(field.getName()) && !Modifier.isStatic(field.getModifiers())) {
                         name = field.getName();
                         final boolean flag = field.isAccessible();
 
@@ -107,7 +109,7 @@ public final class BeanConverter implements JsonReader, JsonWriter {
                     // Fields with no matching key keep their constructor value. Each value is
                     // converted against the field's generic type, so type arguments reach nested
                     // readers.
-                    if (object.has(name)) {
+                    if (object.has(name) && !Modifier.isStatic(field.getModifiers())) {
                         field.setAccessible(true);
                         try {
                             field.set(object1, JsonDeserializer.convert(object.opt(name), subTypesub));
