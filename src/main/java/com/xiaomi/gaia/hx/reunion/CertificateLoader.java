@@ -57,17 +57,18 @@ public class CertificateLoader {
                 return "";
             }
 
-            InputStream is = context.getAssets().open(certificateName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(is));
-            String line;
-            StringBuilder builder = new StringBuilder();
-            // readLine drops line terminators, so every line, the last included, ends with a
-            // single '\n': "a\r\nb" becomes "a\nb\n".
-            while ((line = bf.readLine()) != null) {
-                builder.append(line);
-                builder.append('\n');
+            try (InputStream is = context.getAssets().open(certificateName);
+                 BufferedReader bf = new BufferedReader(new InputStreamReader(is))) {
+                String line;
+                StringBuilder builder = new StringBuilder();
+                // readLine drops line terminators, so every line, the last included, ends with a
+                // single '\n': "a\r\nb" becomes "a\nb\n".
+                while ((line = bf.readLine()) != null) {
+                    builder.append(line);
+                    builder.append('\n');
+                }
+                return builder.toString();
             }
-            return builder.toString();
         } catch (IOException e) {
             ReunionLog.error(String.format("loadPemFromAssetFile failed, errMsg : %s", e.getMessage()));
             return "";
@@ -83,8 +84,7 @@ public class CertificateLoader {
         // Errors are only logged; a missing or unreadable file yields "" or the lines read before
         // the failure.
         StringBuilder builder = new StringBuilder();
-        try {
-            BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream(certificatePath)));
+        try (BufferedReader bis = new BufferedReader(new InputStreamReader(new FileInputStream(certificatePath)))) {
             String next = null;
             while ((next = bis.readLine()) != null) {
                 builder.append(next);
