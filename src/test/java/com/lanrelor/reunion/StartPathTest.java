@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.view.dialog.PrivacyDialog;
+import com.lanrelor.reunion.view.splashscreen.SplashVideoFragment;
 import com.lorretec.ddxy.MainActivity;
 import com.mirarix.ydxz.BokeSplashActivity;
 
@@ -48,5 +51,22 @@ public class StartPathTest {
         // the device activation carries the MSA ids the init collected
         assertFalse(HostedApp.server.requests(275).get(0).getJSONObject("data").optString("oaid").isEmpty());
         AppStart.waitFor(() -> !AppStart.reports("onCreate").isEmpty() && !AppStart.events("#appStart").isEmpty());
+    }
+
+    @Test
+    public void splashVideoPageIsRemadeAfterRotationAndGoesOnToTheGame() {
+        ActivityController<BokeSplashActivity> splash = Robolectric.buildActivity(BokeSplashActivity.class).setup();
+        SplashVideoFragment video = new SplashVideoFragment(null);
+        Bundle args = new Bundle();
+        args.putInt("index", 1);
+        video.setArguments(args);
+        splash.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();
+        splash.recreate();
+        // the re-made activity's own image splash starts the game again; then the video ends
+        while (shadowOf(splash.get()).getNextStartedActivity() != null) { }
+        SplashVideoFragment remade = (SplashVideoFragment) splash.get().getSupportFragmentManager().getFragments().get(0);
+        shadowOf(remade.getVideoView()).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,10 +23,26 @@ public class SplashVideoFragment extends Fragment {
         this.finishListener = mListener;
     }
 
+    /**
+     * Used by the framework when it re-creates the fragment; onCreateView then takes the listener
+     * from the splash activity.
+     */
+    public SplashVideoFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         videoView = new SplashVideoView(getContext());
         int videoIndex = getArguments().getInt("index");
+        if (finishListener == null && getActivity() instanceof ReunionSplashActivity) {
+            final ReunionSplashActivity splashActivity = (ReunionSplashActivity) getActivity();
+            finishListener = new ReunionCommonListener() {
+                @Override
+                public void onFinish() {
+                    splashActivity.onSplashVideoStop();
+                }
+            };
+        }
         // Always plays the raw resource rn_splash_video_0 from this app's package.
         Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.rn_splash_video_0);
         videoView.playVideo(uri, finishListener);
