@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.helper.ConfigLoader;
 import com.lanrelor.reunion.core.helper.PermissionFlagHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lorretec.ddxy.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,19 @@ public class SdkDialogsTest {
         assertFalse(dialog.isShowing());
         assertTrue(PermissionFlagHelper.isPermissionGranted());
         assertEquals("[refuse, agree]", calls.toString());
+    }
+
+    @Test
+    public void openPermissionBeforeConfigIsLoadedStillAsks() {
+        AppInfoHelper.initAppInfo(new JSONObject());
+        try {
+            ReunionSDK.openPermission(activity, heard);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(0, ((ViewGroup) view(dialog, "rn_permission_list_lay")).getChildCount());
+        } finally {
+            AppInfoHelper.initAppInfo(activity, ConfigLoader.loadServerConfig(activity));
+        }
     }
 
     @Test

@@ -54,11 +54,9 @@ public class AppInfoHelper {
         return null;
     }
 
-    /**
-     * Unlike the other getters this has no null check, so initAppInfo must have run first.
-     */
     public static int getScreenOrientation() {
-        return appInfo.getScreenOrientation();
+        if (appInfo != null) return appInfo.getScreenOrientation();
+        return 0;
     }
 
     /**

@@ -69,6 +69,9 @@ public class PermissionDialog extends BaseDialog {
                 getContext().getResources().getString(RViewHelper.getStringIdByName("rn_permission_tips1"))));
 
         SdkConfig sdkConfig = AppInfoHelper.getAppInfo();
+        if (sdkConfig == null) {
+            return;
+        }
         TextView tipsView2 = findView("rn_permission_tv_tips2");
         String childProtectText;
         // A blank child-protection URL drops that link. The non-blank form carries its own
