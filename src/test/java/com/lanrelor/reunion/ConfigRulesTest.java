@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.core.config.SDKConfig;
+import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.helper.CertificateHelper;
 import com.lanrelor.reunion.core.helper.ConfigLoader;
 import com.lorretec.ddxy.MainActivity;
 import com.mirarix.ydxz.BokeSplashActivity;
@@ -72,6 +74,17 @@ public class ConfigRulesTest {
             SDKConfig.configFileName = null;
             SDKConfig.encryptConfigFileName = null;
             UnknownChannelConfig.shipped = false;
+        }
+    }
+
+    @Test
+    public void noConfigMeansNoCertificate() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInfoHelper.initAppInfo(new JSONObject());
+        try {
+            assertEquals("", CertificateHelper.loadCertificate(app));
+        } finally {
+            AppInfoHelper.initAppInfo(app, ConfigLoader.loadServerConfig(app));
         }
     }
 

@@ -81,14 +81,16 @@ public class CertificateHelper {
 
 
     /**
-     * A recorded download path wins. Otherwise the asset named in the app config is read.
+     * A recorded download path wins. Otherwise the asset named in the app config is read; "" when
+     * no app config is loaded.
      */
     public static String loadCertificate(Context context){
         String msaCertPath = AppInfoHelper.getMsaCertFilePath();
         if(! CommonUtil.isBlank(msaCertPath)){
             return readFileToString(msaCertPath);
         }
-        return readAssetFile(context, AppInfoHelper.getAppInfo().getOaidCertificateName());
+        SdkConfig appInfo = AppInfoHelper.getAppInfo();
+        return readAssetFile(context, appInfo == null ? "" : appInfo.getOaidCertificateName());
     }
 
     /**
