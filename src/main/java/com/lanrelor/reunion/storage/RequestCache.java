@@ -138,8 +138,8 @@ public class RequestCache {
      */
     private static void saveRequestQueue(LinkedList<String> requestQueue) {
         try {
-            // The lock covers only this write; the reads in pushRequest and popRequest happen
-            // outside it.
+            // pushRequest and popRequest also hold the lock from their read of the cached array
+            // to this write; the lock is reentrant.
             queueLock.lock();
 
             // 缓存请求队列，24小时过期
@@ -158,6 +158,7 @@ public class RequestCache {
         String json = null;
 
         try {
+            queueLock.lock();
             if (isQueueEmpty()) { // 队列为空，从缓存同步
                 Object obj = cache.getAsObject("request_array");
 
@@ -189,6 +190,8 @@ public class RequestCache {
         } catch (Exception e) {
             ReunionLog.printException(e);
             return null;
+        } finally {
+            queueLock.unlock();
         }
 
         return json;
@@ -200,6 +203,7 @@ public class RequestCache {
         }
 
         try {
+            queueLock.lock();
             // Appends to the cached array, not to requestQueue. A new entry is seen by popRequest
             // only after the in-memory queue empties and reloads. Each push restarts the 24-hour
             // expiry for the whole queue.
@@ -216,6 +220,8 @@ public class RequestCache {
             saveRequestQueue(cachedQueue);
         } catch (Exception e) {
             ReunionLog.printException(e);
+        } finally {
+            queueLock.unlock();
         }
     }
 
