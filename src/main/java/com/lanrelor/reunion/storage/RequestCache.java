@@ -57,8 +57,8 @@ public class RequestCache {
         if (cache == null)
             return;
 
-        // Each code removes matching entries only from the queue head and stops at the first
-        // mismatch. Example: queue [a,b,c] with codes [hash(a),hash(b)] leaves [c].
+        // Each code removes at most one entry, the queue head, when it matches. Example: queue
+        // [a,b,c] with codes [hash(a),hash(b)] leaves [c].
         JSONArray ackArray = cache.getAsJSONArray("request_array_code");
 
         if (ackArray == null || ackArray.length() == 0 || isQueueEmpty()) {
@@ -76,9 +76,8 @@ public class RequestCache {
                     String jsonStr = requestIterator.next();
                     if (jsonStr.hashCode() == ackCode) {
                         requestIterator.remove();
-                    } else {
-                        break;
                     }
+                    break;
                 }
             }
 
