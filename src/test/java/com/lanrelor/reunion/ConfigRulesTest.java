@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
+import com.lanrelor.reunion.core.bean.cache.SdkConfig;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.CertificateHelper;
@@ -28,6 +29,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /** Which config file the SDK reads, and a config whose channel has no adapters. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,15 @@ public class ConfigRulesTest {
         } finally {
             AppInfoHelper.initAppInfo(app, ConfigLoader.loadServerConfig(app));
         }
+    }
+
+    @Test
+    public void loadedConfigSurvivesJavaSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(AppInfoHelper.getAppInfo());
+        SdkConfig copy = (SdkConfig) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("{}", copy.getChannelParams().toString());
+        assertEquals("Phone state", copy.getAppPermissionConfigs().get(1).getName());
     }
 
     private static String channelName(JSONObject config) {

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppPermission {
+public class AppPermission implements Serializable {
 
     private String iconName;
 

@@ -38,7 +38,8 @@ public class SdkConfig implements Serializable {
     private String shareSdkUrl;
     private String childProtectUrl;
 
-    private JSONObject channelParams;
+    // Kept as JSON text, since JSONObject is not Serializable.
+    private String channelParams;
     private List<AppPermission> appPermissionConfigs;
     private String extraConfig;
     private String extraData;
@@ -181,11 +182,16 @@ public class SdkConfig implements Serializable {
     }
 
     public JSONObject getChannelParams() {
-        return channelParams;
+        try {
+            return channelParams == null ? null : new JSONObject(channelParams);
+        } catch (JSONException e) {
+            ReunionLog.printStackTrace(e);
+            return null;
+        }
     }
 
     public void setChannelParams(JSONObject channelParams) {
-        this.channelParams = channelParams;
+        this.channelParams = channelParams == null ? null : channelParams.toString();
     }
 
     public List<AppPermission> getAppPermissionConfigs() {
