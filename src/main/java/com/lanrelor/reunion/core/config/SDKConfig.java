@@ -85,6 +85,7 @@ public class SDKConfig {
             if (!CommonUtil.isBlank(config)) {
                 directUrl = config;
             }
+            initialized = true;
         }
         catch (JSONException e) {
             ReunionLog.printStackTrace(e);
