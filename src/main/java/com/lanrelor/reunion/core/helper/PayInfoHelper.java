@@ -140,7 +140,7 @@ public class PayInfoHelper {
 			for (int idx = 0; idx < orderArray.length(); idx++) {
 				String orderId = orderArray.getString(idx);
 				if (!CommonUtil.isBlank(orderId)) {
-					historyReportedOrders.add(idx, orderId);
+					historyReportedOrders.add(orderId);
 				}
 			}
 			historyLoaded = true;
