@@ -1573,7 +1573,7 @@ public class ReunionSDK {
                 } else {
                     // The code is appended in brackets: message "timeout" with code 500 becomes
                     // "timeout[500]".
-                    reunionUserExtraListener.onFailed(String.format(msg+"[%s]", code));
+                    reunionUserExtraListener.onFailed(String.format("%s[%s]", msg, code));
                 }
             }
         });
