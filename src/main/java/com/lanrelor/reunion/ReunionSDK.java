@@ -278,14 +278,12 @@ public class ReunionSDK {
             ReunionLog.error("SDK activity has init start, can not reInit!");
             return;
         }
-        // Marked before the null check, so the flag is already set if a null activity returns
-        // below.
-        markInitStarted();
-
         if (activity == null) {
             ReunionLog.error("Sdk activity init fail, param activity is null.");
             return;
         }
+        // Marked after the null check, so a call with a null activity does not block a later init.
+        markInitStarted();
 
         // Stores the application context of the activity, not the activity itself. It is written
         // only once.
