@@ -52,8 +52,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
     private ImageView mSpImgView;
     private RelativeLayout mSpImgLayout;
     /**
-     * Holds only the drawable ids that resolved, in index order. Entries are appended and never
-     * removed, so a later image pass adds to what is already here.
+     * Holds only the drawable ids that resolved, in index order. Each image pass fills it anew.
      */
     private List<Integer> mSpImgList = new ArrayList<>();
 
@@ -212,6 +211,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
         }
 
         //判断配置的splashImgNum是否和实际一致
+        mSpImgList.clear();
         for(int i = 0; i < splashImgNum; i++) {
             String resName = String.format("rn_splash_img_%d", i);
             resId = getResources().getIdentifier(resName, "drawable", getPackageName());
