@@ -112,6 +112,7 @@ public class CertificateHelper {
                 pemStrBuilder.append(line);
                 pemStrBuilder.append('\n');
             }
+            br.close();
             return pemStrBuilder.toString();
 
         } catch (IOException e) {
@@ -137,6 +138,14 @@ public class CertificateHelper {
 
         } catch (IOException e) {
             ReunionLog.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    ReunionLog.printStackTrace(e);
+                }
+            }
         }
 
         return sb.toString();
