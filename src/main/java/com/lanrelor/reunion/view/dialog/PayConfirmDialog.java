@@ -19,8 +19,8 @@ public class PayConfirmDialog extends BaseDialog {
     protected TextView successView;
 
     /**
-     * Holds the most recently constructed dialog until it is dismissed here. dismissCurrent does
-     * nothing when that dialog is not showing.
+     * Holds the most recently constructed dialog until it is dismissed here or by its buttons.
+     * dismissCurrent does nothing when that dialog is not showing.
      */
     private static PayConfirmDialog instance;
 
@@ -88,6 +88,9 @@ public class PayConfirmDialog extends BaseDialog {
                     payListener.onSuccess();
                 }
                 dismissDialog();
+            }
+            if (instance == PayConfirmDialog.this) {
+                instance = null;
             }
         }
 
