@@ -126,11 +126,9 @@ public class CertificateHelper {
      * returned, which is "" if the open failed.
      */
     public static String readFileToString(String filePath) {
-        BufferedReader br = null;
         String line;
         StringBuilder sb = new StringBuilder();
-        try {
-            br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath)))) {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
                 sb.append('\n');
@@ -138,14 +136,6 @@ public class CertificateHelper {
 
         } catch (IOException e) {
             ReunionLog.printStackTrace(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    ReunionLog.printStackTrace(e);
-                }
-            }
         }
 
         return sb.toString();
