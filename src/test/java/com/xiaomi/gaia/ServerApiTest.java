@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.lanrelor.reunion.ReunionSDK;
 import com.xiaomi.gaia.hx.listener.AccountListener;
 import com.xiaomi.gaia.hx.listener.OrderListener;
-import com.xiaomi.gaia.hx.model2.EventRecord;
+import com.xiaomi.gaia.hx.model.EventRecord;
 import com.xiaomi.gaia.hx.response.OrderResponse;
 import com.xiaomi.gaia.hx.response.UserAccountInfo;
 import com.xiaomi.gaia.server.api.AccountApi;

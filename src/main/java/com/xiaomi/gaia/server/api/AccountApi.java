@@ -7,7 +7,7 @@ import com.xiaomi.gaia.hx.http.HttpRequest;
 import com.xiaomi.gaia.hx.http.HttpTask;
 import com.xiaomi.gaia.hx.listener.AccountListener;
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.model2.EventRecord;
+import com.xiaomi.gaia.hx.model.EventRecord;
 import com.xiaomi.gaia.hx.auth.AppAuth;
 import com.xiaomi.gaia.hx.response.UserAccountInfo;
 

@@ -7,7 +7,7 @@ import com.xiaomi.gaia.hx.http.HttpRequest;
 import com.xiaomi.gaia.hx.http.HttpTask;
 import com.xiaomi.gaia.hx.listener.OrderListener;
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.xiaomi.gaia.hx.model2.DeviceRecord;
+import com.xiaomi.gaia.hx.model.DeviceRecord;
 import com.xiaomi.gaia.hx.auth.AppId;
 import com.xiaomi.gaia.hx.response.OrderResponse;
 

@@ -1,4 +1,4 @@
-package com.xiaomi.gaia.hx.model2;
+package com.xiaomi.gaia.hx.model;
 
 import org.json.JSONObject;
 
