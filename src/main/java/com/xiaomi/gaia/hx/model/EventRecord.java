@@ -3,6 +3,6 @@ package com.xiaomi.gaia.hx.model;
 import org.json.JSONObject;
 
 public class EventRecord {
-    public EventRecord(String flag, String subFlag, int installTime, int lastOnlineTime, int lastUpdateTime, int translateFrom, int translateTo, String orionToken, JSONObject params) {
+    public EventRecord(String userName, String openId, int regType, int channelId, int identityType, int age, int allowOnlineMinute, String mobile, JSONObject channelUserInfo) {
     }
 }
