@@ -22,10 +22,10 @@ public class PayOrderRequester {
      * Creates the order on the server. The result reaches the listener only, either as
      * onOrderCreated or as onFail with the server's code and message.
      */
-    public static void submitPayOrder(final PayOrderListener listener, int channel, String orderNo, String goodsNo,
-                                      String goodsName, String gameArea, int money, String notifyUrl,
-                                      String playerId, String playerLevel, int onSale,
-                                      int payWay) {
+    public static void submitPayOrder(final PayOrderListener listener, int infullType, String infullData, String appOrderNo,
+                                      String productId, String productName, int amount, String notifyUrl,
+                                      String returnUrl, String expandData, int addictLimitFlag,
+                                      int cpUserId) {
 
         LoginRequest request = new LoginRequest();
 
@@ -46,9 +46,9 @@ public class PayOrderRequester {
 
         }
 
-        request.setRequest(new PayOrderParam(appInfo.getAppId(), channel, orderNo, goodsNo, goodsName,
-                gameArea, money, notifyUrl, playerId, playerLevel,
-                ReunionSDK.getAdMediaId(), onSale, payWay, realNameAddictToken));
+        request.setRequest(new PayOrderParam(appInfo.getAppId(), infullType, infullData, appOrderNo, productId,
+                productName, amount, notifyUrl, returnUrl, expandData,
+                ReunionSDK.getAdMediaId(), addictLimitFlag, cpUserId, realNameAddictToken));
 
         RequestSender.send(request, new ApiCallback() {
             @Override
