@@ -16,19 +16,19 @@ public class BlockCipher extends BaseCipher {
     public static final int[] permDecrypt = new int[]{0, 13, 10, 7, 4, 1, 14, 11, 8, 5, 2, 15, 12, 9, 6, 3};
 
     public static int getNibble(int[] data, int index) {
-        int b = data[index / 2];
-        int v = index % 2 == 0 ? (b >> 4) : (b);
+        int nibbles = data[index / 2];
+        int v = index % 2 == 0 ? (nibbles >> 4) : (nibbles);
         return v;
     }
 
     public Tables encTables;
     public Tables decTables;
 
-    public BlockCipher(boolean c, InputStream decStream) {
+    public BlockCipher(boolean isEnc, InputStream decStream) {
         super();
         initialize();
         long s = System.currentTimeMillis();
-        loadKeys(c, decStream);
+        loadKeys(isEnc, decStream);
         long e = System.currentTimeMillis();
     }
 
@@ -43,104 +43,104 @@ public class BlockCipher extends BaseCipher {
             tables = decTables;
             permutation = permDecrypt;
         }
-        WordBlock[] braceletWords = new WordBlock[16];
+        WordBlock[] firstRoundWords = new WordBlock[16];
         for (int i = 0; i < 16; i += 1) {
-            braceletWords[i] = new WordBlock();
+            firstRoundWords[i] = new WordBlock();
         }
-        WordBlock bobBlock = new WordBlock();
-        WordBlock[] lizardWords = new WordBlock[16];
+        WordBlock state = new WordBlock();
+        WordBlock[] lastRoundWords = new WordBlock[16];
         for (int i = 0; i < 16; i += 1) {
-            lizardWords[i] = new WordBlock();
+            lastRoundWords[i] = new WordBlock();
         }
 
-        WordState[] kimonos = new WordState[16];
+        WordState[] roundWords = new WordState[16];
         for (int i = 0; i < 16; i += 1) {
-            kimonos[i] = new WordState();
+            roundWords[i] = new WordState();
         }
 
         // round 0
         for (int i = 0; i < 16; i += 1) {
-            BlockCipher.copyBlock(tables.blockTables[0][i][input.getWord(i)], braceletWords[i]);
+            BlockCipher.copyBlock(tables.blockTables[0][i][input.getWord(i)], firstRoundWords[i]);
         }
         // 16
         for (int i = 0, offset = 0; i < 8; i += 1, offset += 2) {
-            BlockCipher.mixBlock(braceletWords[offset], braceletWords[offset], braceletWords[offset + 1], tables.sboxes[0][i]);
+            BlockCipher.mixBlock(firstRoundWords[offset], firstRoundWords[offset], firstRoundWords[offset + 1], tables.sboxes[0][i]);
         }
         // 8
         for (int i = 0, offset = 0; i < 4; i += 1, offset += 4) {
-            BlockCipher.mixBlock(braceletWords[offset], braceletWords[offset], braceletWords[offset + 2], tables.sboxes[0][i + 8]);
+            BlockCipher.mixBlock(firstRoundWords[offset], firstRoundWords[offset], firstRoundWords[offset + 2], tables.sboxes[0][i + 8]);
         }
         // 4
         for (int i = 0, offset = 0; i < 2; i += 1, offset += 8) {
-            BlockCipher.mixBlock(braceletWords[offset], braceletWords[offset], braceletWords[offset + 4], tables.sboxes[0][i + 12]);
+            BlockCipher.mixBlock(firstRoundWords[offset], firstRoundWords[offset], firstRoundWords[offset + 4], tables.sboxes[0][i + 12]);
         }
         // 2
         for (int i = 0, offset = 0; i < 1; i += 1, offset += 16) {
-            BlockCipher.mixBlock(braceletWords[offset], braceletWords[offset], braceletWords[offset + 8], tables.sboxes[0][i + 14]);
+            BlockCipher.mixBlock(firstRoundWords[offset], firstRoundWords[offset], firstRoundWords[offset + 8], tables.sboxes[0][i + 14]);
         }
-        BlockCipher.copyBlock(braceletWords[0], bobBlock);
+        BlockCipher.copyBlock(firstRoundWords[0], state);
 
         for (int round = 0; round < rounds - 1; round += 1) {
             for (int i = 0; i < 16; i += 4) {
-                kimonos[i].setValue(tables.encTables[round][i][bobBlock.getWord(permutation[i])].getValue());
-                kimonos[i].setWords(Bytes.longToIntArray(kimonos[i].getValue()));
+                roundWords[i].setValue(tables.encTables[round][i][state.getWord(permutation[i])].getValue());
+                roundWords[i].setWords(Bytes.longToIntArray(roundWords[i].getValue()));
 
-                kimonos[i + 1].setValue(tables.encTables[round][i + 1][bobBlock.getWord(permutation[i + 1])].getValue());
-                kimonos[i + 1].setWords(Bytes.longToIntArray(kimonos[i + 1].getValue()));
+                roundWords[i + 1].setValue(tables.encTables[round][i + 1][state.getWord(permutation[i + 1])].getValue());
+                roundWords[i + 1].setWords(Bytes.longToIntArray(roundWords[i + 1].getValue()));
 
-                kimonos[i + 2].setValue(tables.encTables[round][i + 2][bobBlock.getWord(permutation[i + 2])].getValue());
-                kimonos[i + 2].setWords(Bytes.longToIntArray(kimonos[i + 2].getValue()));
+                roundWords[i + 2].setValue(tables.encTables[round][i + 2][state.getWord(permutation[i + 2])].getValue());
+                roundWords[i + 2].setWords(Bytes.longToIntArray(roundWords[i + 2].getValue()));
 
-                kimonos[i + 3].setValue(tables.encTables[round][i + 3][bobBlock.getWord(permutation[i + 3])].getValue());
-                kimonos[i + 3].setWords(Bytes.longToIntArray(kimonos[i + 3].getValue()));
+                roundWords[i + 3].setValue(tables.encTables[round][i + 3][state.getWord(permutation[i + 3])].getValue());
+                roundWords[i + 3].setWords(Bytes.longToIntArray(roundWords[i + 3].getValue()));
 
-                BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 1], tables.encMix[round][i / 4 * 3]);
-                BlockCipher.mixWord(kimonos[i + 2], kimonos[i + 2], kimonos[i + 3], tables.encMix[round][i / 4 * 3 + 1]);
-                BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 2], tables.encMix[round][i / 4 * 3 + 2]);
+                BlockCipher.mixWord(roundWords[i], roundWords[i], roundWords[i + 1], tables.encMix[round][i / 4 * 3]);
+                BlockCipher.mixWord(roundWords[i + 2], roundWords[i + 2], roundWords[i + 3], tables.encMix[round][i / 4 * 3 + 1]);
+                BlockCipher.mixWord(roundWords[i], roundWords[i], roundWords[i + 2], tables.encMix[round][i / 4 * 3 + 2]);
             }
-            loadWords(bobBlock, kimonos);
+            loadWords(state, roundWords);
 
             for (int i = 0; i < 16; i += 4) {
-                kimonos[i].setValue(tables.decTables[round][i][bobBlock.getWord(i)].getValue());
-                kimonos[i].setWords(Bytes.longToIntArray(kimonos[i].getValue()));
+                roundWords[i].setValue(tables.decTables[round][i][state.getWord(i)].getValue());
+                roundWords[i].setWords(Bytes.longToIntArray(roundWords[i].getValue()));
 
-                kimonos[i + 1].setValue(tables.decTables[round][i + 1][bobBlock.getWord(i + 1)].getValue());
-                kimonos[i + 1].setWords(Bytes.longToIntArray(kimonos[i + 1].getValue()));
+                roundWords[i + 1].setValue(tables.decTables[round][i + 1][state.getWord(i + 1)].getValue());
+                roundWords[i + 1].setWords(Bytes.longToIntArray(roundWords[i + 1].getValue()));
 
-                kimonos[i + 2].setValue(tables.decTables[round][i + 2][bobBlock.getWord(i + 2)].getValue());
-                kimonos[i + 2].setWords(Bytes.longToIntArray(kimonos[i + 2].getValue()));
+                roundWords[i + 2].setValue(tables.decTables[round][i + 2][state.getWord(i + 2)].getValue());
+                roundWords[i + 2].setWords(Bytes.longToIntArray(roundWords[i + 2].getValue()));
 
-                kimonos[i + 3].setValue(tables.decTables[round][i + 3][bobBlock.getWord(i + 3)].getValue());
-                kimonos[i + 3].setWords(Bytes.longToIntArray(kimonos[i + 3].getValue()));
+                roundWords[i + 3].setValue(tables.decTables[round][i + 3][state.getWord(i + 3)].getValue());
+                roundWords[i + 3].setWords(Bytes.longToIntArray(roundWords[i + 3].getValue()));
 
-                BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 1], tables.decMix[round][i / 4 * 3]);
-                BlockCipher.mixWord(kimonos[i + 2], kimonos[i + 2], kimonos[i + 3], tables.decMix[round][i / 4 * 3 + 1]);
-                BlockCipher.mixWord(kimonos[i], kimonos[i], kimonos[i + 2], tables.decMix[round][i / 4 * 3 + 2]);
+                BlockCipher.mixWord(roundWords[i], roundWords[i], roundWords[i + 1], tables.decMix[round][i / 4 * 3]);
+                BlockCipher.mixWord(roundWords[i + 2], roundWords[i + 2], roundWords[i + 3], tables.decMix[round][i / 4 * 3 + 1]);
+                BlockCipher.mixWord(roundWords[i], roundWords[i], roundWords[i + 2], tables.decMix[round][i / 4 * 3 + 2]);
             }
 
-            loadWords(bobBlock, kimonos);
+            loadWords(state, roundWords);
         }
 
         // last round
         for (int i = 0; i < 16; i += 1) {
-            BlockCipher.copyBlock(tables.blockTables[1][i][bobBlock.getWord(permutation[i])], lizardWords[i]);
+            BlockCipher.copyBlock(tables.blockTables[1][i][state.getWord(permutation[i])], lastRoundWords[i]);
         }
         for (int i = 0, offset = 0; i < 8; i += 1, offset += 2) {
-            BlockCipher.mixBlock(lizardWords[offset], lizardWords[offset], lizardWords[offset + 1], tables.sboxes[1][i]);
+            BlockCipher.mixBlock(lastRoundWords[offset], lastRoundWords[offset], lastRoundWords[offset + 1], tables.sboxes[1][i]);
         }
         for (int i = 0, offset = 0; i < 4; i += 1, offset += 4) {
-            BlockCipher.mixBlock(lizardWords[offset], lizardWords[offset], lizardWords[offset + 2], tables.sboxes[1][i + 8]);
+            BlockCipher.mixBlock(lastRoundWords[offset], lastRoundWords[offset], lastRoundWords[offset + 2], tables.sboxes[1][i + 8]);
         }
         for (int i = 0, offset = 0; i < 2; i += 1, offset += 8) {
-            BlockCipher.mixBlock(lizardWords[offset], lizardWords[offset], lizardWords[offset + 4], tables.sboxes[1][i + 12]);
+            BlockCipher.mixBlock(lastRoundWords[offset], lastRoundWords[offset], lastRoundWords[offset + 4], tables.sboxes[1][i + 12]);
         }
         for (int i = 0, offset = 0; i < 1; i += 1, offset += 16) {
-            BlockCipher.mixBlock(lizardWords[offset], lizardWords[offset], lizardWords[offset + 8], tables.sboxes[1][i + 14]);
+            BlockCipher.mixBlock(lastRoundWords[offset], lastRoundWords[offset], lastRoundWords[offset + 8], tables.sboxes[1][i + 14]);
         }
 
-        BlockCipher.copyBlock(lizardWords[0], bobBlock);
+        BlockCipher.copyBlock(lastRoundWords[0], state);
         for (int i = 0; i < 16; i++) {
-            output.add(bobBlock.getWord(i));
+            output.add(state.getWord(i));
         }
     }
 
@@ -150,38 +150,38 @@ public class BlockCipher extends BaseCipher {
     }
 
 
-    public final void loadWords(WordBlock input, WordState[] output) {
+    public final void loadWords(WordBlock block, WordState[] states) {
         for (int i = 0, offset = 0; i < 4; i += 1, offset += 4) {
-            long val = output[offset].getValue();
-            input.setLongWord(i, val);
-            int[] words = Bytes.longToIntArray(val);
+            long value = states[offset].getValue();
+            block.setLongWord(i, value);
+            int[] words = Bytes.longToIntArray(value);
             int wordOff = 0;
             for (int j = offset; j < offset + 4; j += 1, wordOff++) {
-                input.setWord(j, words[wordOff]);
+                block.setWord(j, words[wordOff]);
             }
         }
     }
 
-    public static void mixBlock(WordBlock input, WordBlock input1, WordBlock input2, int[][] perms) {
+    public static void mixBlock(WordBlock output, WordBlock left, WordBlock right, int[][] perms) {
         for (int i = 0; i < 16; i++) {
-            int c = Bytes.toUnsigned((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
-            int d = Bytes.toUnsigned((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
+            int high = Bytes.toUnsigned((left.getWord(i) & 0xf0) ^ (right.getWord(i) >> 4));
+            int low = Bytes.toUnsigned((left.getWord(i) << 4) ^ (right.getWord(i) & 0xf));
 
-            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
-            input.setWord(i, Bytes.toUnsigned(word));
+            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], high)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], low)) & 0xf);
+            output.setWord(i, Bytes.toUnsigned(word));
         }
-        input.setLongWords(Bytes.intsToLongs(input.getWords()));
+        output.setLongWords(Bytes.intsToLongs(output.getWords()));
     }
 
-    public static void mixWord(WordState input, WordState input1, WordState input2, int[][] perms) {
+    public static void mixWord(WordState output, WordState left, WordState right, int[][] perms) {
         for (int i = 0; i < 4; i++) {
-            int c = Bytes.toUnsigned((input1.getWord(i) & 0xf0) ^ (input2.getWord(i) >> 4));
-            int d = Bytes.toUnsigned((input1.getWord(i) << 4) ^ (input2.getWord(i) & 0xf));
+            int high = Bytes.toUnsigned((left.getWord(i) & 0xf0) ^ (right.getWord(i) >> 4));
+            int low = Bytes.toUnsigned((left.getWord(i) << 4) ^ (right.getWord(i) & 0xf));
 
-            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], c)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], d)) & 0xf);
-            input.setWord(i, Bytes.toUnsigned(word));
+            int word = (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2], high)) << 4) ^ (Bytes.toUnsigned(BlockCipher.getNibble(perms[i * 2 + 1], low)) & 0xf);
+            output.setWord(i, Bytes.toUnsigned(word));
         }
-        input.setValue(Bytes.intsToLong(input.getWords()));
+        output.setValue(Bytes.intsToLong(output.getWords()));
     }
 
     public final void loadKeys(boolean isEnc, InputStream decStream) {
