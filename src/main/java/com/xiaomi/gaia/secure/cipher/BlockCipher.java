@@ -17,8 +17,7 @@ public class BlockCipher extends BaseCipher {
 
     public static int getNibble(int[] data, int index) {
         int nibbles = data[index / 2];
-        int v = index % 2 == 0 ? (nibbles >> 4) : (nibbles);
-        return v;
+        return index % 2 == 0 ? (nibbles >> 4) : (nibbles);
     }
 
     public Tables encTables;
@@ -27,9 +26,7 @@ public class BlockCipher extends BaseCipher {
     public BlockCipher(boolean isEnc, InputStream decStream) {
         super();
         initialize();
-        long s = System.currentTimeMillis();
         loadKeys(isEnc, decStream);
-        long e = System.currentTimeMillis();
     }
 
     @Override
