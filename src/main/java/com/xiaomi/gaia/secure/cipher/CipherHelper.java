@@ -58,25 +58,25 @@ public class CipherHelper {
         int[] data = new int[decryptLen];
         int rawLen = decryptLen + 1;
         int[] rawData = new int[rawLen];
-        char[] temp = decStr.toCharArray();
+        char[] hexChars = decStr.toCharArray();
         // unHex
         for (int i = 0; i < decryptLen; i++) {
-            char a, b;
-            if (temp[i * 2] >= '0' && temp[i * 2] <= '9') {
-                a = (char) (temp[i * 2] - '0');
-            } else if (temp[i * 2] >= 'a' && temp[i * 2] <= 'f') {
-                a = (char) (temp[i * 2] - 'a' + 10);
+            char high, low;
+            if (hexChars[i * 2] >= '0' && hexChars[i * 2] <= '9') {
+                high = (char) (hexChars[i * 2] - '0');
+            } else if (hexChars[i * 2] >= 'a' && hexChars[i * 2] <= 'f') {
+                high = (char) (hexChars[i * 2] - 'a' + 10);
             } else {
-                a = (char) (temp[i * 2] - 'A' + 10);
+                high = (char) (hexChars[i * 2] - 'A' + 10);
             }
-            if (temp[i * 2 + 1] >= '0' && temp[i * 2 + 1] <= '9') {
-                b = (char) (temp[i * 2 + 1] - '0');
-            } else if (temp[i * 2 + 1] >= 'a' && temp[i * 2 + 1] <= 'f') {
-                b = (char) (temp[i * 2 + 1] - 'a' + 10);
+            if (hexChars[i * 2 + 1] >= '0' && hexChars[i * 2 + 1] <= '9') {
+                low = (char) (hexChars[i * 2 + 1] - '0');
+            } else if (hexChars[i * 2 + 1] >= 'a' && hexChars[i * 2 + 1] <= 'f') {
+                low = (char) (hexChars[i * 2 + 1] - 'a' + 10);
             } else {
-                b = (char) (temp[i * 2 + 1] - 'A' + 10);
+                low = (char) (hexChars[i * 2 + 1] - 'A' + 10);
             }
-            data[i] = (char) ((a * 16) + b);
+            data[i] = (char) ((high * 16) + low);
         }
 
         byte[] bytes = Bytes.toByteArray(data);

@@ -33,14 +33,14 @@ public class TableReader {
 					final int[] block = Bytes.toIntArray(tmp);
 					final long blockLong = Bytes.bytesToLong(tmp);
 
-					WordState tmpWordBlock = new WordState();
-					tmpWordBlock.setWords(block);
-					tmpWordBlock.setValue(blockLong);
+					WordState tmpWordState = new WordState();
+					tmpWordState.setWords(block);
+					tmpWordState.setValue(blockLong);
 
 					if (reverse) {
-						tables.decTables[i][j][k] = tmpWordBlock;
+						tables.decTables[i][j][k] = tmpWordState;
 					} else {
-						tables.encTables[i][j][k] = tmpWordBlock;
+						tables.encTables[i][j][k] = tmpWordState;
 					}
 					tmp = new byte[4];
 				}
