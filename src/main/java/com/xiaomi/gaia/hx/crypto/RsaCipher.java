@@ -18,7 +18,7 @@ public class RsaCipher {
         try {
             PublicKey key = generatePublicKey("RSA", publicKey);
             Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            instance.init(1, key);
+            instance.init(Cipher.ENCRYPT_MODE, key);
             byte[] bytes = data.getBytes("UTF-8");
             int blockSize = instance.getBlockSize();
             outputStream = new ByteArrayOutputStream();

@@ -19,7 +19,7 @@ public class TripleDes {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DESede");
             Cipher instance = Cipher.getInstance(transformation);
-            instance.init(2, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
             return instance.doFinal(input);
         } catch (Exception e) {
             return null;
@@ -38,7 +38,7 @@ public class TripleDes {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DESede");
             Cipher instance = Cipher.getInstance(transformation);
-            instance.init(1, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
             return instance.doFinal(input);
         } catch (Exception e) {
             return null;
