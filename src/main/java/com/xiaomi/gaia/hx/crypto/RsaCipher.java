@@ -17,14 +17,14 @@ public class RsaCipher {
         ByteArrayOutputStream outputStream = null;
         try {
             PublicKey key = generatePublicKey("RSA", publicKey);
-            Cipher instance = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            instance.init(Cipher.ENCRYPT_MODE, key);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] bytes = data.getBytes("UTF-8");
-            int blockSize = instance.getBlockSize();
+            int blockSize = cipher.getBlockSize();
             outputStream = new ByteArrayOutputStream();
             // Encrypt in chunks of the cipher's block size
             for (int offset = 0; offset < bytes.length; offset += blockSize) {
-                outputStream.write(instance.doFinal(bytes, offset, (bytes.length - offset < blockSize ? bytes.length - offset : blockSize)));
+                outputStream.write(cipher.doFinal(bytes, offset, (bytes.length - offset < blockSize ? bytes.length - offset : blockSize)));
             }
             result = outputStream.toByteArray();
         } catch (Exception e) {

@@ -18,9 +18,9 @@ public class TripleDes {
     public static byte[] decryptBytes(String key, byte[] input, String seed) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DESede");
-            Cipher instance = Cipher.getInstance(transformation);
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
-            return instance.doFinal(input);
+            Cipher cipher = Cipher.getInstance(transformation);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(cipher, seed)));
+            return cipher.doFinal(input);
         } catch (Exception e) {
             return null;
         }
@@ -37,9 +37,9 @@ public class TripleDes {
     public static byte[] encryptBytes(String key, byte[] input, String seed) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), "DESede");
-            Cipher instance = Cipher.getInstance(transformation);
-            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(instance, seed)));
-            return instance.doFinal(input);
+            Cipher cipher = Cipher.getInstance(transformation);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(cipher, seed)));
+            return cipher.doFinal(input);
         } catch (Exception e) {
             return null;
         }
