@@ -1,5 +1,7 @@
 package com.xiaomi.gaia.hx.identity;
 
+import android.util.Base64;
+
 import com.xiaomi.gaia.hx.util.ByteCodec;
 import com.xiaomi.gaia.hx.util.StringCodec;
 
@@ -11,8 +13,8 @@ public class Encoder
 
   public String encodeBytes(byte[] bytes) {
 
-      // ByteCodec with argument 2 runs first, and StringCodec then encodes its output.
-      String result = ByteCodec.encode(bytes,2);
+      // ByteCodec with NO_WRAP runs first, and StringCodec then encodes its output.
+      String result = ByteCodec.encode(bytes, Base64.NO_WRAP);
 
     return StringCodec.encode(result);
   }

@@ -2,6 +2,7 @@ package com.xiaomi.gaia.hx.identity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.xiaomi.gaia.hx.util.ByteCodec;
 import com.xiaomi.gaia.hx.util.ByteConverter;
@@ -41,7 +42,7 @@ public class IdentityStorage {
       System.arraycopy(ByteConverter.intToBytes((int) (System.currentTimeMillis() / 1000)), 0, bytes, 0, 4);
       System.arraycopy(ByteConverter.intToBytes(new SecureRandom().nextInt()), 0, bytes, 4, 4);
       System.arraycopy(ByteConverter.intToBytes(StringUtils.stringHash(DeviceInfo.getDeviceId(context))), 0, bytes, 8, 4);
-      value = ByteCodec.encode(bytes, 2);
+      value = ByteCodec.encode(bytes, Base64.NO_WRAP);
       prefs.edit().putString(KEY_VALUE, value).commit();
     }
     return value;
