@@ -52,7 +52,6 @@ public class ReunionWebLauncher {
                 // The original URLSpan is removed so a tap fires only the replacement span and not
                 // its default link handling.
                 spannableStringBuilder.removeSpan(span);
-                // 17 = Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                 spannableStringBuilder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
@@ -66,7 +65,7 @@ public class ReunionWebLauncher {
                         textPaint.setColor(activity.getResources().getColor(RViewHelper.getColorIdByName(colorName)));
                         textPaint.setUnderlineText(false);
                     }
-                }, spanStart, spanEnd, 17);
+                }, spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannableStringBuilder);
             // Without a movement method the TextView does not dispatch taps to the clickable
