@@ -28,10 +28,10 @@ public final class BeanConverter implements JsonReader, JsonWriter {
             }
             if (fields != null && fields.length > 0) {
                 String name = null;
-                Object objValue = null;
+                Object encoded = null;
 
                 for (Field field : fields) {
-                    objValue = null;
+                    encoded = null;
                     name = null;
 
                     // this$0 is the hidden reference from an inner class to its enclosing
@@ -39,7 +39,7 @@ public final class BeanConverter implements JsonReader, JsonWriter {
                     // belong to the class, not the bean, and are skipped too.
                     if (field != null && value != null && !"this$0".equals(field.getName()) && !Modifier.isStatic(field.getModifiers())) {
                         name = field.getName();
-                        final boolean flag = field.isAccessible();
+                        final boolean wasAccessible = field.isAccessible();
 
                         field.setAccessible(true);
 
@@ -51,8 +51,8 @@ public final class BeanConverter implements JsonReader, JsonWriter {
                         }
 
                         if (object != null) {
-                            field.setAccessible(flag);
-                            objValue = JsonSerializer.encodeValue(object);
+                            field.setAccessible(wasAccessible);
+                            encoded = JsonSerializer.encodeValue(object);
                         }
 
                     }
@@ -60,8 +60,8 @@ public final class BeanConverter implements JsonReader, JsonWriter {
 
                     // Null fields are left out. Superclasses are walked later, so a same-named
                     // superclass field overwrites the subclass entry.
-                    if (objValue != null) {
-                        map.put(name, objValue);
+                    if (encoded != null) {
+                        map.put(name, encoded);
                     }
                 }
             }
@@ -86,17 +86,17 @@ public final class BeanConverter implements JsonReader, JsonWriter {
         final JSONObject object = (JSONObject) value;
 
         final Class clazz = TypeHelper.toClass(type);
-        Object object1 = null;
+        Object bean = null;
         try {
             // Needs an accessible no-argument constructor; failures are rethrown unchecked.
-            object1 = clazz.newInstance();
+            bean = clazz.newInstance();
         } catch (InstantiationException e) {
             throw sneakyThrow(e);
         } catch (IllegalAccessException e) {
             throw sneakyThrow(e);
         }
         String name = null;
-        Type subTypesub = null;
+        Type fieldType = null;
 
         Class subClazz = clazz;
         while (!subClazz.equals(Object.class)) {
@@ -105,14 +105,14 @@ public final class BeanConverter implements JsonReader, JsonWriter {
             if (fields != null && fields.length > 0) {
                 for (Field field : fields) {
                     name = field.getName();
-                    subTypesub = field.getGenericType();
+                    fieldType = field.getGenericType();
                     // Fields with no matching key keep their constructor value. Each value is
                     // converted against the field's generic type, so type arguments reach nested
                     // readers.
                     if (object.has(name) && !Modifier.isStatic(field.getModifiers())) {
                         field.setAccessible(true);
                         try {
-                            field.set(object1, JsonDeserializer.convert(object.opt(name), subTypesub));
+                            field.set(bean, JsonDeserializer.convert(object.opt(name), fieldType));
                         } catch (IllegalAccessException e) {
                             throw sneakyThrow(e);
                         }
@@ -124,7 +124,7 @@ public final class BeanConverter implements JsonReader, JsonWriter {
 
         }
 
-        return object1;
+        return bean;
     }
 
     // Rethrows a checked reflection exception unchanged without declaring it.
