@@ -34,33 +34,33 @@ public class UserInfo extends ApiResponse {
         try {
             // getJSONObject throws when "data" is missing or not an object. The catch logs it, and
             // no field below is set.
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
 
-            this.userId = jsonObject1.optInt("userId");
+            this.userId = data.optInt("userId");
 
-            this.openId = jsonObject1.optString("openId");
+            this.openId = data.optString("openId");
 
-            this.openToken = jsonObject1.optString("openToken");
+            this.openToken = data.optString("openToken");
 
-            this.userName = jsonObject1.optString("userName");
+            this.userName = data.optString("userName");
 
-            this.nickName = jsonObject1.optString("nickName");
+            this.nickName = data.optString("nickName");
 
-            this.mobile = jsonObject1.optString("mobile");
+            this.mobile = data.optString("mobile");
 
             // Integer fields read as 0 when the key is absent or the value is not numeric.
-            this.identityType = jsonObject1.optInt("identityType");
+            this.identityType = data.optInt("identityType");
 
-            this.age = jsonObject1.optInt("age");
+            this.age = data.optInt("age");
 
-            this.pwdFlag = jsonObject1.optInt("pwdFlag");
+            this.pwdFlag = data.optInt("pwdFlag");
 
-            regType = jsonObject1.optInt("regType");
+            regType = data.optInt("regType");
 
-            this.behaveType = jsonObject1.optInt("behaveType");
+            this.behaveType = data.optInt("behaveType");
 
             // Kept as raw JSON; null if the key is absent or the value is not an object.
-            this.channelUserInfo = jsonObject1.optJSONObject("channelUserInfo");
+            this.channelUserInfo = data.optJSONObject("channelUserInfo");
 
 
         } catch (JSONException e) {
