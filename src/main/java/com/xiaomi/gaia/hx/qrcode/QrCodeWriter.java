@@ -22,28 +22,28 @@ public final class QrCodeWriter implements Writer {
             int doubleQuietZone = quietZone * 2;
             // The output never shrinks below one pixel per module plus quiet zone. A smaller or
             // zero requested size is enlarged to that.
-            int max = Math.max(width, inputWidth + doubleQuietZone);
-            int max2 = Math.max(height, doubleQuietZone + inputHeight);
+            int outputWidth = Math.max(width, inputWidth + doubleQuietZone);
+            int outputHeight = Math.max(height, doubleQuietZone + inputHeight);
             // This is the whole-pixel scale per module. For example, width 200 with a 21-module
             // code and quietZone 4 gives 200/29 = 6 and leftPadding (200-126)/2 = 37, so the
-            // margin is at least quietZone*min pixels.
-            int min = Math.min(max / (inputWidth + doubleQuietZone), max2 / (inputHeight + doubleQuietZone));
-            int leftPadding = (max - (inputWidth * min)) / 2;
-            int topPadding = (max2 - (inputHeight * min)) / 2;
-            BitMatrix output = new BitMatrix(max, max2);
+            // margin is at least quietZone*multiple pixels.
+            int multiple = Math.min(outputWidth / (inputWidth + doubleQuietZone), outputHeight / (inputHeight + doubleQuietZone));
+            int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
+            int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
+            BitMatrix output = new BitMatrix(outputWidth, outputHeight);
             int inputY = 0;
             while (inputY < inputHeight) {
                 int outputX = leftPadding;
                 int inputX = 0;
                 while (inputX < inputWidth) {
                     if (input.get(inputX, inputY) == 1) {
-                        output.setRegion(outputX, topPadding, min, min);
+                        output.setRegion(outputX, topPadding, multiple, multiple);
                     }
                     inputX++;
-                    outputX += min;
+                    outputX += multiple;
                 }
                 inputY++;
-                topPadding += min;
+                topPadding += multiple;
             }
             return output;
         }
