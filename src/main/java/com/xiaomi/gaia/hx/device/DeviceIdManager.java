@@ -116,9 +116,9 @@ public class DeviceIdManager {
         if (TextUtils.isEmpty(clientId) || !PermissionsUtil.checkPermissions(context, permissions)) {
             return false;
         }
-        boolean write_ok = false;
+        boolean written = false;
         try {
-            boolean isWrite = true;
+            boolean fileReady = true;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 String sdcardDir = getSdcardDir(context);
                 if (TextUtils.isEmpty(sdcardDir)) {
@@ -126,38 +126,38 @@ public class DeviceIdManager {
                 }
                 File file = new File(sdcardDir);
                 if (!file.exists()) {
-                    isWrite = file.mkdirs();
+                    fileReady = file.mkdirs();
                 }
                 File clientIdFile = new File(file, "clientId");
                 if (!clientIdFile.exists()) {
-                    isWrite = clientIdFile.createNewFile();
+                    fileReady = clientIdFile.createNewFile();
                 }
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(clientIdFile);
                     fos.write(clientId.getBytes());
-                    write_ok = isWrite;
+                    written = fileReady;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    write_ok = false;
+                    written = false;
                 } finally {
                     if (fos != null) {
                         fos.close();
                     }
                 }
             } else {
-                write_ok = true;
+                written = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            write_ok = false;
+            written = false;
         }
-        return write_ok;
+        return written;
     }
 
     public final String generateClientId(Context context) {
-        String[] value = DeviceUtil.getIMEI(context);
-        String clientId = TextUtils.isEmpty(value[0]) ? value[1] : value[0];
+        String[] imeis = DeviceUtil.getIMEI(context);
+        String clientId = TextUtils.isEmpty(imeis[0]) ? imeis[1] : imeis[0];
         clientId += "&" + DeviceUtil.getAndroidId(context);
         clientId += "&" + UUID.randomUUID().toString();
         clientId += "&" + System.currentTimeMillis();
