@@ -9,9 +9,9 @@ public class IdentifierObserver extends ContentObserver {
     public int idType;
     public String idValue;
 
-    public IdentifierObserver(IdentifierClient c, int type, String value) {
+    public IdentifierObserver(IdentifierClient identifierClient, int type, String value) {
         super(null);
-        client = c;
+        client = identifierClient;
         idType = type;
         idValue = value;
     }

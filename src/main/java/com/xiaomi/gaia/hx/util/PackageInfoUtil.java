@@ -22,11 +22,11 @@ public class PackageInfoUtil {
             return "";
         }
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (pi.signatures == null || pi.signatures.length == 0) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (packageInfo.signatures == null || packageInfo.signatures.length == 0) {
                 return "";
             }
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(pi.signatures[0].toByteArray());
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(packageInfo.signatures[0].toByteArray());
             StringBuilder sb = new StringBuilder();
             for (byte b : md5) {
                 sb.append(String.format("%02x", b & 0xFF));

@@ -8,9 +8,9 @@ public class SystemPropertyReader {
     public static String getSystemProperty(String key, String defValue) {
         String result = defValue;
         try {
-            @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
-            result = (String) get.invoke(c, key, defValue);
+            @SuppressLint("PrivateApi") Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class, String.class);
+            result = (String) get.invoke(systemProperties, key, defValue);
         } catch (Exception ignored) {
 
         }

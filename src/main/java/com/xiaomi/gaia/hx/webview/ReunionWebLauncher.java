@@ -85,10 +85,10 @@ public class ReunionWebLauncher {
         openWebView(activity, url);
     }
 
-    public static void openWithWebListener(Activity activity, String url, ReunionWebViewListener reunionWebViewListener, JSONObject jSONObject) {
+    public static void openWithWebListener(Activity activity, String url, ReunionWebViewListener reunionWebViewListener, JSONObject extraData) {
         // Both values are overwritten on each call, including with null.
         webViewListener = reunionWebViewListener;
-        extras = jSONObject;
+        extras = extraData;
         openWebView(activity, url);
     }
 

@@ -46,8 +46,8 @@ public class RequestSender {
                     .retryCount(retryCount)
                     .callback(new HttpCallback.JsonCallback() {
                         @Override
-                        public void onResponse(Object o) {
-                            handleResponse((JSONObject) o);
+                        public void onResponse(Object response) {
+                            handleResponse((JSONObject) response);
                         }
 
                         public void handleResponse(JSONObject jsonObject) {
