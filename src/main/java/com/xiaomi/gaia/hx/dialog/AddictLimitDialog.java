@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.helper.RViewHelper;
@@ -57,8 +56,8 @@ public class AddictLimitDialog extends BaseDialog {
     }
 
     public final void findViews() {
-        imageView = (ImageView) findView("rn_ia_iv_close");
-        confirmButton = (Button)findView("rn_ia_btn_confirm");
+        imageView = findView("rn_ia_iv_close");
+        confirmButton = findView("rn_ia_btn_confirm");
     }
 
     @Override

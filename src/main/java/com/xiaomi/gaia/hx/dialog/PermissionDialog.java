@@ -95,11 +95,11 @@ public class PermissionDialog extends BaseDialog {
     }
 
     public final void initViews(){
-        permissionContainer = (LinearLayout)findView("rn_permission_list_lay");
-        confirmButton = (TextView)findView("rn_permission_btn_confirm");
-        TextView tips1 = (TextView)findView("rn_permission_tv_tips1");
+        permissionContainer = findView("rn_permission_list_lay");
+        confirmButton = findView("rn_permission_btn_confirm");
+        TextView tips1 = findView("rn_permission_tv_tips1");
         // 隐私相关协议链接
-        TextView tips2 = (TextView)findView("rn_permission_tv_tips2");
+        TextView tips2 = findView("rn_permission_tv_tips2");
 
         tips1.setText(Html.fromHtml(getContext().getResources().getString(RViewHelper.getStringIdByName("rn_permission_tips1"))));
 
