@@ -208,8 +208,7 @@ public final class RoleProto {
 
 		@Override
 		public Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
-			Builder builder = new Builder(parent);
-			return builder;
+			return new Builder(parent);
 		}
 
 		@Override

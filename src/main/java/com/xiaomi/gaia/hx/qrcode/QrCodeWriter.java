@@ -62,17 +62,9 @@ public final class QrCodeWriter implements Writer {
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         } else if (format != BarcodeFormat.QR_CODE) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Can only encode QR_CODE, but got ");
-            sb.append(format);
-            throw new IllegalArgumentException(sb.toString());
+            throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         } else if (width < 0 || height < 0) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Requested dimensions are too small: ");
-            sb2.append(width);
-            sb2.append('x');
-            sb2.append(height);
-            throw new IllegalArgumentException(sb2.toString());
+            throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);
         } else {
             ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
             int quietZone = 4;

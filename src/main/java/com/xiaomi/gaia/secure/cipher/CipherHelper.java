@@ -83,15 +83,12 @@ public class CipherHelper {
 
         cipher.transform(bytes, rawData, decryptLen);
         byte[] decBytes = Bytes.toByteArray(rawData);
-        String outStr;
         try {
-            String decodeStr = new String(decBytes, charsetName);
-            outStr = Bytes.trimNull(decodeStr);
+            return Bytes.trimNull(new String(decBytes, charsetName));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
         }
-        return outStr;
     }
 
 }
