@@ -27,7 +27,7 @@ public abstract class ValueAdapter<T> {
      * Writes {@code value} as a JSON value (an object, array, string, number,
      * boolean or null).
      */
-    public abstract void write(JsonWriter jsonWriter, T t) throws IOException;
+    public abstract void write(JsonWriter jsonWriter, T value) throws IOException;
 
     /**
      * Converts {@code value} to a JSON tree.
