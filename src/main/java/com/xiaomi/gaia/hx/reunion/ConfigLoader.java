@@ -34,8 +34,8 @@ public class ConfigLoader {
             if (needDecrypt) {
                 // 加载本地解密密钥
                 AssetManager am = context.getAssets();
-                InputStream publicKeyStream = am.open("dec_key");
-                ConfigFacade.getInstance().loadConfig(publicKeyStream);
+                InputStream decKeyStream = am.open("dec_key");
+                ConfigFacade.getInstance().loadConfig(decKeyStream);
                 configContent = ConfigFacade.getInstance().getConfig(configContent, "utf-8");
                 ReunionLog.debug(String.format("configContent decrypt info : %s", configContent));
             }
