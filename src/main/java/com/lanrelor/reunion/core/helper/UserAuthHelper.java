@@ -18,8 +18,8 @@ public class UserAuthHelper {
     /**
      * A one-shot flag. save sets it, and consumeAuthFlag returns it and clears it back to 0.
      */
-    private static int loginFlag;
-    private static UserAuthInfo pendingFlag;
+    private static int authFlag;
+    private static UserAuthInfo cachedUserAuthInfo;
 
     /**
      * A null info is ignored, leaving both the flag and the cached user unchanged.
@@ -28,7 +28,7 @@ public class UserAuthHelper {
         if(null == userAuthInfo){
             return;
         }
-        loginFlag = authFlag;
+        UserAuthHelper.authFlag = authFlag;
 
         cacheUserAuthInfo(userAuthInfo);
     }
@@ -38,7 +38,7 @@ public class UserAuthHelper {
      * fields.
      */
     private static void cacheUserAuthInfo(UserAuthInfo userAuthInfo) {
-        pendingFlag = new UserAuthInfo(userAuthInfo.getUserId(), userAuthInfo.getOpenId(), userAuthInfo.getOpenToken(), userAuthInfo.getUserName(),
+        cachedUserAuthInfo = new UserAuthInfo(userAuthInfo.getUserId(), userAuthInfo.getOpenId(), userAuthInfo.getOpenToken(), userAuthInfo.getUserName(),
                 userAuthInfo.getNickName(), userAuthInfo.getMobile(), userAuthInfo.getIdentityFlag(), userAuthInfo.getAdultFlag(),
                 userAuthInfo.getAge(), userAuthInfo.getPwdFlag(), userAuthInfo.getRegType(), userAuthInfo.getLoginType(),
                 userAuthInfo.getLastAuthDate(), userAuthInfo.getAuthType(), userAuthInfo.getChannelUserInfo(), userAuthInfo.getCpUserId(),
@@ -49,13 +49,13 @@ public class UserAuthHelper {
      * Read-and-clear, so a second call without another save returns 0.
      */
     public static int consumeAuthFlag(){
-        int currUserAuthFlag = loginFlag;
+        int currUserAuthFlag = authFlag;
         resetAuthFlag();
         return currUserAuthFlag;
     }
 
     private static void resetAuthFlag() {
-        loginFlag = 0;
+        authFlag = 0;
     }
 
     /**
@@ -64,13 +64,13 @@ public class UserAuthHelper {
      */
     public static UserAuthInfo getValidUserAuthInfo(){
         //校验数据有效性
-        if(pendingFlag == null ||
-                TextUtils.isEmpty(pendingFlag.getOpenId()) ||
-                TextUtils.isEmpty(pendingFlag.getOpenToken())){
+        if(cachedUserAuthInfo == null ||
+                TextUtils.isEmpty(cachedUserAuthInfo.getOpenId()) ||
+                TextUtils.isEmpty(cachedUserAuthInfo.getOpenToken())){
             return null;
         }
 
-        return pendingFlag;
+        return cachedUserAuthInfo;
     }
 
     /**
@@ -80,41 +80,41 @@ public class UserAuthHelper {
         if(null == getValidUserAuthInfo()){
             return 0;
         }
-        return pendingFlag.getUserId();
+        return cachedUserAuthInfo.getUserId();
     }
 
     public static String getUserName(){
         if(null == getValidUserAuthInfo()){
             return "";
         }
-        return pendingFlag.getUserName();
+        return cachedUserAuthInfo.getUserName();
     }
 
     public static String getUserOpenId(){
         if(null == getValidUserAuthInfo()){
             return "";
         }
-        return pendingFlag.getOpenId();
+        return cachedUserAuthInfo.getOpenId();
     }
 
     /**
      * Uses the same validity rule as getValidUserAuthInfo.
      */
     public static boolean checkLogin(){
-        return pendingFlag != null &&
-                !TextUtils.isEmpty(pendingFlag.getOpenId()) &&
-                !TextUtils.isEmpty(pendingFlag.getOpenToken());
+        return cachedUserAuthInfo != null &&
+                !TextUtils.isEmpty(cachedUserAuthInfo.getOpenId()) &&
+                !TextUtils.isEmpty(cachedUserAuthInfo.getOpenToken());
     }
 
     public static JSONObject getChannelUserInfo() {
         if(! checkLogin()){
             return null;
         }
-        return pendingFlag.getChannelUserInfo();
+        return cachedUserAuthInfo.getChannelUserInfo();
     }
 
     public static void clearUserAuthInfo(){
-        pendingFlag = null;
+        cachedUserAuthInfo = null;
         resetAuthFlag();
     }
 
@@ -123,24 +123,24 @@ public class UserAuthHelper {
      * keep pointing at the old instance.
      */
     public static void updateIdentityInfo(int adultFlag, int age) {
-        if(pendingFlag == null){
+        if(cachedUserAuthInfo == null){
             ReunionLog.error("updateIdentityInfo fail, userAuthInfo is null!");
             return;
         }
 
-        pendingFlag.setIdentityFlag(1);
-        pendingFlag.setAdultFlag(adultFlag);
-        pendingFlag.setAge(age);
-        cacheUserAuthInfo(pendingFlag);
+        cachedUserAuthInfo.setIdentityFlag(1);
+        cachedUserAuthInfo.setAdultFlag(adultFlag);
+        cachedUserAuthInfo.setAge(age);
+        cacheUserAuthInfo(cachedUserAuthInfo);
     }
 
     public static void updateMobile(String mobile) {
-        if(pendingFlag == null){
+        if(cachedUserAuthInfo == null){
             ReunionLog.error("updateMobile fail, userAuthInfo is null!");
             return;
         }
-        pendingFlag.setMobile(mobile);
-        cacheUserAuthInfo(pendingFlag);
+        cachedUserAuthInfo.setMobile(mobile);
+        cacheUserAuthInfo(cachedUserAuthInfo);
     }
 
     /**
