@@ -99,9 +99,9 @@ public class OrionHelper {
                 case "identity":
                     JSONObject identityExtra = event.optJSONObject("extraInfo");
                     if (identityExtra != null) {
-                        int adut = identityExtra.optInt("adult");
+                        int adult = identityExtra.optInt("adult");
                         int age = identityExtra.optInt("age");
-                        UserAuthHelper.updateIdentityInfo(adut, age);
+                        UserAuthHelper.updateIdentityInfo(adult, age);
                     }
                     GaiaOrion.reportEventIdentity(event.optString("idCard"), event.optLong("identityTime"),
                             event.optJSONObject("extraInfo"));
@@ -128,7 +128,7 @@ public class OrionHelper {
 	}
 	
 	public static void reportInfullEvent(String eventName, int infullType, String productType, String productName
-			, String productId, int price, int rate, int currencyType, String prePage, int currentPage
+			, String productId, int count, int amount, int currencyType, String prePage, int currentPage
 			, int failReasonType, String failReason) {
 		JSONObject jo = new JSONObject();
 		try {
@@ -136,8 +136,8 @@ public class OrionHelper {
 			jo.put("ProductType", productType);
 			jo.put("ProductName", productName);
 			jo.put("ProductId", productId);
-			jo.put("ProductCount", price);
-			jo.put("Amount", rate);
+			jo.put("ProductCount", count);
+			jo.put("Amount", amount);
 			jo.put("CurrencyType", currencyType);
 			jo.put("GamePrePage", prePage);
 			jo.put("PrePage", currentPage);
@@ -151,11 +151,11 @@ public class OrionHelper {
 		}
 	}
 	
-	public static void reportGameLoginSuccess(int loginType, int binded) {
+	public static void reportGameLoginSuccess(int loginType, int bindMobile) {
 		JSONObject eventInfo = new JSONObject();
 		try {
 			eventInfo.put("LoginType", loginType);
-			eventInfo.put("HasMobile", binded);
+			eventInfo.put("HasMobile", bindMobile);
 		} catch (JSONException e) {
 			ReunionLog.printStackTrace(e);
 		}
@@ -342,41 +342,41 @@ public class OrionHelper {
 	/**
 	 * 上报角色相关事件
 	 * @param evtType
-	 * @param evtName
+	 * @param roleId
 	 * @param roleName
 	 * @param roleLevel
 	 * @param serverId
 	 * @param serverName
-	 * @param role
-	 * @param timeLong
-	 * @param forceAmount
+	 * @param stage
+	 * @param eventTime
+	 * @param fightingCapacity
 	 * @param vipLevel
 	 * @param rvExtraInfo
 	 */
-	public static void reportRoleEvent(RoleEvent evtType, String evtName, String roleName, int roleLevel
-			, String serverId, String serverName, String role, long timeLong, long forceAmount, int vipLevel
+	public static void reportRoleEvent(RoleEvent evtType, String roleId, String roleName, int roleLevel
+			, String serverId, String serverName, String stage, long eventTime, long fightingCapacity, int vipLevel
 			, JSONObject rvExtraInfo) {
 		try {
 			if (rvExtraInfo == null) rvExtraInfo = new JSONObject();
 			rvExtraInfo.put("RoleEvent", evtType.getEventName());
 			
-			rvExtraInfo.put("RoleId", evtName);
+			rvExtraInfo.put("RoleId", roleId);
 			rvExtraInfo.put("RoleName", roleName);
 			rvExtraInfo.put("RoleLevel", roleLevel);
 			rvExtraInfo.put("ServerId", serverId);
 			rvExtraInfo.put("ServerName", serverName);
-			rvExtraInfo.put("Stage", role);
-			rvExtraInfo.put("RoleEventTime", timeLong);
-			rvExtraInfo.put("FightingCapacity", forceAmount);
+			rvExtraInfo.put("Stage", stage);
+			rvExtraInfo.put("RoleEventTime", eventTime);
+			rvExtraInfo.put("FightingCapacity", fightingCapacity);
 			rvExtraInfo.put("VipLevel", vipLevel);
 			if (RoleEvent.CREATE_ROLE == evtType) {
-				GaiaOrion.reportEventCreateRole(evtName, roleName, timeLong, rvExtraInfo);
+				GaiaOrion.reportEventCreateRole(roleId, roleName, eventTime, rvExtraInfo);
 			} else if (RoleEvent.LOGIN == evtType) {
-				GaiaOrion.reportEventRoleLogin(evtName, roleName, timeLong, rvExtraInfo);
+				GaiaOrion.reportEventRoleLogin(roleId, roleName, eventTime, rvExtraInfo);
 			} else if (RoleEvent.LOGOUT == evtType) {
-				GaiaOrion.reportEventRoleLogout(timeLong, rvExtraInfo);
+				GaiaOrion.reportEventRoleLogout(eventTime, rvExtraInfo);
 			} else if (RoleEvent.LEVEL_UP == evtType) {
-				GaiaOrion.reportEventRoleSet(rvExtraInfo, timeLong);
+				GaiaOrion.reportEventRoleSet(rvExtraInfo, eventTime);
 			} else {
 				reportEvent("RoleEvent", rvExtraInfo);
 			}
