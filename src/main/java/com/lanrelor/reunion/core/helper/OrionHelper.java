@@ -182,15 +182,15 @@ public class OrionHelper {
 	 * 登录成功事件
 	 * @param loginType
 	 * @param registerCase
-	 * @param prePage
+	 * @param currentPage
 	 * @param bindMobile
 	 */
-	public static void reportLoginSuccess(int loginType, int registerCase, int prePage, int bindMobile) {
+	public static void reportLoginSuccess(int loginType, int registerCase, int currentPage, int bindMobile) {
 		JSONObject eventInfo = new JSONObject();
 		try {
 			eventInfo.put("LoginType", loginType);
 			eventInfo.put("AuthType", registerCase);
-			eventInfo.put("CurrentPage", prePage);
+			eventInfo.put("CurrentPage", currentPage);
 			eventInfo.put("HasMobile", bindMobile);
 		} catch (JSONException e) {
 			ReunionLog.printStackTrace(e);
