@@ -25,7 +25,7 @@ public class LoginRequest {
     }
 
     /**
-     * {uriId, packageName, appVersion, signature, deviceId, data}. Flagged ids also carry the
+     * {uriId, packageName, appVersion, signature, deviceId, data}. User-auth ids also carry the
      * logged-in user's openId and token; unset values are left out.
      */
     public JSONObject toJson() throws JSONException {
@@ -36,7 +36,7 @@ public class LoginRequest {
         jsonObject.put("signature", AppInfoHelper.getSignatureSha1());
         jsonObject.put("deviceId", BaseInfoHelper.getDeviceId());
         UserAuthInfo authInfo = UserAuthHelper.getValidUserAuthInfo();
-        if (HandlerRegistry.isFlagged(request.getUriId()) && authInfo != null) {
+        if (HandlerRegistry.needsUserAuth(request.getUriId()) && authInfo != null) {
             jsonObject.put("openId", authInfo.getOpenId());
             jsonObject.put("token", authInfo.getOpenToken());
         }

@@ -5,7 +5,7 @@ import com.lanrelor.reunion.net.RequestPayload;
 import org.json.JSONObject;
 
 /**
- * 防沉迷信息 (5). No fields of its own: the id is flagged, so the request carries the user's token.
+ * 防沉迷信息 (5). No fields of its own: the id needs user auth, so the request carries the user's token.
  */
 public class UserExtraRequest implements RequestPayload {
 

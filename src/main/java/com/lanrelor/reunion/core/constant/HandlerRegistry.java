@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Maps each interface id to the response class used to parse it; flaggedTypes marks a subset of
- * those ids.
+ * Maps each interface id to the response class used to parse it; userAuthTypes marks the ids whose
+ * requests also carry the logged-in user's openId and token.
  */
 public class HandlerRegistry {
     // 接口ID -> 响应类型
@@ -25,7 +25,7 @@ public class HandlerRegistry {
      * Both collections are filled once in the static block and never changed afterwards by this
      * class.
      */
-    private static Set<Integer> flaggedTypes = new HashSet<>();
+    private static Set<Integer> userAuthTypes = new HashSet<>();
     static {
         // 获取oaid
         handlerTypes.put(1, OaidCertificate.class);
@@ -48,12 +48,12 @@ public class HandlerRegistry {
         // 激活测试玩家
         handlerTypes.put(275, DefaultResponse.class);
 
-        // Every flagged id is also registered above, but isFlagged does not check registration, so
-        // an id can be flagged without a handler.
-        flaggedTypes.add(261);
-        flaggedTypes.add(5);
-        flaggedTypes.add(268);
-        flaggedTypes.add(275);
+        // Every user-auth id is also registered above, but needsUserAuth does not check registration,
+        // so an id can need the user's auth without a handler.
+        userAuthTypes.add(261);
+        userAuthTypes.add(5);
+        userAuthTypes.add(268);
+        userAuthTypes.add(275);
     }
 
     /**
@@ -66,7 +66,7 @@ public class HandlerRegistry {
         return null;
     }
 
-    public static boolean isFlagged(int uriId){
-        return flaggedTypes.contains(uriId);
+    public static boolean needsUserAuth(int uriId){
+        return userAuthTypes.contains(uriId);
     }
 }
