@@ -183,7 +183,7 @@ public class PayInfoHelper {
 		checkAmountLimit(activity, amount, listener);
 	}
 	
-	public static FlagExtraListener getmChannelCheckInfullCallBack() {
+	public static FlagExtraListener getChannelCheckInfullCallback() {
 		return channelCheckInfullCallback;
 	}
 

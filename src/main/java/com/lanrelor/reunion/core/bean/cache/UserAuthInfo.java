@@ -218,7 +218,7 @@ public class UserAuthInfo {
      * key, so a null openId, mobile or channelUserInfo is left out of the output rather than
      * written as null.
      */
-    public String toJosnString() {
+    public String toJsonString() {
 
         try {
             JSONObject jsonObject = new JSONObject();
