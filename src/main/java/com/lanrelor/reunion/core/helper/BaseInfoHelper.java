@@ -53,9 +53,9 @@ public class BaseInfoHelper {
                 // 获取MSA标识
                 GaiaDeviceUtil.getMsaIdInfoAsync(context, new MsaIdsListener() {
                     @Override
-                    public void OnIdsAvalid(String s) {
+                    public void OnIdsAvalid(String idsJson) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(idsJson);
                             // OAID is set only when the result reports support as true; otherwise
                             // it stays unset.
                             boolean support = !jsonObject.isNull("support") && jsonObject.getBoolean("support");

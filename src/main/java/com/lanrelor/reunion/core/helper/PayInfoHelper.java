@@ -56,9 +56,9 @@ public class PayInfoHelper {
 	public static void startPay(OrderInfo info, ReunionPayListener payListener) {
 		try {
 			JSONObject extraInfo = null;
-			JSONObject tmpEmptyInfo = info.getExtraInfo();
-			if (tmpEmptyInfo != null) {
-				extraInfo = new JSONObject(tmpEmptyInfo.toString());
+			JSONObject givenExtraInfo = info.getExtraInfo();
+			if (givenExtraInfo != null) {
+				extraInfo = new JSONObject(givenExtraInfo.toString());
 			}
 			OrderInfo copy = new OrderInfo(info.getAppOrderNo()
 					, info.getPlatformOrderNo()

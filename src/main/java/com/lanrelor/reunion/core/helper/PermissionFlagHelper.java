@@ -6,18 +6,18 @@ import com.lanrelor.reunion.utils.ActivityUtil;
  * Permission counts as granted only when the stored value is exactly 1.
  */
 public class PermissionFlagHelper {
-    private static int isPermissionGranted;
+    private static int permissionFlag;
 
     static {
         loadPermissionFlag();
     }
 
     private static void loadPermissionFlag(){
-        isPermissionGranted = ActivityUtil.getInt("reunionPermissionFlag", 0);
+        permissionFlag = ActivityUtil.getInt("reunionPermissionFlag", 0);
     }
 
     public static void grantPermissionFlag() {
-        isPermissionGranted = 1;
+        permissionFlag = 1;
         ActivityUtil.putValue("reunionPermissionFlag", 1);
     }
 
@@ -26,7 +26,7 @@ public class PermissionFlagHelper {
      * elsewhere are seen.
      */
     public static boolean isPermissionGranted() {
-        isPermissionGranted = ActivityUtil.getInt("reunionPermissionFlag", 0);
-        return 1 == isPermissionGranted;
+        permissionFlag = ActivityUtil.getInt("reunionPermissionFlag", 0);
+        return 1 == permissionFlag;
     }
 }

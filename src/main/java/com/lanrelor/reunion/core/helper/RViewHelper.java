@@ -67,11 +67,11 @@ public class RViewHelper {
     public static int getResourceIdByName(String type, String resourcesName) {
         int result = 0;
         try {
-            Class<?>[] clazz = Class.forName(rPackageName + ".R")
+            Class<?>[] rClasses = Class.forName(rPackageName + ".R")
                     .getClasses();
             Class<?> targetClass = null;
 
-            for (Class<?> cls : clazz) {
+            for (Class<?> cls : rClasses) {
                 if (cls.getName().split("\\$")[1].equals(type)) {
                     targetClass = cls;
                     break;

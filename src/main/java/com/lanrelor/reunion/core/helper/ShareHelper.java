@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareHelper {
-    private static final String SHARE_WAY_SEPARSTOR = "_";
+    private static final String SHARE_WAY_SEPARATOR = "_";
 
     /**
      * Joins the values with "_", so [3, 1, 2] gives "3_1_2". A null or empty list returns null,
@@ -22,7 +22,7 @@ public class ShareHelper {
             // The builder is empty only before the first value, so the separator goes between
             // values and never leads.
             if(CommonUtil.isNoneBlank(shareWay.toString())){
-                shareWay.append(SHARE_WAY_SEPARSTOR);
+                shareWay.append(SHARE_WAY_SEPARATOR);
             }
             shareWay.append(sortByte);
         }
@@ -39,7 +39,7 @@ public class ShareHelper {
         }
 
         List<Integer> shareWaySortList = new ArrayList<>();
-        String[] stringByteArr = shareWay.split(SHARE_WAY_SEPARSTOR);
+        String[] stringByteArr = shareWay.split(SHARE_WAY_SEPARATOR);
         for (String sortString : stringByteArr){
             shareWaySortList.add(Integer.parseInt(sortString));
         }

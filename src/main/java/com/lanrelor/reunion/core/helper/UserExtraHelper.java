@@ -25,17 +25,17 @@ public class UserExtraHelper {
         RequestSender.send(loginRequest, new ApiCallback() {
             @Override
             public void onSuccess(ApiResponse response) {
-                AntiAddictionInfo userExtraInfo = (AntiAddictionInfo) response;
+                AntiAddictionInfo antiAddictionInfo = (AntiAddictionInfo) response;
 
-                int onlineSeconds = userExtraInfo.getOnlineTime();
-                int loginSeconds = userExtraInfo.getGameTime();
+                int onlineSeconds = antiAddictionInfo.getOnlineTime();
+                int gameSeconds = antiAddictionInfo.getGameTime();
 
                 int onlineTime = onlineSeconds/60;
-                int loginTime = loginSeconds/60;
+                int gameTime = gameSeconds/60;
 
                 // The user id, openId and name are read when the response arrives. If the user
                 // logged out meanwhile, they come back as 0 and "".
-                UserExtraInfo extraInfo = new UserExtraInfo(userExtraInfo.getDailyInfullAmount(), userExtraInfo.getMonthInfullAmount(), onlineTime, loginTime, UserAuthHelper.getUserId(), UserAuthHelper.getUserOpenId(), UserAuthHelper.getUserName());
+                UserExtraInfo extraInfo = new UserExtraInfo(antiAddictionInfo.getDailyInfullAmount(), antiAddictionInfo.getMonthInfullAmount(), onlineTime, gameTime, UserAuthHelper.getUserId(), UserAuthHelper.getUserOpenId(), UserAuthHelper.getUserName());
                 listener.onSuccess(extraInfo);
             }
 
