@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -94,10 +95,10 @@ public class AppInfoHelper {
         JSONObject jsonObject = new JSONObject();
         if (appInfo != null) {
             try {
-                jsonObject.put("userAgreement", appInfo.getAgreement());
-                jsonObject.put("privacyPolicy", appInfo.getPolicy());
-                jsonObject.put("shareSdkUrl", appInfo.getShareSdkUrl());
-                jsonObject.put("childProtectUrl", appInfo.getChildProtectUrl());
+                jsonObject.put(Constants.KEY_USER_AGREEMENT, appInfo.getAgreement());
+                jsonObject.put(Constants.KEY_PRIVACY_POLICY, appInfo.getPolicy());
+                jsonObject.put(Constants.KEY_SHARE_SDK_URL, appInfo.getShareSdkUrl());
+                jsonObject.put(Constants.KEY_CHILD_PROTECT_URL, appInfo.getChildProtectUrl());
             } catch (JSONException e) {
                 ReunionLog.printStackTrace(e);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
@@ -203,7 +204,7 @@ public class PayInfoHelper {
 				@Override
 				public void onFinish(boolean flag, JSONObject extraInfo) {
 					if(null!=extraInfo) {
-						tapAddictToken=extraInfo.optString("tapAddictToken");
+						tapAddictToken=extraInfo.optString(Constants.TAP_ADDICT_TOKEN);
 					}else{
 						ReunionLog.error(String.format("checkTapInfullLimit error, extraInfo is null !"));
 					}

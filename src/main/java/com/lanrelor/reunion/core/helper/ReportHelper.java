@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.constant.EventType;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lanrelor.reunion.core.listener.ReunionOrderListener;
@@ -207,13 +208,13 @@ public class ReportHelper {
     public static void reportEventJPushClick(Context context, String jPushMsg){
         try {
             JSONObject jsonObject = new JSONObject(jPushMsg);
-            String msgId = jsonObject.optString("msg_id");
+            String msgId = jsonObject.optString(EventType.JPush.KEY_MSGID);
             // The int is narrowed to a byte, so values outside -128..127 wrap around. For example,
             // 264 becomes 8.
-            byte romType = (byte)jsonObject.optInt("rom_type");
-            String title = jsonObject.optString("n_title");
-            String msg = jsonObject.optString("n_content");
-            String extras = jsonObject.optString("n_extras");
+            byte romType = (byte)jsonObject.optInt(EventType.JPush.KEY_WHICH_PUSH_SDK);
+            String title = jsonObject.optString(EventType.JPush.KEY_TITLE);
+            String msg = jsonObject.optString(EventType.JPush.KEY_CONTENT);
+            String extras = jsonObject.optString(EventType.JPush.KEY_EXTRAS);
 
             StringBuilder showMsg = new StringBuilder();
             showMsg.append("msgId:").append(msgId).append("\n");

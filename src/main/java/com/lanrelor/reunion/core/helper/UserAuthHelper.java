@@ -3,6 +3,7 @@ package com.lanrelor.reunion.core.helper;
 import android.text.TextUtils;
 
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -144,10 +145,10 @@ public class UserAuthHelper {
     }
 
     /**
-     * Only channel 1 keeps this history. Any other channel logs an error and gets 0.
+     * Only the Gaia channel keeps this history. Any other channel logs an error and gets 0.
      */
     public static int getGaiaHistorySize(){
-        if(AppInfoHelper.getChannelId() != 1){
+        if(AppInfoHelper.getChannelId() != Constants.GAIA_CHANNEL_ID){
             ReunionLog.error(String.format("getGaiaHistorySize fail, current channelId is not gaia, current channelId is : %d", AppInfoHelper.getChannelId()));
             return 0;
         }
