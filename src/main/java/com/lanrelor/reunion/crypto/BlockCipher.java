@@ -171,7 +171,7 @@ public class BlockCipher extends BaseCipher {
         // =============================================
         // Middle Stages
         for (int i = 0; i < rounds - 1; ++i){
-            // Step 1: Apply the short-byte tables
+            // Apply the short-byte tables
             shortState = tableSet.shortEntries[i];
             // Middle stage, repeated rounds - 1 times with that round's tables. Word j comes from
             // short table j indexed by intermediate byte permutation[j], and setBytes splits it so
@@ -278,10 +278,10 @@ public class BlockCipher extends BaseCipher {
                 second22 = shortWordState[j + 2];
                 mixWords(first22, first22, second22, shortWordTable[j / 4 * 3 + 2]);
             }
-            // Step 3: Convert word array to byte array
+            // Convert word array to byte array
             fromWords(intermediate, shortWordState);
 
-            // Step 4: Apply long tables
+            // Apply long tables
             longState = tableSet.longEntries[i];
             shortWordState[0].setWord(longTemp =
                     longState[0][intermediate.getByte(0)].getWord());
