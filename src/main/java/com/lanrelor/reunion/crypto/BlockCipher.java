@@ -94,8 +94,8 @@ public class BlockCipher extends BaseCipher {
     /** Encrypt or decrypt a block */
     @Override
     protected void crypt(BlockState block, List<Integer> out, boolean encrypt) {
-        // Determine a_table set and permutation set here
-        TableSet a_table = encrypt ? encKey : decKey;
+        // Determine table set and permutation set here
+        TableSet tableSet = encrypt ? encKey : decKey;
         // Each input byte indexes a table directly, so it must be 0..255. Exactly 16 output bytes
         // are appended to out.
         int[] permutation = encrypt ? encPermutation : decPermutation;
@@ -115,7 +115,6 @@ public class BlockCipher extends BaseCipher {
         }
 
         // Initial Stage =====================================
-        TableSet tableSet = a_table;
         // Initial stage: each input byte selects a whole block from its own table, then
         // words[0][0..14] fold the 16 blocks pairwise in a tree into internalState[0].
         BlockState[][] initialBlocks = tableSet.blocks[0];
@@ -392,31 +391,31 @@ public class BlockCipher extends BaseCipher {
         for (int i = 0; i < 16; ++i){
             // Final stage reads through the permutation once more, then folds with words[1] in the
             // same tree order as the initial stage.
-            initialTable = a_table.blocks[1][i];
+            initialTable = tableSet.blocks[1][i];
             outerBlock = initialTable[intermediate.getByte(permutation[i])];
             copyState(outerBlock, postWordState[i]);
         }
 
 
         for (int i = 0; i < 8; ++i){
-            current = a_table.words[1][i];
+            current = tableSet.words[1][i];
             first = postWordState[2*i];
             second = postWordState[2*i + 1];
             mixBytes(/*result=*/first, first, second, current);
         }
         for (int i = 0; i < 4; ++i){
-            current = a_table.words[1][8 + i];
+            current = tableSet.words[1][8 + i];
             first = postWordState[4*i];
             second = postWordState[4*i + 2];
             mixBytes(first, first, second, current);
         }
         for (int i = 0; i < 2; ++i){
-            current = a_table.words[1][12 + i];
+            current = tableSet.words[1][12 + i];
             first = postWordState[8*i];
             second = postWordState[8*i + 4];
             mixBytes(first, first, second, current);
         }
-        current = a_table.words[1][14];
+        current = tableSet.words[1][14];
         first = postWordState[0];
         second = postWordState[8];
         mixBytes(first, first, second, current);
