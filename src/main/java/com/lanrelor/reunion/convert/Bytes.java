@@ -84,17 +84,17 @@ public class Bytes {
         return buf;
     }
 
-    public static String trimNull(String ss){
-        if (ss == null || ss.length() == 0){
+    public static String trimNull(String text){
+        if (text == null || text.length() == 0){
             return "";
         }
-        char end = ss.charAt(ss.length() - 1);
+        char end = text.charAt(text.length() - 1);
         if (end == 0){
             // Cuts at the first NUL, so "ab\0c\0" gives "ab". A string whose last char is not NUL
             // is returned unchanged.
-            return ss.substring(0, ss.indexOf(end));
+            return text.substring(0, text.indexOf(end));
         }
-        return ss;
+        return text;
     }
 
     public static int toUnsigned(byte b){

@@ -36,16 +36,16 @@ public class BlockCipher extends BaseCipher {
     }
 
     /** Load and initialize a Cipher from a key file */
-    private void loadKeys(boolean encryption, InputStream a_infile){
+    private void loadKeys(boolean encryption, InputStream inputStream){
         DataInputStream ds = null;
         byte[] buffer = new byte[512];
         ByteBuffer loadBuffer = null;
         int bytesRead;
         try {
-            ds = new DataInputStream(a_infile);
+            ds = new DataInputStream(inputStream);
             // The buffer is sized by available(), so the whole table must be available up front;
             // more bytes make put throw, which surfaces as the RuntimeException below.
-            loadBuffer = ByteBuffer.allocate(a_infile.available());
+            loadBuffer = ByteBuffer.allocate(inputStream.available());
             while ((bytesRead = ds.read(buffer)) != -1){
                 loadBuffer.put(buffer, 0, bytesRead);
             }
@@ -259,23 +259,23 @@ public class BlockCipher extends BaseCipher {
 
             for (int j = 0; j < 16; j+=4){
                 shortWordTable = tableSet.primaryWordTables[i];
-                WordState first22 = shortWordState[j];
+                WordState firstWord = shortWordState[j];
 
-                WordState second22 = shortWordState[j + 1];
+                WordState secondWord = shortWordState[j + 1];
 
                 // Within each group of four words, (j,j+1) goes into j, (j+2,j+3) into j+2, and
                 // then (j,j+2) into j. Tables j/4*3 to j/4*3+2 are used, so j=8 uses 6, 7 and 8.
-                mixWords(/*result=*/first22, first22, second22, shortWordTable[j/4*3]);
+                mixWords(/*result=*/firstWord, firstWord, secondWord, shortWordTable[j/4*3]);
 
                 shortWordTable = tableSet.primaryWordTables[i];
-                second22 = shortWordState[j + 2];
-                WordState third22 = shortWordState[j + 3];
-                mixWords(second22, second22, third22, shortWordTable[j / 4 * 3 + 1]);
+                secondWord = shortWordState[j + 2];
+                WordState thirdWord = shortWordState[j + 3];
+                mixWords(secondWord, secondWord, thirdWord, shortWordTable[j / 4 * 3 + 1]);
 
                 shortWordTable = tableSet.primaryWordTables[i];
-                first22 = shortWordState[j];
-                second22 = shortWordState[j + 2];
-                mixWords(first22, first22, second22, shortWordTable[j / 4 * 3 + 2]);
+                firstWord = shortWordState[j];
+                secondWord = shortWordState[j + 2];
+                mixWords(firstWord, firstWord, secondWord, shortWordTable[j / 4 * 3 + 2]);
             }
             // Convert word array to byte array
             fromWords(intermediate, shortWordState);
@@ -366,21 +366,21 @@ public class BlockCipher extends BaseCipher {
 
             for (int j = 0; j < 16; j += 4){
                 longWordTable = tableSet.secondaryWordTables[i];
-                WordState first22 = shortWordState[j];
+                WordState firstWord = shortWordState[j];
 
-                WordState second22 = shortWordState[j + 1];
+                WordState secondWord = shortWordState[j + 1];
 
-                mixWords(/*result=*/first22, first22, second22, longWordTable[j/4*3]);
-
-                longWordTable = tableSet.secondaryWordTables[i];
-                second22 = shortWordState[j + 2];
-                WordState third22 = shortWordState[j + 3];
-                mixWords(second22, second22, third22, longWordTable[j / 4 * 3 + 1]);
+                mixWords(/*result=*/firstWord, firstWord, secondWord, longWordTable[j/4*3]);
 
                 longWordTable = tableSet.secondaryWordTables[i];
-                first22 = shortWordState[j];
-                second22 = shortWordState[j + 2];
-                mixWords(first22, first22, second22, longWordTable[j / 4 * 3 + 2]);
+                secondWord = shortWordState[j + 2];
+                WordState thirdWord = shortWordState[j + 3];
+                mixWords(secondWord, secondWord, thirdWord, longWordTable[j / 4 * 3 + 1]);
+
+                longWordTable = tableSet.secondaryWordTables[i];
+                firstWord = shortWordState[j];
+                secondWord = shortWordState[j + 2];
+                mixWords(firstWord, firstWord, secondWord, longWordTable[j / 4 * 3 + 2]);
             }
             // Only words 0, 4, 8 and 12 hold the group results, which is all fromWords reads.
             fromWords(intermediate, shortWordState);

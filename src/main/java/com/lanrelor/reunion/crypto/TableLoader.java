@@ -105,14 +105,14 @@ public class TableLoader
                     int[] intFromBytes = Bytes.toIntArray(wordBytes);
                     long word = Bytes.bytesToLong(wordBytes);
                     
-                    WordState blockState = new WordState();
-                    blockState.setBytes(intFromBytes);
-                    blockState.setWord(word);
+                    WordState wordState = new WordState();
+                    wordState.setBytes(intFromBytes);
+                    wordState.setWord(word);
                     
                     if(large) {
-                        tables.longEntries[j][i][k] = blockState;
+                        tables.longEntries[j][i][k] = wordState;
                     } else {
-                        tables.shortEntries[j][i][k] = blockState;
+                        tables.shortEntries[j][i][k] = wordState;
                     }
                     
                     wordBytes = new byte[length];   /* re-allocate */
@@ -125,9 +125,9 @@ public class TableLoader
     /**
      * @param data
      * @param tables
-     * @param odd true fills primaryWordTables, false fills secondaryWordTables
+     * @param primary true fills primaryWordTables, false fills secondaryWordTables
      */
-    private void loadSmallTables(ByteBuffer data, TableSet tables, boolean odd)
+    private void loadSmallTables(ByteBuffer data, TableSet tables, boolean primary)
     {
         /**
          * 9 * 12 * 8 entries
@@ -141,7 +141,7 @@ public class TableLoader
                     data.get(wordBytes, 0, wordBytes.length);
                     int[] intFromBytes = Bytes.toIntArray(wordBytes);
                     
-                    if(odd) {
+                    if(primary) {
                         tables.primaryWordTables[j][i][k] = intFromBytes;
                     } else {
                         tables.secondaryWordTables[j][i][k] = intFromBytes;
