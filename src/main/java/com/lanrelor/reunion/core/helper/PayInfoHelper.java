@@ -94,9 +94,9 @@ public class PayInfoHelper {
 	
 	public static PendingPay takePendingPay() {
 		if (pendingPay == null) return null;
-		PendingPay tmp = new PendingPay(pendingPay.getOrderInfo(), pendingPay.getPayListener());
+		PendingPay taken = new PendingPay(pendingPay.getOrderInfo(), pendingPay.getPayListener());
 		clearPendingPay();
-		return tmp;
+		return taken;
 	}
 	
 	public static void cacheOrderInfo(OrderInfo info) {
@@ -155,11 +155,11 @@ public class PayInfoHelper {
 			ActivityUtil.remove("historyReportSuccessOrders");
 			return;
 		}
-		JSONArray ja = new JSONArray();
+		JSONArray orderArray = new JSONArray();
 		for (String order : historyReportedOrders) {
-			ja.put(order);
+			orderArray.put(order);
 		}
-		ActivityUtil.put("historyReportSuccessOrders", ja.toString());
+		ActivityUtil.put("historyReportSuccessOrders", orderArray.toString());
 	}
 	
 	public static boolean checkAndRecordOrder(String appOrderNo) {
