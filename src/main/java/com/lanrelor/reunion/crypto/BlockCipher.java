@@ -36,16 +36,16 @@ public class BlockCipher extends BaseCipher {
     }
 
     /** Load and initialize a Cipher from a key file */
-    private void loadKeys(boolean encryption, InputStream a_infile){
+    private void loadKeys(boolean encryption, InputStream inputStream){
         DataInputStream ds = null;
         byte[] buffer = new byte[512];
         ByteBuffer loadBuffer = null;
         int bytesRead;
         try {
-            ds = new DataInputStream(a_infile);
+            ds = new DataInputStream(inputStream);
             // The buffer is sized by available(), so the whole table must be available up front;
             // more bytes make put throw, which surfaces as the RuntimeException below.
-            loadBuffer = ByteBuffer.allocate(a_infile.available());
+            loadBuffer = ByteBuffer.allocate(inputStream.available());
             while ((bytesRead = ds.read(buffer)) != -1){
                 loadBuffer.put(buffer, 0, bytesRead);
             }
@@ -94,8 +94,8 @@ public class BlockCipher extends BaseCipher {
     /** Encrypt or decrypt a block */
     @Override
     protected void crypt(BlockState block, List<Integer> out, boolean encrypt) {
-        // Determine a_table set and permutation set here
-        TableSet a_table = encrypt ? encKey : decKey;
+        // Determine table set and permutation set here
+        TableSet tableSet = encrypt ? encKey : decKey;
         // Each input byte indexes a table directly, so it must be 0..255. Exactly 16 output bytes
         // are appended to out.
         int[] permutation = encrypt ? encPermutation : decPermutation;
@@ -115,7 +115,6 @@ public class BlockCipher extends BaseCipher {
         }
 
         // Initial Stage =====================================
-        TableSet tableSet = a_table;
         // Initial stage: each input byte selects a whole block from its own table, then
         // words[0][0..14] fold the 16 blocks pairwise in a tree into internalState[0].
         BlockState[][] initialBlocks = tableSet.blocks[0];
@@ -171,7 +170,7 @@ public class BlockCipher extends BaseCipher {
         // =============================================
         // Middle Stages
         for (int i = 0; i < rounds - 1; ++i){
-            // Step 1: Apply the short-byte tables
+            // Apply the short-byte tables
             shortState = tableSet.shortEntries[i];
             // Middle stage, repeated rounds - 1 times with that round's tables. Word j comes from
             // short table j indexed by intermediate byte permutation[j], and setBytes splits it so
@@ -260,28 +259,28 @@ public class BlockCipher extends BaseCipher {
 
             for (int j = 0; j < 16; j+=4){
                 shortWordTable = tableSet.primaryWordTables[i];
-                WordState first22 = shortWordState[j];
+                WordState firstWord = shortWordState[j];
 
-                WordState second22 = shortWordState[j + 1];
+                WordState secondWord = shortWordState[j + 1];
 
                 // Within each group of four words, (j,j+1) goes into j, (j+2,j+3) into j+2, and
                 // then (j,j+2) into j. Tables j/4*3 to j/4*3+2 are used, so j=8 uses 6, 7 and 8.
-                mixWords(/*result=*/first22, first22, second22, shortWordTable[j/4*3]);
+                mixWords(/*result=*/firstWord, firstWord, secondWord, shortWordTable[j/4*3]);
 
                 shortWordTable = tableSet.primaryWordTables[i];
-                second22 = shortWordState[j + 2];
-                WordState third22 = shortWordState[j + 3];
-                mixWords(second22, second22, third22, shortWordTable[j / 4 * 3 + 1]);
+                secondWord = shortWordState[j + 2];
+                WordState thirdWord = shortWordState[j + 3];
+                mixWords(secondWord, secondWord, thirdWord, shortWordTable[j / 4 * 3 + 1]);
 
                 shortWordTable = tableSet.primaryWordTables[i];
-                first22 = shortWordState[j];
-                second22 = shortWordState[j + 2];
-                mixWords(first22, first22, second22, shortWordTable[j / 4 * 3 + 2]);
+                firstWord = shortWordState[j];
+                secondWord = shortWordState[j + 2];
+                mixWords(firstWord, firstWord, secondWord, shortWordTable[j / 4 * 3 + 2]);
             }
-            // Step 3: Convert word array to byte array
+            // Convert word array to byte array
             fromWords(intermediate, shortWordState);
 
-            // Step 4: Apply long tables
+            // Apply long tables
             longState = tableSet.longEntries[i];
             shortWordState[0].setWord(longTemp =
                     longState[0][intermediate.getByte(0)].getWord());
@@ -367,21 +366,21 @@ public class BlockCipher extends BaseCipher {
 
             for (int j = 0; j < 16; j += 4){
                 longWordTable = tableSet.secondaryWordTables[i];
-                WordState first22 = shortWordState[j];
+                WordState firstWord = shortWordState[j];
 
-                WordState second22 = shortWordState[j + 1];
+                WordState secondWord = shortWordState[j + 1];
 
-                mixWords(/*result=*/first22, first22, second22, longWordTable[j/4*3]);
-
-                longWordTable = tableSet.secondaryWordTables[i];
-                second22 = shortWordState[j + 2];
-                WordState third22 = shortWordState[j + 3];
-                mixWords(second22, second22, third22, longWordTable[j / 4 * 3 + 1]);
+                mixWords(/*result=*/firstWord, firstWord, secondWord, longWordTable[j/4*3]);
 
                 longWordTable = tableSet.secondaryWordTables[i];
-                first22 = shortWordState[j];
-                second22 = shortWordState[j + 2];
-                mixWords(first22, first22, second22, longWordTable[j / 4 * 3 + 2]);
+                secondWord = shortWordState[j + 2];
+                WordState thirdWord = shortWordState[j + 3];
+                mixWords(secondWord, secondWord, thirdWord, longWordTable[j / 4 * 3 + 1]);
+
+                longWordTable = tableSet.secondaryWordTables[i];
+                firstWord = shortWordState[j];
+                secondWord = shortWordState[j + 2];
+                mixWords(firstWord, firstWord, secondWord, longWordTable[j / 4 * 3 + 2]);
             }
             // Only words 0, 4, 8 and 12 hold the group results, which is all fromWords reads.
             fromWords(intermediate, shortWordState);
@@ -392,31 +391,31 @@ public class BlockCipher extends BaseCipher {
         for (int i = 0; i < 16; ++i){
             // Final stage reads through the permutation once more, then folds with words[1] in the
             // same tree order as the initial stage.
-            initialTable = a_table.blocks[1][i];
+            initialTable = tableSet.blocks[1][i];
             outerBlock = initialTable[intermediate.getByte(permutation[i])];
             copyState(outerBlock, postWordState[i]);
         }
 
 
         for (int i = 0; i < 8; ++i){
-            current = a_table.words[1][i];
+            current = tableSet.words[1][i];
             first = postWordState[2*i];
             second = postWordState[2*i + 1];
             mixBytes(/*result=*/first, first, second, current);
         }
         for (int i = 0; i < 4; ++i){
-            current = a_table.words[1][8 + i];
+            current = tableSet.words[1][8 + i];
             first = postWordState[4*i];
             second = postWordState[4*i + 2];
             mixBytes(first, first, second, current);
         }
         for (int i = 0; i < 2; ++i){
-            current = a_table.words[1][12 + i];
+            current = tableSet.words[1][12 + i];
             first = postWordState[8*i];
             second = postWordState[8*i + 4];
             mixBytes(first, first, second, current);
         }
-        current = a_table.words[1][14];
+        current = tableSet.words[1][14];
         first = postWordState[0];
         second = postWordState[8];
         mixBytes(first, first, second, current);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.listener.ApiCallback;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
@@ -56,9 +57,9 @@ public class PayInfoHelper {
 	public static void startPay(OrderInfo info, ReunionPayListener payListener) {
 		try {
 			JSONObject extraInfo = null;
-			JSONObject tmpEmptyInfo = info.getExtraInfo();
-			if (tmpEmptyInfo != null) {
-				extraInfo = new JSONObject(tmpEmptyInfo.toString());
+			JSONObject givenExtraInfo = info.getExtraInfo();
+			if (givenExtraInfo != null) {
+				extraInfo = new JSONObject(givenExtraInfo.toString());
 			}
 			OrderInfo copy = new OrderInfo(info.getAppOrderNo()
 					, info.getPlatformOrderNo()
@@ -93,9 +94,9 @@ public class PayInfoHelper {
 	
 	public static PendingPay takePendingPay() {
 		if (pendingPay == null) return null;
-		PendingPay tmp = new PendingPay(pendingPay.getOrderInfo(), pendingPay.getPayListener());
+		PendingPay taken = new PendingPay(pendingPay.getOrderInfo(), pendingPay.getPayListener());
 		clearPendingPay();
-		return tmp;
+		return taken;
 	}
 	
 	public static void cacheOrderInfo(OrderInfo info) {
@@ -154,11 +155,11 @@ public class PayInfoHelper {
 			ActivityUtil.remove("historyReportSuccessOrders");
 			return;
 		}
-		JSONArray ja = new JSONArray();
+		JSONArray orderArray = new JSONArray();
 		for (String order : historyReportedOrders) {
-			ja.put(order);
+			orderArray.put(order);
 		}
-		ActivityUtil.put("historyReportSuccessOrders", ja.toString());
+		ActivityUtil.put("historyReportSuccessOrders", orderArray.toString());
 	}
 	
 	public static boolean checkAndRecordOrder(String appOrderNo) {
@@ -183,7 +184,7 @@ public class PayInfoHelper {
 		checkAmountLimit(activity, amount, listener);
 	}
 	
-	public static FlagExtraListener getmChannelCheckInfullCallBack() {
+	public static FlagExtraListener getChannelCheckInfullCallback() {
 		return channelCheckInfullCallback;
 	}
 
@@ -203,7 +204,7 @@ public class PayInfoHelper {
 				@Override
 				public void onFinish(boolean flag, JSONObject extraInfo) {
 					if(null!=extraInfo) {
-						tapAddictToken=extraInfo.optString("tapAddictToken");
+						tapAddictToken=extraInfo.optString(Constants.TAP_ADDICT_TOKEN);
 					}else{
 						ReunionLog.error(String.format("checkTapInfullLimit error, extraInfo is null !"));
 					}
