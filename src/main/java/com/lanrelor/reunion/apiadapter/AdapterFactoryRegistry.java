@@ -11,8 +11,7 @@ public class AdapterFactoryRegistry {
     public static IAdapterFactory get(String channelName) {
         try {
             final Class clazz = Class.forName("com.lanrelor.reunion.apiadapter." + channelName + ".AdapterFactory");
-            IAdapterFactory factory = (IAdapterFactory) clazz.newInstance();
-            return factory;
+            return (IAdapterFactory) clazz.newInstance();
         } catch (Exception e) {
             ReunionLog.error("getAdapterFactory error, error:" + e.getMessage());
         }

@@ -52,29 +52,21 @@ public class PrefsHelper {
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        String strVal;
-
         // The stored type follows the runtime type. Double and other types are stored through
         // toString and must be read as strings. In SharedPreferences, reading a key with another
         // type's getter throws ClassCastException.
         if (value instanceof String) {
-            strVal = (String) value;
-            editor.putString(key, strVal);
+            editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
-            int intVal = (Integer) value;
-            editor.putInt(key, intVal);
+            editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
-            boolean boolVal = (Boolean) value;
-            editor.putBoolean(key, boolVal);
+            editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
-            float floatVal = (Float) value;
-            editor.putFloat(key, floatVal);
+            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
-            long longVal = (Long) value;
-            editor.putLong(key, longVal);
+            editor.putLong(key, (Long) value);
         } else {
-            strVal = value.toString();
-            editor.putString(key, strVal);
+            editor.putString(key, value.toString());
         }
 
         // apply writes to disk asynchronously; the new value is visible in memory at once.

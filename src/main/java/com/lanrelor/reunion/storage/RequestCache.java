@@ -159,11 +159,9 @@ public class RequestCache {
         try {
             queueLock.lock();
             if (isQueueEmpty()) { // 队列为空，从缓存同步
-                Object obj = cache.getAsObject("request_array");
-
                 // Unchecked cast. A non-list value throws ClassCastException, which is caught
                 // below, and popRequest returns null.
-                requestQueue = (LinkedList<String>) obj;
+                requestQueue = (LinkedList<String>) cache.getAsObject("request_array");
 
                 if (isQueueEmpty()) { // 本地无请求缓存
                     return null;
@@ -206,9 +204,7 @@ public class RequestCache {
             // Appends to the cached array, not to requestQueue. A new entry is seen by popRequest
             // only after the in-memory queue empties and reloads. Each push restarts the 24-hour
             // expiry for the whole queue.
-            Object cachedObj = cache.getAsObject("request_array");
-
-            LinkedList<String> cachedQueue = (LinkedList<String>) cachedObj;
+            LinkedList<String> cachedQueue = (LinkedList<String>) cache.getAsObject("request_array");
 
             if (cachedQueue == null) {
                 cachedQueue = new LinkedList<>();
