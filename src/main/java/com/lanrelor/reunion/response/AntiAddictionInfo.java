@@ -42,7 +42,6 @@ public class AntiAddictionInfo extends ApiResponse {
             // Throws when data is missing or not an object, so the four amounts keep their
             // previous values, which are 0 on a fresh instance.
             JSONObject data = jsonObject.getJSONObject("data");
-            String onlineDate = data.optString("onlineDate");
             dailyInfullAmount = data.optInt("dailyInfullAmount");
             monthInfullAmount = data.optInt("monthInfullAmount");
             onlineTime = data.optInt("onlineTime");

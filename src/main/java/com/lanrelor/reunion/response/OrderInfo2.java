@@ -48,8 +48,6 @@ public class OrderInfo2 extends ApiResponse {
             JSONObject data = jsonObject.getJSONObject("data");
             platformOrderNo = data.optString("platformOrderNo");
             centerOrderNo = data.optString("centerOrderNo");
-            int orderAmount = data.optInt("orderAmount");
-            String openId = data.optString("openId");
             extraData = data.optString("extraData");
             // Null unless product is a JSON object.
             product = data.optJSONObject("product");

@@ -3,7 +3,6 @@ package com.lanrelor.reunion.response;
 import com.lanrelor.reunion.base.ApiResponse;
 import com.lanrelor.reunion.utils.ReunionLog;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,8 +24,6 @@ public class PayLimitInfo extends ApiResponse {
             // Missing data throws here, and allowInfullAmount keeps its previous value, which is 0
             // on a fresh instance.
             JSONObject data = jsonObject.getJSONObject("data");
-            JSONArray nextStepList = data.optJSONArray("nextStepList");
-            int allowOnlineMinute = data.optInt("allowOnlineMinute");
             // A missing or non-numeric value reads as 0.
             allowInfullAmount = data.optInt("allowInfullAmount");
         }
