@@ -61,7 +61,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override public void logout(Activity activity, ReunionLogoutListener listener,
-                                 int logoutType) {
+                                 int clearTokenFlag) {
         listener.onSuccess();
     }
 
@@ -77,7 +77,7 @@ public class UserAdapter implements IUserAdapter {
         listener.onSuccess(new JSONObject());
     }
 
-    @Override public void reportGameRoleInfo(Activity activity, ReunionGameRoleListener listener, RoleEvent changeType, String serverId, String serverName, int roleLevel, String roleId, String roleName, String roleVipLevel, long curUptLvSec, long upgradeSec, int pushId) {
+    @Override public void reportGameRoleInfo(Activity activity, ReunionGameRoleListener listener, RoleEvent event, String roleId, String roleName, int roleLevel, String serverId, String serverName, String stage, long roleEventTime, long fightingCapacity, int vipLevel) {
         listener.onSuccess();
     }
 
@@ -200,8 +200,8 @@ public class UserAdapter implements IUserAdapter {
         });
     }
 
-    @Override public void bindCpUser(Activity activityContext, ReunionBindCpUserListener listener,
-                                     int cpUserType, String cpOpenId, JSONObject cpUserProperty) {
+    @Override public void bindCpUser(Activity activity, ReunionBindCpUserListener listener,
+                                     int cpUserId, String cpUserToken, JSONObject expandData) {
         listener.onSuccess(new JSONObject());
     }
 
@@ -214,12 +214,12 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void share(Activity activity, ReunionListener listeners, ShareType shareType, JSONObject shareParams) {
+    public void share(Activity activity, ReunionListener listener, ShareType shareType, JSONObject shareParams) {
         //分享接口先是直接返回成功
         if (ShareType.WORD == shareType || ShareType.IMAGE == shareType) {
         } else if (ShareType.URL == shareType) {
         }
-        listeners.onSuccess();
+        listener.onSuccess();
     }
 
     @Override

@@ -132,13 +132,13 @@ public class ActivityAdapter implements IActivityAdapter {
         ReunionLog.debug("[channelSdk->onStart]");
     }
 
-    @Override public void onRestart(Activity activity, PlayerState playerState,
-                                    JSONObject playerLocation) {
+    @Override public void onRestart(Activity activity, PlayerState state,
+                                    JSONObject playerInfo) {
         ReunionLog.debug("[channelSdk->onRestart]");
     }
 
-    @Override public void onStop(Activity activity, PlayerState playerState,
-                                 JSONObject playerLocation) {
+    @Override public void onStop(Activity activity, PlayerState state,
+                                 JSONObject playerInfo) {
         ReunionLog.debug("[channelSdk->onStop]");
     }
 

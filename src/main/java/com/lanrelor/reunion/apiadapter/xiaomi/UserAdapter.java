@@ -119,15 +119,15 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void logout(Activity activity, ReunionLogoutListener logoutListener, int logoutMode) {
+    public void logout(Activity activity, ReunionLogoutListener logoutListener, int clearTokenFlag) {
         ReunionLog.debug("[channelSdk->logout not support]");
         logoutListener.onSuccess();
     }
 
     @Override
-    public void reportGameRoleInfo(final Activity activity, ReunionGameRoleListener gameRoleListener, RoleEvent gameRoleAct, String roleID, String roleName, int roleLevel, String serverID, String serverName, String vipLevel, long roleCTime, long roleLevelMTime, int userRemaining) {
+    public void reportGameRoleInfo(final Activity activity, ReunionGameRoleListener gameRoleListener, RoleEvent event, String roleId, String roleName, int roleLevel, String serverId, String serverName, String stage, long roleEventTime, long fightingCapacity, int vipLevel) {
         ReunionLog.debug(String.format("[channelSdk->reportGameRoleInfo not support, roleEventName-%s, roleId-%s, roleName-%s, serverId-%s, serverName-%s]",
-                gameRoleAct.getEventName(), roleID, roleName, serverID, serverName));
+                event.getEventName(), roleId, roleName, serverId, serverName));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class UserAdapter implements IUserAdapter {
     }
 
     @Override
-    public void bindCpUser(Activity activity, ReunionBindCpUserListener bindCpUserListener, final int cpUid, final String appName, JSONObject extraParam) {
+    public void bindCpUser(Activity activity, ReunionBindCpUserListener bindCpUserListener, final int cpUserId, final String cpUserToken, JSONObject expandData) {
         // do nothing...
     }
 
