@@ -96,7 +96,7 @@ public class RequestCache {
     /**
      * 记录弹出请求的identifier
      */
-    private static void recordRequestCode(int json) {
+    private static void recordRequestCode(int code) {
         if (cache == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class RequestCache {
         }
 
         // 识别码本地保留24小时
-        codeArray.put(json);
+        codeArray.put(code);
         // The expiry is 86400 s, which is 24 hours. The whole array is rewritten, so each append
         // restarts the expiry for all codes.
         cache.put("request_array_code", codeArray, 86400);

@@ -16,8 +16,8 @@ public class ButtonUtils {
      */
     public static boolean isFastDoubleClick(int viewId) {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (lastButtonId == viewId && lastClickTime > 0 && timeD < DIFF) {
+        long elapsed = time - lastClickTime;
+        if (lastButtonId == viewId && lastClickTime > 0 && elapsed < DIFF) {
             return true;
         }
         lastClickTime = time;

@@ -115,7 +115,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void pay(final Activity activity, OrderInfo orderInfo, final ReunionPayListener ReunionPayListener) {
+    public void pay(final Activity activity, OrderInfo orderInfo, final ReunionPayListener payListener) {
         miBuyInfo = null;
         JSONObject product = orderInfo.getProduct();
         try {
@@ -133,7 +133,7 @@ public class PayAdapter implements IPayAdapter {
                 e.getMessage()));
             ReunionLog.printStackTrace(e);
             // Bad params end the call here, and the SDK is not invoked.
-            ReunionPayListener.onError("下单失败，支付参数异常！");
+            payListener.onError("下单失败，支付参数异常！");
             return;
         }
         try {
@@ -149,34 +149,34 @@ public class PayAdapter implements IPayAdapter {
                         switch (code) {
                             case 0:
                                 ReunionLog.debug("[channelSdk->pay success]");
-                                ReunionPayListener.onSuccess();
+                                payListener.onSuccess();
                                 break;
                             case -18006:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay dealing, code-%s]", code));
-                                ReunionPayListener.onDealing();
+                                payListener.onDealing();
                                 break;
                             case -18004:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay fail, code-%s]", code));
-                                ReunionPayListener.onError(String.format("支付失败(%s)", code));
+                                payListener.onError(String.format("支付失败(%s)", code));
                                 break;
                             case -18003:
                                 ReunionLog.debug(String.format(
                                     "[channelSdk->pay cancel, code-%s]", code));
-                                ReunionPayListener.onCancel();
+                                payListener.onCancel();
                                 break;
                             case -18005:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay error pay repeat, code-%s]", code));
-                                ReunionPayListener.onError(
+                                payListener.onError(
                                     String.format("支付失败，重复下单(%s)",
                                         code));
                                 break;
                             default: // 支付失败
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay other error, code-%s]", code));
-                                ReunionPayListener.onError(String.format("支付失败(%s)", code));
+                                payListener.onError(String.format("支付失败(%s)", code));
                                 break;
                         }
                     }
@@ -185,7 +185,7 @@ public class PayAdapter implements IPayAdapter {
             // An exception thrown by miUniPay is also reported through onError.
             ReunionLog.error(String.format("[channelSdk->pay exception, msg-%s]", e.getMessage()));
             ReunionLog.printStackTrace(e);
-            ReunionPayListener.onError("下单异常，请稍后重试！");
+            payListener.onError("下单异常，请稍后重试！");
         }
     }
 
