@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.lanrelor.reunion.apiadapter.IActivityAdapter;
+import com.lanrelor.reunion.apiadapter.xiaomi.util.ChannelConstant;
 import com.lanrelor.reunion.core.constant.PlayerState;
 import com.lanrelor.reunion.core.helper.OrionHelper;
 import com.lanrelor.reunion.core.listener.ReunionCommonListener;
@@ -76,13 +77,13 @@ public class ActivityAdapter implements IActivityAdapter {
                 if (ActivityAdapter.initFinished) {
                     // Cancel comes before the report so each polling run reports at most once.
                     timer.cancel();
-                    ActivityAdapter.reportEventInitResult("ChannelSdkInitSuccess", null);
+                    ActivityAdapter.reportEventInitResult(ChannelConstant.EVENT_NAME_SDK_INIT_SUCCESS, null);
                 } else {
                     if (ActivityAdapter.repeatCheckTimes < ActivityAdapter.CHECK_MAX_TIMES) {
                         ActivityAdapter.checkSdkInitState();
                     } else {
                         timer.cancel();
-                        ActivityAdapter.reportEventInitResult("ChannelSdkInitFail",
+                        ActivityAdapter.reportEventInitResult(ChannelConstant.EVENT_NAME_SDK_INIT_FAIL,
                             ActivityAdapter.initFailMsg);
                     }
                 }
@@ -98,8 +99,8 @@ public class ActivityAdapter implements IActivityAdapter {
         if (CommonUtil.isNoneBlank(failReason)) {
             try {
                 params = new JSONObject();
-                params.put("FailReasonType", 0);
-                params.put("FailReason", failReason);
+                params.put(ChannelConstant.EVENT_VALUE_FAIL_TYPE, 0);
+                params.put(ChannelConstant.EVENT_VALUE_FAIL_REASON, failReason);
             } catch (JSONException e) {
                 ReunionLog.printStackTrace(e);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.lanrelor.reunion.apiadapter.IPayAdapter;
+import com.lanrelor.reunion.apiadapter.xiaomi.util.ChannelConstant;
 import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
@@ -47,7 +48,7 @@ public class PayAdapter implements IPayAdapter {
             throw new IllegalArgumentException("payByAmount channelUserInfo isNull");
         }
         // 存入channelUserId
-        String channelUserId = channelUserInfo.optString("channelUserId");
+        String channelUserId = channelUserInfo.optString(ChannelConstant.USER_OPEN_ID);
         if (CommonUtil.isBlank(channelUserId)) {
             throw new IllegalArgumentException(
                 "payByAmount channelUserInfo.channelUserId isEmpty");
@@ -85,7 +86,7 @@ public class PayAdapter implements IPayAdapter {
                 "payByProductCode orderInfo.centerOrderNo isEmpty");
         }
         String productCode = orderInfo.getProduct()
-            .optString("channelProductId");
+            .optString(ChannelConstant.CHANNEL_PRODUCT_ID_KEY);
         if (CommonUtil.isBlank(productCode)) {
             throw new IllegalArgumentException(
                 "payByProductCode productInfo.channelProductId isEmpty");
@@ -105,8 +106,8 @@ public class PayAdapter implements IPayAdapter {
                                       ChannelSelectPayListener listener) {
         JSONObject data = new JSONObject();
         try {
-            // 80124 is sent as is. The listener is confirmed at once and no page is shown.
-            data.put("infullType", 80124);
+            // INFULL_TYPE is sent as is. The listener is confirmed at once and no page is shown.
+            data.put(ChannelConstant.INFULL_TYPE_NAME, ChannelConstant.INFULL_TYPE);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
@@ -123,7 +124,7 @@ public class PayAdapter implements IPayAdapter {
             // amount path.
             if (product != null
                 && CommonUtil.isNoneBlank(
-                product.optString("channelProductId"))) {
+                product.optString(ChannelConstant.CHANNEL_PRODUCT_ID_KEY))) {
                 PayAdapter.payByProductCode(orderInfo);
             } else {
                 PayAdapter.payByAmount(orderInfo);
