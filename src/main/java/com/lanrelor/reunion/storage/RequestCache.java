@@ -96,7 +96,7 @@ public class RequestCache {
     /**
      * 记录弹出请求的identifier
      */
-    private static void recordRequestCode(int json) {
+    private static void recordRequestCode(int code) {
         if (cache == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class RequestCache {
         }
 
         // 识别码本地保留24小时
-        codeArray.put(json);
+        codeArray.put(code);
         // The expiry is 86400 s, which is 24 hours. The whole array is rewritten, so each append
         // restarts the expiry for all codes.
         cache.put("request_array_code", codeArray, 86400);
@@ -159,11 +159,9 @@ public class RequestCache {
         try {
             queueLock.lock();
             if (isQueueEmpty()) { // 队列为空，从缓存同步
-                Object obj = cache.getAsObject("request_array");
-
                 // Unchecked cast. A non-list value throws ClassCastException, which is caught
                 // below, and popRequest returns null.
-                requestQueue = (LinkedList<String>) obj;
+                requestQueue = (LinkedList<String>) cache.getAsObject("request_array");
 
                 if (isQueueEmpty()) { // 本地无请求缓存
                     return null;
@@ -206,9 +204,7 @@ public class RequestCache {
             // Appends to the cached array, not to requestQueue. A new entry is seen by popRequest
             // only after the in-memory queue empties and reloads. Each push restarts the 24-hour
             // expiry for the whole queue.
-            Object cachedObj = cache.getAsObject("request_array");
-
-            LinkedList<String> cachedQueue = (LinkedList<String>) cachedObj;
+            LinkedList<String> cachedQueue = (LinkedList<String>) cache.getAsObject("request_array");
 
             if (cachedQueue == null) {
                 cachedQueue = new LinkedList<>();

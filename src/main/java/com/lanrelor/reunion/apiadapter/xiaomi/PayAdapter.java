@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.lanrelor.reunion.apiadapter.IPayAdapter;
+import com.lanrelor.reunion.apiadapter.xiaomi.util.ChannelConstant;
 import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.ChannelSelectPayListener;
@@ -47,7 +48,7 @@ public class PayAdapter implements IPayAdapter {
             throw new IllegalArgumentException("payByAmount channelUserInfo isNull");
         }
         // 存入channelUserId
-        String channelUserId = channelUserInfo.optString("channelUserId");
+        String channelUserId = channelUserInfo.optString(ChannelConstant.USER_OPEN_ID);
         if (CommonUtil.isBlank(channelUserId)) {
             throw new IllegalArgumentException(
                 "payByAmount channelUserInfo.channelUserId isEmpty");
@@ -85,7 +86,7 @@ public class PayAdapter implements IPayAdapter {
                 "payByProductCode orderInfo.centerOrderNo isEmpty");
         }
         String productCode = orderInfo.getProduct()
-            .optString("channelProductId");
+            .optString(ChannelConstant.CHANNEL_PRODUCT_ID_KEY);
         if (CommonUtil.isBlank(productCode)) {
             throw new IllegalArgumentException(
                 "payByProductCode productInfo.channelProductId isEmpty");
@@ -105,8 +106,8 @@ public class PayAdapter implements IPayAdapter {
                                       ChannelSelectPayListener listener) {
         JSONObject data = new JSONObject();
         try {
-            // 80124 is sent as is. The listener is confirmed at once and no page is shown.
-            data.put("infullType", 80124);
+            // INFULL_TYPE is sent as is. The listener is confirmed at once and no page is shown.
+            data.put(ChannelConstant.INFULL_TYPE_NAME, ChannelConstant.INFULL_TYPE);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
@@ -115,7 +116,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     @Override
-    public void pay(final Activity activity, OrderInfo orderInfo, final ReunionPayListener ReunionPayListener) {
+    public void pay(final Activity activity, OrderInfo orderInfo, final ReunionPayListener payListener) {
         miBuyInfo = null;
         JSONObject product = orderInfo.getProduct();
         try {
@@ -123,7 +124,7 @@ public class PayAdapter implements IPayAdapter {
             // amount path.
             if (product != null
                 && CommonUtil.isNoneBlank(
-                product.optString("channelProductId"))) {
+                product.optString(ChannelConstant.CHANNEL_PRODUCT_ID_KEY))) {
                 PayAdapter.payByProductCode(orderInfo);
             } else {
                 PayAdapter.payByAmount(orderInfo);
@@ -133,7 +134,7 @@ public class PayAdapter implements IPayAdapter {
                 e.getMessage()));
             ReunionLog.printStackTrace(e);
             // Bad params end the call here, and the SDK is not invoked.
-            ReunionPayListener.onError("下单失败，支付参数异常！");
+            payListener.onError("下单失败，支付参数异常！");
             return;
         }
         try {
@@ -149,34 +150,34 @@ public class PayAdapter implements IPayAdapter {
                         switch (code) {
                             case 0:
                                 ReunionLog.debug("[channelSdk->pay success]");
-                                ReunionPayListener.onSuccess();
+                                payListener.onSuccess();
                                 break;
                             case -18006:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay dealing, code-%s]", code));
-                                ReunionPayListener.onDealing();
+                                payListener.onDealing();
                                 break;
                             case -18004:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay fail, code-%s]", code));
-                                ReunionPayListener.onError(String.format("支付失败(%s)", code));
+                                payListener.onError(String.format("支付失败(%s)", code));
                                 break;
                             case -18003:
                                 ReunionLog.debug(String.format(
                                     "[channelSdk->pay cancel, code-%s]", code));
-                                ReunionPayListener.onCancel();
+                                payListener.onCancel();
                                 break;
                             case -18005:
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay error pay repeat, code-%s]", code));
-                                ReunionPayListener.onError(
+                                payListener.onError(
                                     String.format("支付失败，重复下单(%s)",
                                         code));
                                 break;
                             default: // 支付失败
                                 ReunionLog.error(String.format(
                                     "[channelSdk->pay other error, code-%s]", code));
-                                ReunionPayListener.onError(String.format("支付失败(%s)", code));
+                                payListener.onError(String.format("支付失败(%s)", code));
                                 break;
                         }
                     }
@@ -185,7 +186,7 @@ public class PayAdapter implements IPayAdapter {
             // An exception thrown by miUniPay is also reported through onError.
             ReunionLog.error(String.format("[channelSdk->pay exception, msg-%s]", e.getMessage()));
             ReunionLog.printStackTrace(e);
-            ReunionPayListener.onError("下单异常，请稍后重试！");
+            payListener.onError("下单异常，请稍后重试！");
         }
     }
 
