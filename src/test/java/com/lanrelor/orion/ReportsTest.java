@@ -56,7 +56,7 @@ public class ReportsTest {
         ReunionSDK.reportEventUserSet(props("vip", 3), T + 13);
         ReunionSDK.reportEventLogout(T + 14, null);
 
-        JSONObject register = event("#register");
+        JSONObject register = event("#register", "userName", "acct21");
         for (String key : new String[] {"logId", "logSessionId", "logRn", "eventName", "eventTime", "event", "cp",
             "publish", "device"}) {
             assertTrue(key, register.has(key));
