@@ -579,8 +579,6 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long current = System.currentTimeMillis();
-
             if(m_pSDKBase == null){
                 //退出按钮
                 defaultClickBackToast();
