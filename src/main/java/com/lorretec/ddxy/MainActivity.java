@@ -396,7 +396,7 @@ public class MainActivity extends Activity {
                         JSONObject obj = new JSONObject();
                         obj.put("agentId", AppConfig.agentID());
                         obj.put("infullType", AppConfig.infullType());
-                        obj.put("os", "android " + android.os.Build.VERSION.RELEASE);
+                        obj.put("os", "android " + Build.VERSION.RELEASE);
                         obj.put("testMode", AppConfig.isTestEnv());
                         obj.put("nativeVersion", Util.getVersionCode(MainActivity.this));
                         obj.put("model", Build.MODEL);
@@ -652,7 +652,7 @@ public class MainActivity extends Activity {
                             e.printStackTrace();
                         }
                         byte[] arr = Util.compress(json.toString().getBytes());
-                        onResolve.accept(android.util.Base64.encodeToString(arr, android.util.Base64.DEFAULT));
+                        onResolve.accept(Base64.encodeToString(arr, Base64.DEFAULT));
                     }
                 }).start();
             }
