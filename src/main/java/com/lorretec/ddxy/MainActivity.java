@@ -88,13 +88,13 @@ public class MainActivity extends Activity {
             url = "https://global.game.example/index.html";
         }
 
-        String testUrl = url;
+        String gameUrl = url;
         if(AppConfig.isTestEnv()){
             //测试环境
-            testUrl = "https://test.game.example/oversea/index.html";
+            gameUrl = "https://test.game.example/oversea/index.html";
         }
 
-        if (!nativeAndroid.initialize(testUrl)) {
+        if (!nativeAndroid.initialize(gameUrl)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -170,11 +170,11 @@ public class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences mPref = SDKCommon.getSharedPref();
+        SharedPreferences prefs = SDKCommon.getSharedPref();
 
         for (int i = 0; i < permissions.length; i++) {
             String curPermission = permissions[i];
-            String alreadyDenyNow = mPref.getString(curPermission, "");
+            String alreadyDenyNow = prefs.getString(curPermission, "");
             if(alreadyDenyNow.equals("1")){
                 continue;
             }
@@ -186,14 +186,14 @@ public class MainActivity extends Activity {
 
     private void requestPermissionList(List<String> aReqPermissions){
         List<String> needReqPermissions = new ArrayList<String>();
-        for (String rperm : aReqPermissions) {
-            if (ContextCompat.checkSelfPermission(this, rperm)
+        for (String permission : aReqPermissions) {
+            if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                needReqPermissions.add(rperm);
+                needReqPermissions.add(permission);
                 continue;
             }
 
-            Log.d(TAG, "req permissions succ:" + rperm);
+            Log.d(TAG, "req permissions succ:" + permission);
         }
 
         if(needReqPermissions.isEmpty()){
@@ -246,9 +246,9 @@ public class MainActivity extends Activity {
         mPermissionFinished = true;
         SDKLifeMgr.getInstance().onPermissionReqFinish();
         if(mPermissionFinishedCallback != null){
-            IResFunc tmp = mPermissionFinishedCallback;
+            IResFunc callback = mPermissionFinishedCallback;
             mPermissionFinishedCallback = null;
-            tmp.accept(null);
+            callback.accept(null);
         }
     }
 
@@ -428,8 +428,8 @@ public class MainActivity extends Activity {
                 return Promise.Resolve(true);
             }
             case "setKeepScreenOn": {
-                boolean b = cmdParams.getBooleanValue("value");
-                setKeepScreenOn(b);
+                boolean keepOn = cmdParams.getBooleanValue("value");
+                setKeepScreenOn(keepOn);
                 return Promise.Resolve(null);
             }
             case "open": {
@@ -651,8 +651,8 @@ public class MainActivity extends Activity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        byte[] arr = Util.compress(json.toString().getBytes());
-                        onResolve.accept(Base64.encodeToString(arr, Base64.DEFAULT));
+                        byte[] compressed = Util.compress(json.toString().getBytes());
+                        onResolve.accept(Base64.encodeToString(compressed, Base64.DEFAULT));
                     }
                 }).start();
             }
