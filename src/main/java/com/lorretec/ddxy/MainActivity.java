@@ -647,7 +647,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         try {
-                            MainActivity.this.runAssets("game/https/resource", "files", json);
+                            MainActivity.this.listAssets("game/https/resource", "files", json);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -673,7 +673,7 @@ public class MainActivity extends Activity {
         json.put("root", "https://js/");
 
         try {
-            this.runAssets("game/https/js", "files", json);
+            this.listAssets("game/https/js", "files", json);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -681,20 +681,20 @@ public class MainActivity extends Activity {
         return json.toString();
     }
 
-    private void runAssets(final String path, final String name, final JSONObject jsonobj) throws IOException {
+    private void listAssets(final String path, final String name, final JSONObject parent) throws IOException {
         AssetManager am = this.getAssets();
         String[] files = am.list(path);
         if (files != null) {
             if(files.length > 0){
                 JSONObject objFiles = new JSONObject();
                 for (String file : files) {
-                    this.runAssets(path + "/" + file, file, objFiles);
+                    this.listAssets(path + "/" + file, file, objFiles);
                 }
-                jsonobj.put(name, objFiles);
+                parent.put(name, objFiles);
             }else{
                 try {
                     InputStream inputStream = this.getAssets().open(path);
-                    jsonobj.put(name, 1);
+                    parent.put(name, 1);
                     inputStream.close();
                 } catch (Exception e){
                 }
