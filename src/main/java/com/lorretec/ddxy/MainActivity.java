@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
                         obj.put("testMode", AppConfig.isTestEnv());
                         obj.put("nativeVersion", Util.getVersionCode(MainActivity.this));
                         obj.put("model", Build.MODEL);
-                        obj.put("topSafe", Util.getNontchHeight(MainActivity.this));
+                        obj.put("topSafe", Util.getNotchHeight(MainActivity.this));
                         obj.put("firstName", firstName());
 
                         obj.put("nativeLogo", AppConfig.nativeLogo());

@@ -24,7 +24,7 @@ public class Util {
     /**
      * Height in pixels of the display cutout at the top of the screen, 0 without one.
      */
-    public static int getNontchHeight(Activity activity) {
+    public static int getNotchHeight(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }
