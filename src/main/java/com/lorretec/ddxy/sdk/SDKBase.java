@@ -178,19 +178,19 @@ public abstract class SDKBase extends SDKCommon{
      * Same single-slot rule as login: a newer pay replaces the pending resolve. The result's
      * iResult is 0 success, 1 error, -1 unknown or -3 timeout, and the promise never rejects.
      */
-    public final Promise pay(final int payType, final String identificationtName, final String orderID, final JSONObject serverExtra, final JSONObject clientExtra) {
+    public final Promise pay(final int payType, final String productID, final String orderID, final JSONObject serverExtra, final JSONObject clientExtra) {
         return new Promise(new Promise.IRun() {
             @Override
             public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 mPayCallback = resolve;
-                payInner(payType, identificationtName, orderID, serverExtra, clientExtra);
+                payInner(payType, productID, orderID, serverExtra, clientExtra);
             }
         });
     }
-    private void onPayResultInner(int iReasult, String strError) {
-        Log.d(TAG, "onPayResultInner:" + iReasult + ",error=" + strError);
+    private void onPayResultInner(int iResult, String strError) {
+        Log.d(TAG, "onPayResultInner:" + iResult + ",error=" + strError);
         JSONObject data = new JSONObject();
-        data.put("iResult", iReasult);
+        data.put("iResult", iResult);
         // strMsg is present only when an error text was given.
         if(strError != null)
             data.put("strMsg", strError);
@@ -218,13 +218,13 @@ public abstract class SDKBase extends SDKCommon{
      */
     protected void startPayTimeout(long delay) {//开始支付X秒后，如果还没收到响应，就走超时
         if(mPayCallback != null) {
-            final Promise.IResFunc callbackTmp = mPayCallback;
+            final Promise.IResFunc pendingCallback = mPayCallback;
             runDelay(new Runnable() {
                 @Override
                 public void run() {
                     // This identity check stops a timer from an earlier pay ending a newer one or
                     // firing after the result arrived.
-                    if(mPayCallback == callbackTmp)
+                    if(mPayCallback == pendingCallback)
                     {
                         onPayTimeout();
                     }
@@ -232,6 +232,6 @@ public abstract class SDKBase extends SDKCommon{
             }, delay * 1000);
         }
     }
-    protected abstract void payInner(int payType, String identificationtName, String orderID, JSONObject serverExtra, JSONObject clientExtra);
+    protected abstract void payInner(int payType, String productID, String orderID, JSONObject serverExtra, JSONObject clientExtra);
     /////////////////////////////////////////////////////////////////////////
 }

@@ -15,6 +15,6 @@ public class SDKNone extends SDKBase {
         return null;
     }
     @Override
-    protected void payInner(int payType, String identificationtName, String orderID, JSONObject serverExtra, JSONObject clientExtra) {
+    protected void payInner(int payType, String productID, String orderID, JSONObject serverExtra, JSONObject clientExtra) {
     }
 }
