@@ -140,21 +140,21 @@ public abstract class SDKCommon implements ISDKLife {
         return new String[0];
     }
     /**
-     * Keeps a then b in order without removing duplicates, so lengths 2 and 3 give 5 entries.
-     * Neither array may be null.
+     * Keeps first then second in order without removing duplicates, so lengths 2 and 3 give 5
+     * entries. Neither array may be null.
      */
-    protected static String[] mergePermissions(String []a, String []b) {
-        String []c = new String[a.length + b.length];
+    protected static String[] mergePermissions(String []first, String []second) {
+        String []merged = new String[first.length + second.length];
         int index = 0;
-        for(String item : a) {
-            c[index] = item;
+        for(String item : first) {
+            merged[index] = item;
             index++;
         }
-        for(String item : b) {
-            c[index] = item;
+        for(String item : second) {
+            merged[index] = item;
             index++;
         }
-        return c;
+        return merged;
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
