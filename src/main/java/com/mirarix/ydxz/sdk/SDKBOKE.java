@@ -89,7 +89,7 @@ public class SDKBOKE extends SDKBase {
 
         }
         @Override
-        public void onFailed(int i, String msg) {
+        public void onFailed(int code, String msg) {
             Log.i(TAG, "onFailed: ");
             // A failed login during a switch only ends the switch. No login error reaches the
             // game.
@@ -278,7 +278,7 @@ public class SDKBOKE extends SDKBase {
     }
 
     @Override
-    public Promise getPrepayParam(int payType, String cq_order_id, String cq_extinfo) {
+    public Promise getPrepayParam(int payType, String productID, String productName) {
         // The server receives appId and channelId to build the prepay order. No other data is
         // needed here, so the promise resolves at once.
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
@@ -293,7 +293,7 @@ public class SDKBOKE extends SDKBase {
     }
 
     @Override
-    protected void payInner(int payType, String cpOrderId, String orderId, com.alibaba.fastjson.JSONObject payParamsFromAli, com.alibaba.fastjson.JSONObject orderInfo) {
+    protected void payInner(int payType, String cpOrderId, String orderId, com.alibaba.fastjson.JSONObject serverExtra, com.alibaba.fastjson.JSONObject orderInfo) {
         Log.i(TAG, "payInner: ");
         // amount, goodsId, subject and desc come from orderInfo. getInteger returns a boxed value,
         // so a missing amount throws when unboxed.
@@ -301,7 +301,7 @@ public class SDKBOKE extends SDKBase {
         String productId = orderInfo.getString("goodsId");
         String productName = orderInfo.getString("subject");
         String productDesc = orderInfo.getString("desc");
-        String notifyUrl = payParamsFromAli.getString("notifyUrl");
+        String notifyUrl = serverExtra.getString("notifyUrl");
         // Whole units become hundredths before the pay call, e.g. 6 becomes 600. The int overflows
         // once amount is above 21474836.
         amount =  amount * 100;
@@ -559,7 +559,7 @@ public class SDKBOKE extends SDKBase {
                 }
 
                 @Override
-                public void onBack(org.json.JSONObject reponse) {
+                public void onBack(org.json.JSONObject extras) {
                     resolve.accept(false);
                 }
 
