@@ -549,7 +549,7 @@ public class SDKBOKE extends SDKBase {
      * The promise resolves true on success and false when the user goes back. It rejects with null
      * on failure.
      */
-    private Promise showWebViewByUrl(String url, org.json.JSONObject hv){
+    private Promise showWebViewByUrl(String url, org.json.JSONObject extras){
 
         return new Promise(( resolve, reject )->{
             ReunionWebViewListener reunionWebViewListener = new ReunionWebViewListener() {
@@ -569,7 +569,7 @@ public class SDKBOKE extends SDKBase {
                 }
             };
             //打开H5外链网页
-            ReunionSDK.openWebView(mActivity, url, reunionWebViewListener, hv);
+            ReunionSDK.openWebView(mActivity, url, reunionWebViewListener, extras);
         });
     }
 
