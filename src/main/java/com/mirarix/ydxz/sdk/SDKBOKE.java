@@ -549,7 +549,7 @@ public class SDKBOKE extends SDKBase {
      * The promise resolves true on success and false when the user goes back. It rejects with null
      * on failure.
      */
-    private Promise showWebViewByUrl(String url, org.json.JSONObject extras){
+    private Promise showWebViewByUrl(String url, JSONObject extras){
 
         return new Promise(( resolve, reject )->{
             ReunionWebViewListener reunionWebViewListener = new ReunionWebViewListener() {
@@ -559,7 +559,7 @@ public class SDKBOKE extends SDKBase {
                 }
 
                 @Override
-                public void onBack(org.json.JSONObject extras) {
+                public void onBack(JSONObject extras) {
                     resolve.accept(false);
                 }
 
@@ -576,7 +576,7 @@ public class SDKBOKE extends SDKBase {
     @Override
     public Promise showPrivacy(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         // The URL comes from the SDK privacy config. optString returns "" if the key is absent.
         String url = config.optString("privacyPolicy");
         return showWebViewByUrl(url, null);
@@ -586,14 +586,14 @@ public class SDKBOKE extends SDKBase {
     @Override
     public Promise showUserArgeemnet(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("userAgreement");
         return showWebViewByUrl(url, null);
     }
 
     @Override
     public Promise showShareSdkUrl(com.alibaba.fastjson.JSONObject params) {
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("shareSdkUrl");
         return showWebViewByUrl(url, null);
     }
@@ -602,7 +602,7 @@ public class SDKBOKE extends SDKBase {
     @Override
     public Promise showChildProtectUrl(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("childProtectUrl");
         return showWebViewByUrl(url, null);
     }
