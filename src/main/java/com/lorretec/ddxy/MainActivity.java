@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
                             return m_pSDKBase.onLogout();
                         }
                         case "showUserArgeemnet": {
-                            return m_pSDKBase.showUserArgeemnet(cmdParams);
+                            return m_pSDKBase.showUserAgreement(cmdParams);
                         }
                         case "showPrivacy": {
                             return m_pSDKBase.showPrivacy(cmdParams);

@@ -54,7 +54,7 @@ public abstract class SDKBase extends SDKCommon{
     public Promise showPrivacy(JSONObject params) {
         return Promise.Resolve(null);
     }
-    public Promise showUserArgeemnet(JSONObject params) {
+    public Promise showUserAgreement(JSONObject params) {
         return Promise.Resolve(null);
     }
     public Promise showShareSdkUrl(JSONObject params) {

@@ -584,7 +584,7 @@ public class SDKBOKE extends SDKBase {
 
 
     @Override
-    public Promise showUserArgeemnet(com.alibaba.fastjson.JSONObject params) {
+    public Promise showUserAgreement(com.alibaba.fastjson.JSONObject params) {
 
         JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("userAgreement");
