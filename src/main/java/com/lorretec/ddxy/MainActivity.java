@@ -632,7 +632,7 @@ public class MainActivity extends Activity {
 
     public void doExit(){
         //最后统一调用
-        SDKLifeMgr.getInstance().onGameEvent("EVENT_EXIT", null);
+        SDKLifeMgr.getInstance().onGameEvent(SDKCommon.EVENT_EXIT, null);
         nativeAndroid.exitGame();
         System.exit(0);
     }

@@ -434,7 +434,7 @@ public class SDKBOKE extends SDKBase {
         if(sdkData == null) sdkData = new com.alibaba.fastjson.JSONObject();
 
         switch (eventType) {
-            case "EVENT_LOGIN": {
+            case EVENT_LOGIN: {
                 // userId and regDate must be present, since getInteger and getLong return boxed
                 // values and a null fails when unboxed. The same applies to the numeric fields of
                 // the other events.
@@ -444,13 +444,13 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventLogin(uid, _openId, System.currentTimeMillis(), System.currentTimeMillis(), regDate, null);
                 break;
             }
-            case "EVENT_REGIST": {
+            case EVENT_REGIST: {
                 int uid = data.getInteger("userId");
                 long regDate = data.getLong("regDate");
                 ReunionSDK.reportEventRegister(uid, _openId, regDate, null);
                 break;
             }
-            case "EVENT_PAY": {
+            case EVENT_PAY: {
                 // Only baseInfo supplies goodsId and subject. The order id, price and time come
                 // from the top level of data.
                 com.alibaba.fastjson.JSONObject baseInfo = data.getJSONObject("baseInfo");
@@ -467,7 +467,7 @@ public class SDKBOKE extends SDKBase {
                 Log.i(TAG, "onGameEvent: ReunionSDK.reportEventInfullSuccess");
                 break;
             }
-            case "EVENT_CREATE_ROLE": {
+            case EVENT_CREATE_ROLE: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
@@ -479,7 +479,7 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventCreateRole(mActivity, roleId, rolename, roleLevel, serverid, servername, null, serverTime, battleForce, vipLevel, null);
                 break;
             }
-            case "EVENT_LOGIN_GAMESERVER": {
+            case EVENT_LOGIN_GAMESERVER: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
@@ -491,7 +491,7 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventRoleLogin(mActivity, roleId, rolename, roleLevel, serverid, servername, null, serverTime, battleForce, vipLevel, null);
                 break;
             }
-            case "EVENT_LOGOUT": {
+            case EVENT_LOGOUT: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
