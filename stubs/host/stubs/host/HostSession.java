@@ -90,17 +90,17 @@ public class HostSession {
     }
 
     private void act(String line) throws InterruptedException {
-        String[] w = line.split("\\s+", 3);
+        String[] words = line.split("\\s+", 3);
         if (line.startsWith("{")) {
             sendToPage("__callNative__", line);
-        } else if (w[0].equals("tap") && w.length > 1) {
-            View v = findView(root(), w[1]);
+        } else if (words[0].equals("tap") && words.length > 1) {
+            View v = findView(root(), words[1]);
             if (v == null) {
-                System.out.println("no view " + w[1]);
+                System.out.println("no view " + words[1]);
             } else {
                 v.performClick();
             }
-        } else if (w[0].equals("back")) {
+        } else if (words[0].equals("back")) {
             Dialog d = dialog();
             KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
@@ -111,12 +111,12 @@ public class HostSession {
                 top().dispatchKeyEvent(down);
                 top().dispatchKeyEvent(up);
             }
-        } else if (w[0].equals("wait") && w.length > 1) {
-            Thread.sleep(Long.parseLong(w[1]));
-        } else if (w[0].equals("page") && w.length > 1) {
-            sendToPage(w[1], w.length > 2 ? w[2] : "");
+        } else if (words[0].equals("wait") && words.length > 1) {
+            Thread.sleep(Long.parseLong(words[1]));
+        } else if (words[0].equals("page") && words.length > 1) {
+            sendToPage(words[1], words.length > 2 ? words[2] : "");
         } else {
-            sendToPage(w[0], line.substring(w[0].length()).trim());
+            sendToPage(words[0], line.substring(words[0].length()).trim());
         }
     }
 
