@@ -52,7 +52,7 @@ public class Util {
     /**
      * The MAC address of wlan0 as "aa:bb:..", or "" when it can't be read.
      */
-    public static Object getMac(Context context) {
+    public static String getMac(Context context) {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = nif.getHardwareAddress();
