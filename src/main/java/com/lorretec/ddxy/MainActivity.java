@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
                 }
             }
 
-            FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            addContentView(mSplash, rl);
+            FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            addContentView(mSplash, splashParams);
         }
         SDKLifeMgr.getInstance().onCreate(savedInstanceState);
     }
