@@ -88,13 +88,13 @@ public class MainActivity extends Activity {
             url = "https://global.game.example/index.html";
         }
 
-        String testUrl = url;
+        String gameUrl = url;
         if(AppConfig.isTestEnv()){
             //测试环境
-            testUrl = "https://test.game.example/oversea/index.html";
+            gameUrl = "https://test.game.example/oversea/index.html";
         }
 
-        if (!nativeAndroid.initialize(testUrl)) {
+        if (!nativeAndroid.initialize(gameUrl)) {
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -154,8 +154,8 @@ public class MainActivity extends Activity {
                 }
             }
 
-            FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            addContentView(mSplash, rl);
+            FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            addContentView(mSplash, splashParams);
         }
         SDKLifeMgr.getInstance().onCreate(savedInstanceState);
     }
@@ -170,11 +170,11 @@ public class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences mPref = SDKCommon.getSharedPref();
+        SharedPreferences prefs = SDKCommon.getSharedPref();
 
         for (int i = 0; i < permissions.length; i++) {
             String curPermission = permissions[i];
-            String alreadyDenyNow = mPref.getString(curPermission, "");
+            String alreadyDenyNow = prefs.getString(curPermission, "");
             if(alreadyDenyNow.equals("1")){
                 continue;
             }
@@ -186,14 +186,14 @@ public class MainActivity extends Activity {
 
     private void requestPermissionList(List<String> aReqPermissions){
         List<String> needReqPermissions = new ArrayList<String>();
-        for (String rperm : aReqPermissions) {
-            if (ContextCompat.checkSelfPermission(this, rperm)
+        for (String permission : aReqPermissions) {
+            if (ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                needReqPermissions.add(rperm);
+                needReqPermissions.add(permission);
                 continue;
             }
 
-            Log.d(TAG, "req permissions succ:" + rperm);
+            Log.d(TAG, "req permissions succ:" + permission);
         }
 
         if(needReqPermissions.isEmpty()){
@@ -246,9 +246,9 @@ public class MainActivity extends Activity {
         mPermissionFinished = true;
         SDKLifeMgr.getInstance().onPermissionReqFinish();
         if(mPermissionFinishedCallback != null){
-            IResFunc tmp = mPermissionFinishedCallback;
+            IResFunc callback = mPermissionFinishedCallback;
             mPermissionFinishedCallback = null;
-            tmp.accept(null);
+            callback.accept(null);
         }
     }
 
@@ -396,11 +396,11 @@ public class MainActivity extends Activity {
                         JSONObject obj = new JSONObject();
                         obj.put("agentId", AppConfig.agentID());
                         obj.put("infullType", AppConfig.infullType());
-                        obj.put("os", "android " + android.os.Build.VERSION.RELEASE);
+                        obj.put("os", "android " + Build.VERSION.RELEASE);
                         obj.put("testMode", AppConfig.isTestEnv());
                         obj.put("nativeVersion", Util.getVersionCode(MainActivity.this));
                         obj.put("model", Build.MODEL);
-                        obj.put("topSafe", Util.getNontchHeight(MainActivity.this));
+                        obj.put("topSafe", Util.getNotchHeight(MainActivity.this));
                         obj.put("firstName", firstName());
 
                         obj.put("nativeLogo", AppConfig.nativeLogo());
@@ -428,8 +428,8 @@ public class MainActivity extends Activity {
                 return Promise.Resolve(true);
             }
             case "setKeepScreenOn": {
-                boolean b = cmdParams.getBooleanValue("value");
-                setKeepScreenOn(b);
+                boolean keepOn = cmdParams.getBooleanValue("value");
+                setKeepScreenOn(keepOn);
                 return Promise.Resolve(null);
             }
             case "open": {
@@ -511,7 +511,7 @@ public class MainActivity extends Activity {
                             return m_pSDKBase.onLogout();
                         }
                         case "showUserArgeemnet": {
-                            return m_pSDKBase.showUserArgeemnet(cmdParams);
+                            return m_pSDKBase.showUserAgreement(cmdParams);
                         }
                         case "showPrivacy": {
                             return m_pSDKBase.showPrivacy(cmdParams);
@@ -579,8 +579,6 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long current = System.currentTimeMillis();
-
             if(m_pSDKBase == null){
                 //退出按钮
                 defaultClickBackToast();
@@ -634,7 +632,7 @@ public class MainActivity extends Activity {
 
     public void doExit(){
         //最后统一调用
-        SDKLifeMgr.getInstance().onGameEvent("EVENT_EXIT", null);
+        SDKLifeMgr.getInstance().onGameEvent(SDKCommon.EVENT_EXIT, null);
         nativeAndroid.exitGame();
         System.exit(0);
     }
@@ -649,12 +647,12 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         try {
-                            MainActivity.this.runAssets("game/https/resource", "files", json);
+                            MainActivity.this.listAssets("game/https/resource", "files", json);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        byte[] arr = Util.compress(json.toString().getBytes());
-                        onResolve.accept(android.util.Base64.encodeToString(arr, android.util.Base64.DEFAULT));
+                        byte[] compressed = Util.compress(json.toString().getBytes());
+                        onResolve.accept(Base64.encodeToString(compressed, Base64.DEFAULT));
                     }
                 }).start();
             }
@@ -675,7 +673,7 @@ public class MainActivity extends Activity {
         json.put("root", "https://js/");
 
         try {
-            this.runAssets("game/https/js", "files", json);
+            this.listAssets("game/https/js", "files", json);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -683,20 +681,20 @@ public class MainActivity extends Activity {
         return json.toString();
     }
 
-    private void runAssets(final String path, final String name, final JSONObject jsonobj) throws IOException {
+    private void listAssets(final String path, final String name, final JSONObject parent) throws IOException {
         AssetManager am = this.getAssets();
         String[] files = am.list(path);
         if (files != null) {
             if(files.length > 0){
                 JSONObject objFiles = new JSONObject();
                 for (String file : files) {
-                    this.runAssets(path + "/" + file, file, objFiles);
+                    this.listAssets(path + "/" + file, file, objFiles);
                 }
-                jsonobj.put(name, objFiles);
+                parent.put(name, objFiles);
             }else{
                 try {
                     InputStream inputStream = this.getAssets().open(path);
-                    jsonobj.put(name, 1);
+                    parent.put(name, 1);
                     inputStream.close();
                 } catch (Exception e){
                 }

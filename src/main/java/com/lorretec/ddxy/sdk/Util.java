@@ -24,7 +24,7 @@ public class Util {
     /**
      * Height in pixels of the display cutout at the top of the screen, 0 without one.
      */
-    public static int getNontchHeight(Activity activity) {
+    public static int getNotchHeight(Activity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return 0;
         }
@@ -52,7 +52,7 @@ public class Util {
     /**
      * The MAC address of wlan0 as "aa:bb:..", or "" when it can't be read.
      */
-    public static Object getMac(Context context) {
+    public static String getMac(Context context) {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] mac = nif.getHardwareAddress();

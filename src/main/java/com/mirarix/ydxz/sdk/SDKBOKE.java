@@ -89,7 +89,7 @@ public class SDKBOKE extends SDKBase {
 
         }
         @Override
-        public void onFailed(int i, String msg) {
+        public void onFailed(int code, String msg) {
             Log.i(TAG, "onFailed: ");
             // A failed login during a switch only ends the switch. No login error reaches the
             // game.
@@ -278,7 +278,7 @@ public class SDKBOKE extends SDKBase {
     }
 
     @Override
-    public Promise getPrepayParam(int payType, String cq_order_id, String cq_extinfo) {
+    public Promise getPrepayParam(int payType, String productID, String productName) {
         // The server receives appId and channelId to build the prepay order. No other data is
         // needed here, so the promise resolves at once.
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
@@ -293,7 +293,7 @@ public class SDKBOKE extends SDKBase {
     }
 
     @Override
-    protected void payInner(int payType, String cpOrderId, String orderId, com.alibaba.fastjson.JSONObject payParamsFromAli, com.alibaba.fastjson.JSONObject orderInfo) {
+    protected void payInner(int payType, String cpOrderId, String orderId, com.alibaba.fastjson.JSONObject serverExtra, com.alibaba.fastjson.JSONObject orderInfo) {
         Log.i(TAG, "payInner: ");
         // amount, goodsId, subject and desc come from orderInfo. getInteger returns a boxed value,
         // so a missing amount throws when unboxed.
@@ -301,7 +301,7 @@ public class SDKBOKE extends SDKBase {
         String productId = orderInfo.getString("goodsId");
         String productName = orderInfo.getString("subject");
         String productDesc = orderInfo.getString("desc");
-        String notifyUrl = payParamsFromAli.getString("notifyUrl");
+        String notifyUrl = serverExtra.getString("notifyUrl");
         // Whole units become hundredths before the pay call, e.g. 6 becomes 600. The int overflows
         // once amount is above 21474836.
         amount =  amount * 100;
@@ -434,7 +434,7 @@ public class SDKBOKE extends SDKBase {
         if(sdkData == null) sdkData = new com.alibaba.fastjson.JSONObject();
 
         switch (eventType) {
-            case "EVENT_LOGIN": {
+            case EVENT_LOGIN: {
                 // userId and regDate must be present, since getInteger and getLong return boxed
                 // values and a null fails when unboxed. The same applies to the numeric fields of
                 // the other events.
@@ -444,13 +444,13 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventLogin(uid, _openId, System.currentTimeMillis(), System.currentTimeMillis(), regDate, null);
                 break;
             }
-            case "EVENT_REGIST": {
+            case EVENT_REGIST: {
                 int uid = data.getInteger("userId");
                 long regDate = data.getLong("regDate");
                 ReunionSDK.reportEventRegister(uid, _openId, regDate, null);
                 break;
             }
-            case "EVENT_PAY": {
+            case EVENT_PAY: {
                 // Only baseInfo supplies goodsId and subject. The order id, price and time come
                 // from the top level of data.
                 com.alibaba.fastjson.JSONObject baseInfo = data.getJSONObject("baseInfo");
@@ -467,7 +467,7 @@ public class SDKBOKE extends SDKBase {
                 Log.i(TAG, "onGameEvent: ReunionSDK.reportEventInfullSuccess");
                 break;
             }
-            case "EVENT_CREATE_ROLE": {
+            case EVENT_CREATE_ROLE: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
@@ -479,7 +479,7 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventCreateRole(mActivity, roleId, rolename, roleLevel, serverid, servername, null, serverTime, battleForce, vipLevel, null);
                 break;
             }
-            case "EVENT_LOGIN_GAMESERVER": {
+            case EVENT_LOGIN_GAMESERVER: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
@@ -491,7 +491,7 @@ public class SDKBOKE extends SDKBase {
                 ReunionSDK.reportEventRoleLogin(mActivity, roleId, rolename, roleLevel, serverid, servername, null, serverTime, battleForce, vipLevel, null);
                 break;
             }
-            case "EVENT_LOGOUT": {
+            case EVENT_LOGOUT: {
                 String roleId = data.getString("roleID");
                 String rolename = data.getString("name");
                 int roleLevel = data.getInteger("roleLevel");
@@ -549,7 +549,7 @@ public class SDKBOKE extends SDKBase {
      * The promise resolves true on success and false when the user goes back. It rejects with null
      * on failure.
      */
-    private Promise showWebViewByUrl(String url, org.json.JSONObject hv){
+    private Promise showWebViewByUrl(String url, JSONObject extras){
 
         return new Promise(( resolve, reject )->{
             ReunionWebViewListener reunionWebViewListener = new ReunionWebViewListener() {
@@ -559,7 +559,7 @@ public class SDKBOKE extends SDKBase {
                 }
 
                 @Override
-                public void onBack(org.json.JSONObject reponse) {
+                public void onBack(JSONObject extras) {
                     resolve.accept(false);
                 }
 
@@ -569,14 +569,14 @@ public class SDKBOKE extends SDKBase {
                 }
             };
             //打开H5外链网页
-            ReunionSDK.openWebView(mActivity, url, reunionWebViewListener, hv);
+            ReunionSDK.openWebView(mActivity, url, reunionWebViewListener, extras);
         });
     }
 
     @Override
     public Promise showPrivacy(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         // The URL comes from the SDK privacy config. optString returns "" if the key is absent.
         String url = config.optString("privacyPolicy");
         return showWebViewByUrl(url, null);
@@ -584,16 +584,16 @@ public class SDKBOKE extends SDKBase {
 
 
     @Override
-    public Promise showUserArgeemnet(com.alibaba.fastjson.JSONObject params) {
+    public Promise showUserAgreement(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("userAgreement");
         return showWebViewByUrl(url, null);
     }
 
     @Override
     public Promise showShareSdkUrl(com.alibaba.fastjson.JSONObject params) {
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("shareSdkUrl");
         return showWebViewByUrl(url, null);
     }
@@ -602,7 +602,7 @@ public class SDKBOKE extends SDKBase {
     @Override
     public Promise showChildProtectUrl(com.alibaba.fastjson.JSONObject params) {
 
-        org.json.JSONObject config = ReunionSDK.getPrivacyConfig();
+        JSONObject config = ReunionSDK.getPrivacyConfig();
         String url = config.optString("childProtectUrl");
         return showWebViewByUrl(url, null);
     }
