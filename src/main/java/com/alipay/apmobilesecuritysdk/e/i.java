@@ -84,7 +84,6 @@ public final class i {
         d = detail.d;
         e = detail.e;
         c = detail.c;
-
     }
 
     public static synchronized void a(String key, String token) {
@@ -95,29 +94,21 @@ public final class i {
             f.remove(nsKey);
         }
         f.put(nsKey, token);
-
     }
 
     public static synchronized String a(String key) {
-        String dynToken = "";
-
         String nsKey = "apdidTokenCache" + key;
-
         if (f.containsKey(nsKey)) {
-            dynToken = f.get(nsKey);
+            String dynToken = f.get(nsKey);
             boolean valid = com.xiaomi.gaia.hx.q0.a.b(dynToken);
             // A missing key or a token that fails the check both yield "", never null.
             return !valid ? "" : dynToken;
-
         } else {
-
             return "";
         }
-
     }
 
     public static synchronized c g() {
-
         // Argument order is a_4, b, c, d, e; it differs from the field order in a(c).
         return new c(a_4, b, c, d, e);
     }
@@ -135,30 +126,18 @@ public final class i {
         }
         try {
             long recordedAt = h.h(ctx, key);
-
             // Math.abs also counts a record time in the future. For example, one 5000 ms ahead
             // gives an age of 5000.
             long ageDelta = Math.abs(System.currentTimeMillis() - recordedAt);
-            if (ageDelta < expireMills) {
-                return true;
-
-            } else {
-                return false;
-            }
-        } catch (Throwable tokenReady) {
-
+            return ageDelta < expireMills;
+        } catch (Throwable t) {
             // Any failure to read the record is logged and treated as expired.
-            com.alipay.apmobilesecuritysdk.c.a.a(tokenReady);
-
+            com.alipay.apmobilesecuritysdk.c.a.a(t);
             return false;
         }
     }
 
     static {
         f = new HashMap<String, String>();
-    }
-
-    public i() {
-        super();
     }
 }
