@@ -65,13 +65,11 @@ public class a {
         try {
             String stored = com.xiaomi.gaia.hx.g.b.a(section);
             if (com.xiaomi.gaia.hx.q0.a.a(stored)) return null;
-
             JSONObject root = new JSONObject(stored);
             String value = root.getString(key);
             if (com.xiaomi.gaia.hx.q0.a.a(value)) return null;
 
-            value = com.xiaomi.gaia.hx.p0.c.b(com.xiaomi.gaia.hx.p0.c.a(), value);
-            return value;
+            return com.xiaomi.gaia.hx.p0.c.b(com.xiaomi.gaia.hx.p0.c.a(), value);
         } catch (Throwable t) {
             return null;
         }
@@ -87,17 +85,16 @@ public class a {
             entry.put(key, encrypted);
             e.a(ctx, storeName, entry);
         } catch (Throwable t) {
-
         }
     }
+
     public static String a(Context ctx, String storeName, String key) {
         if (ctx == null || com.xiaomi.gaia.hx.q0.a.a(storeName) || com.xiaomi.gaia.hx.q0.a.a(key)) return null;
         try {
             // The "" default makes a missing key return null.
             String value = e.a(ctx, storeName, key, "");
             if (com.xiaomi.gaia.hx.q0.a.a(value)) return null;
-            value = com.xiaomi.gaia.hx.p0.c.b(com.xiaomi.gaia.hx.p0.c.a(), value);
-            return value;
+            return com.xiaomi.gaia.hx.p0.c.b(com.xiaomi.gaia.hx.p0.c.a(), value);
         } catch (Throwable t) {
             return null;
         }
