@@ -17,13 +17,11 @@ import org.json.JSONObject;
  * Bridges the MdidSdkHelper callback to MsaIdsListener. Results are passed on as a JSON string
  * with keys support, OAID, VAID and AAID, or as "" when no supplier is given.
  */
-public class MsaHelper implements IIdentifierListener  {
-    private MsaIdsListener _listener;
+public class MsaHelper implements IIdentifierListener {
+    private MsaIdsListener listener;
 
     public MsaHelper(MsaIdsListener listener) {
-        super();
-
-        _listener = listener;
+        this.listener = listener;
     }
 
     /**
@@ -36,8 +34,8 @@ public class MsaHelper implements IIdentifierListener  {
     public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // A null supplier means failure, reported as an empty string rather than as JSON.
         if (idSupplier == null) {
-            if (_listener != null) {
-                _listener.OnIdsAvalid("");
+            if (listener != null) {
+                listener.OnIdsAvalid("");
             }
             return;
         }
@@ -53,8 +51,8 @@ public class MsaHelper implements IIdentifierListener  {
             ReunionLog.printStackTrace(e);
         }
 
-        if (_listener != null) {
-            _listener.OnIdsAvalid(supportData.toString());
+        if (listener != null) {
+            listener.OnIdsAvalid(supportData.toString());
         }
     }
 
