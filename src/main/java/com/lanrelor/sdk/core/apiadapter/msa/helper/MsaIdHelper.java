@@ -38,7 +38,7 @@ public class MsaIdHelper {
      * With useCache set, the first non-empty result is stored; an empty one is not, so a later
      * call asks again. If a value is already cached, it replaces the new result.
      */
-    private static String handleMasIdsResult(boolean useCache, String deviceIdsStr, MsaIdsListener deviceIdsListener) {
+    private static String handleMsaIdsResult(boolean useCache, String deviceIdsStr, MsaIdsListener deviceIdsListener) {
         if (deviceIdsStr == null) {
             deviceIdsStr = "";
         }
@@ -81,13 +81,13 @@ public class MsaIdHelper {
             new MsaHelper(new MsaIdsListener() {
                 @Override
                 public void OnIdsAvalid(String ids) {
-                    handleMasIdsResult(true, ids, appIdsUpdater);
+                    handleMsaIdsResult(true, ids, appIdsUpdater);
                 }
             }).getDeviceIds(context);
         } catch (Exception e) {
             ReunionLog.printStackTrace(e);
             // A failed request still answers the listener, with "", and caches nothing.
-            handleMasIdsResult(true, null, appIdsUpdater);
+            handleMsaIdsResult(true, null, appIdsUpdater);
         }
     }
 
@@ -142,7 +142,7 @@ public class MsaIdHelper {
             ReunionLog.printStackTrace(e);
         }
 
-        return handleMasIdsResult(true, idInfo.toString(), null);
+        return handleMsaIdsResult(true, idInfo.toString(), null);
     }
 
     /**
