@@ -11,8 +11,7 @@ public class AdapterFactoryRegistry {
     public static IAdapterFactory get(String name) {
         try {
             final Class clazz = Class.forName("com.lanrelor.sdk.core.apiadapter." + name + ".AdapterFactory");
-            IAdapterFactory factory = (IAdapterFactory) clazz.newInstance();
-            return factory;
+            return (IAdapterFactory) clazz.newInstance();
         } catch (Exception e) {
             ReunionLog.error("getAdapterFactory error, error:" + e.getMessage());
         }

@@ -201,8 +201,6 @@ class SPUtil {
      * Removes every entry in the preferences file.
      */
     public static void clear(String key) {
-        String realKey = formatCacheKey(key);
-
         if (checkSharedPreferences()) {
             sp.edit().clear().apply();
         }
