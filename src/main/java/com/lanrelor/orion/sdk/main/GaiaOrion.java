@@ -100,7 +100,7 @@ public class GaiaOrion {
         // Checks run in order and log only the first failure. An empty authUserId hides any
         // problem with platformUserId or userName.
         if (isInvalidCpUserId(cpUserId)) return true;
-        boolean r = true;
+        boolean invalid = true;
         String reason = "";
         if (TextUtils.isEmpty(authUserId)) {
             reason = "params error! authUserId is invalid.";
@@ -109,12 +109,12 @@ public class GaiaOrion {
         } else if (TextUtils.isEmpty(userName)) {
             reason = "params error! userName is invalid.";
         } else {
-            r = false;
+            invalid = false;
         }
-        if (r) {
+        if (invalid) {
             ReunionLog.error(reason);
         }
-        return r;
+        return invalid;
     }
 
     /**
@@ -354,17 +354,15 @@ public class GaiaOrion {
      * @param cert       证书
      * @return 返回true表示init调用成功 false表示失败
      */
-    public static boolean initCert(Context context, String cert)
-    {
+    public static boolean initCert(Context context, String cert) {
         // The factory is looked up under the key "msa". When nothing is registered under it, false
         // is returned and no certificate is set.
-        IAdapterFactory msaAs=  AdapterFactoryRegistry.get("msa");
-        if (msaAs == null)
-        {
+        IAdapterFactory factory = AdapterFactoryRegistry.get("msa");
+        if (factory == null) {
             ReunionLog.error("msaAdapterFactory is not exists!");
             return false;
         }
-        return msaAs.adtMsa().initCert(context,cert);
+        return factory.adtMsa().initCert(context, cert);
     }
 
     /**
