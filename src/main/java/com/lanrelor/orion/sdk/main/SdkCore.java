@@ -391,18 +391,18 @@ public class SdkCore {
         RequestCache.initCache(context);//缓存发送失败的事件
     }
 
-    public final void initAdHelper(Context context, SdkConfig gsdkConfig, String appId, String appVersion) {
+    public final void initAdHelper(Context context, SdkConfig sdkConfig, String appId, String appVersion) {
         try {
-            JSONObject adsdkConfig = new JSONObject();
-            adsdkConfig.put("appId", appId)
+            JSONObject adConfig = new JSONObject();
+            adConfig.put("appId", appId)
                     .put("appVersion", appVersion);
-            if (gsdkConfig != null) {
-                adsdkConfig.put("serverMode", gsdkConfig.getServerMode())
-                        .put("printLog", gsdkConfig.getPrintLog())
-                        .put("mediaId", gsdkConfig.getMediaId())
-                        .put("adId", gsdkConfig.getAdId());
+            if (sdkConfig != null) {
+                adConfig.put("serverMode", sdkConfig.getServerMode())
+                        .put("printLog", sdkConfig.getPrintLog())
+                        .put("mediaId", sdkConfig.getMediaId())
+                        .put("adId", sdkConfig.getAdId());
             }
-            AdHelper.init(context, adsdkConfig);
+            AdHelper.init(context, adConfig);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -586,36 +586,36 @@ public class SdkCore {
     /**
      * 创建/取消/完成订单事件上报
      */
-    public void reportInfullEvent(EventType event,
+    public void reportInfullEvent(EventType eventType,
                                   String cpOrderNo,
                                   long time,
-                                  String infullId,
-                                  String infullName,
+                                  String productId,
+                                  String productName,
                                   int infullType,
-                                  int type,
-                                  int value,
-                                  int realValue,
+                                  int currencyType,
+                                  int count,
+                                  int amount,
                                   JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
 
             // Only these three types get a time field; for any other type, time is not written.
-            if (event == EventType.INFULL_REQUEST)
+            if (eventType == EventType.INFULL_REQUEST)
                 ext.put("createTime", time);
-            else if (event == EventType.INFULL_CANCEL)
+            else if (eventType == EventType.INFULL_CANCEL)
                 ext.put("cancelTime", time);
-            else if (event == EventType.INFULL_SUCCESS)
+            else if (eventType == EventType.INFULL_SUCCESS)
                 ext.put("successTime", time);
 
             ext.put("cpOrderNo", cpOrderNo)
-                    .put("productId", infullId)
-                    .put("productName", infullName)
+                    .put("productId", productId)
+                    .put("productName", productName)
                     .put("infullType", infullType)
-                    .put("currencyType", type)
-                    .put("count", value)
-                    .put("amount", realValue);
-            reportEvent(event.toTag(), ext);
+                    .put("currencyType", currencyType)
+                    .put("count", count)
+                    .put("amount", amount);
+            reportEvent(eventType.toTag(), ext);
 
         } catch (Exception e) {
             ReunionLog.logException(e);
@@ -736,28 +736,28 @@ public class SdkCore {
             // An empty name means cached device info is used when present. When there is none, a
             // full collection runs and is saved.
             JSONObject deviceObj = buildDeviceInfo(getContext(), "");
-            JSONObject rDeviceObj = new JSONObject();
-            rDeviceObj.put("platform", 1);
-            rDeviceObj.put("osVer", deviceObj.optString("osVer"));
-            rDeviceObj.put("brand", deviceObj.optString("brand"));
-            rDeviceObj.put("model", deviceObj.optString("model"));
-            rDeviceObj.put("imei", deviceObj.optString("imei"));
-            rDeviceObj.put("imei2", deviceObj.optString("imei2"));
-            rDeviceObj.put("oaid", deviceObj.optString("oaid"));
-            rDeviceObj.put("mac", deviceObj.optString("mac"));
-            rDeviceObj.put("androidId", deviceObj.optString("androidId"));
-            rDeviceObj.put("scrWidth", deviceObj.optInt("scrWidth"));
-            rDeviceObj.put("scrHeight", deviceObj.optInt("scrHeight"));
-            rDeviceObj.put("carrier", deviceObj.optInt("carrier"));
-            rDeviceObj.put("networkType", deviceObj.optInt("networkType"));
-            rDeviceObj.put("timezone", deviceObj.optInt("timezone"));
-            rDeviceObj.put("language", deviceObj.optString("language"));
-            rDeviceObj.put("battery", deviceObj.optInt("battery"));
-            rDeviceObj.put("gyro", deviceObj.optString("gyro"));
-            rDeviceObj.put("clientId", deviceObj.optString("clientId"));
-            rDeviceObj.put("ua", deviceObj.optString("ua"));
+            JSONObject reducedDeviceObj = new JSONObject();
+            reducedDeviceObj.put("platform", 1);
+            reducedDeviceObj.put("osVer", deviceObj.optString("osVer"));
+            reducedDeviceObj.put("brand", deviceObj.optString("brand"));
+            reducedDeviceObj.put("model", deviceObj.optString("model"));
+            reducedDeviceObj.put("imei", deviceObj.optString("imei"));
+            reducedDeviceObj.put("imei2", deviceObj.optString("imei2"));
+            reducedDeviceObj.put("oaid", deviceObj.optString("oaid"));
+            reducedDeviceObj.put("mac", deviceObj.optString("mac"));
+            reducedDeviceObj.put("androidId", deviceObj.optString("androidId"));
+            reducedDeviceObj.put("scrWidth", deviceObj.optInt("scrWidth"));
+            reducedDeviceObj.put("scrHeight", deviceObj.optInt("scrHeight"));
+            reducedDeviceObj.put("carrier", deviceObj.optInt("carrier"));
+            reducedDeviceObj.put("networkType", deviceObj.optInt("networkType"));
+            reducedDeviceObj.put("timezone", deviceObj.optInt("timezone"));
+            reducedDeviceObj.put("language", deviceObj.optString("language"));
+            reducedDeviceObj.put("battery", deviceObj.optInt("battery"));
+            reducedDeviceObj.put("gyro", deviceObj.optString("gyro"));
+            reducedDeviceObj.put("clientId", deviceObj.optString("clientId"));
+            reducedDeviceObj.put("ua", deviceObj.optString("ua"));
 
-            data.put("device", rDeviceObj);
+            data.put("device", reducedDeviceObj);
             return data;
         } catch (Exception e) {
             e.printStackTrace();
@@ -765,7 +765,7 @@ public class SdkCore {
         return null;
     }
 
-    public void reportEventIdentity(String idcard, long time, JSONObject ext) {
+    public void reportEventIdentity(String idCard, long time, JSONObject ext) {
         try {
             if (ext == null)
                 ext = new JSONObject();
@@ -773,19 +773,19 @@ public class SdkCore {
             // These defaults are used when no card is given or parsing fails. idr, idb and ida
             // come from positions 0, 1 and 2 of the parsed result.
             Object[] info = new Object[]{StatsConstants.INVALID_VALUE, StatsConstants.INVALID_VALUE, -1};
-            String idcardencrypt = StatsConstants.INVALID_VALUE;
+            String encryptedIdCard = StatsConstants.INVALID_VALUE;
             // An empty card leaves idCard as INVALID_VALUE. A card that fails to parse is still
             // encrypted and sent, with the default parse fields.
-            if (!TextUtils.isEmpty(idcard)) {
-                info = IdCardUtil.getIdCardInfo(idcard);
+            if (!TextUtils.isEmpty(idCard)) {
+                info = IdCardUtil.getIdCardInfo(idCard);
                 if (info == null) {
                     ReunionLog.warn("reportEventIdentity idCard parse error.");
                     info = new Object[]{StatsConstants.INVALID_VALUE, StatsConstants.INVALID_VALUE, -1};
                 }
                 //卡片字段用RSA加密
-                idcardencrypt = RSAUtil.encrypt(idcard);
+                encryptedIdCard = RSAUtil.encrypt(idCard);
             }
-            ext.put("idCard", idcardencrypt)
+            ext.put("idCard", encryptedIdCard)
                     .put("idr", info[0])
                     .put("idb", info[1])
                     .put("ida", info[2])
@@ -826,7 +826,7 @@ public class SdkCore {
     /***
      * 更新缓存中的角色名（rolename）
      */
-    public final void updateRoleName(JSONObject jsobj) {
+    public final void updateRoleName(JSONObject roleAttributes) {
         try {
             // Without a current role nothing is updated, but reportRoleSet still sends its event.
             if (roleInfo == null || roleInfo.length() == 0) {
@@ -834,8 +834,8 @@ public class SdkCore {
                 return;
             }
             // When the input has no roleName, the cached name is kept.
-            if (jsobj.has("roleName"))
-                roleInfo.put("roleName", jsobj.optString("roleName"));
+            if (roleAttributes.has("roleName"))
+                roleInfo.put("roleName", roleAttributes.optString("roleName"));
             else
                 roleInfo.put("roleName", roleInfo.optString("roleName"));//防止为空，再次赋原始值
         } catch (Exception e) {
@@ -897,11 +897,11 @@ public class SdkCore {
     public final RequestMessage parseLogFromJson(String json) throws Exception {
         RequestMessage msg = new RequestMessage();
         msg.setAppKey(String.valueOf(sdkParams.get("appId")));
-        JSONObject jsobj = new JSONObject(json);
+        JSONObject data = new JSONObject(json);
         // Only logFlushTime changes on a resend; logId, logRn and eventTime stay as first built.
-        jsobj.put("logFlushTime", System.currentTimeMillis());
-        msg.setData(jsobj.toString());
-        msg.setSignature(jsobj.optString("eventName"));
+        data.put("logFlushTime", System.currentTimeMillis());
+        msg.setData(data.toString());
+        msg.setSignature(data.optString("eventName"));
         return msg;
     }
 
@@ -910,9 +910,9 @@ public class SdkCore {
             JSONObject ext = new JSONObject();
             ext.put("openTime", System.currentTimeMillis())
                     .put("appCacheDir", contextRef.get().getCacheDir());
-            JSONObject jsobjWifi = new JSONObject(DeviceUtil.getWifiInfo(contextRef.get()));
-            ext.put("wifiUsed", jsobjWifi.optString("used", StatsConstants.INVALID_VALUE))
-                    .put("wifiLIst", jsobjWifi.optString("list", StatsConstants.INVALID_VALUE))
+            JSONObject wifiInfo = new JSONObject(DeviceUtil.getWifiInfo(contextRef.get()));
+            ext.put("wifiUsed", wifiInfo.optString("used", StatsConstants.INVALID_VALUE))
+                    .put("wifiLIst", wifiInfo.optString("list", StatsConstants.INVALID_VALUE))
                     .put("arch", DeviceUtil.getArch());
             reportEvent(EventType.APP_START.toTag(), ext);
             // The heartbeat timer starts only if the start event was queued without error.
@@ -1130,9 +1130,9 @@ public class SdkCore {
         if (TextUtils.isEmpty(json))
             return;
         try {
-            String eventType = new JSONObject(json).optString("eventName");//区分心跳包，不缓存
+            String eventName = new JSONObject(json).optString("eventName");//区分心跳包，不缓存
             // Heartbeats are never cached, so a heartbeat that fails to send is lost.
-            if (eventType.equals(StatsConstants.HeartbeatConstants.HEARTBEAT_TAG))
+            if (eventName.equals(StatsConstants.HeartbeatConstants.HEARTBEAT_TAG))
                 return;
             RequestCache.pushRequest(json);
         } catch (Exception e) {
