@@ -152,14 +152,12 @@ public class SdkCore {
                 String[] imei = DeviceUtil.getIMEI(context);
                 deviceInfo.put("imei", imei[0])
                         .put("imei2", imei[1]);
-                if (!needSave)
-                    needSave = true;
+                needSave = true;
             }
             //mac
             if (TextUtils.isEmpty(deviceInfo.optString("mac"))) {
                 deviceInfo.put("mac", DeviceUtil.getMac(context));
-                if (!needSave)
-                    needSave = true;
+                needSave = true;
             }
         } else {
             needSave = true;
@@ -1042,7 +1040,7 @@ public class SdkCore {
         // appState is updated before the init check, so the heartbeat gate follows foreground
         // state even before init finishes.
         appState = StatsConstants.SwitchState.OUT.ordinal();
-        if (ApiEndpoints.initialized == false)
+        if (!ApiEndpoints.initialized)
             return;
 
         reportSwitchIfReady(StatsConstants.SwitchState.OUT, "onPause");
@@ -1060,7 +1058,7 @@ public class SdkCore {
         AdHelper.onActivityResumed(activity);
         // appState is set before the init check, as in onActivityPaused.
         appState = StatsConstants.SwitchState.IN.ordinal();
-        if (ApiEndpoints.initialized == false)
+        if (!ApiEndpoints.initialized)
             return;
 
         reportSwitchIfReady(StatsConstants.SwitchState.IN, "onResume");
@@ -1204,7 +1202,7 @@ public class SdkCore {
                     @Override
                     public void onFailure(int code, String errorMsg) {
                         ReunionLog.debug(String.format("reportEventCache:%s fail. ret:%s msg:%s.", msg.getSignature(),
-                                Integer.valueOf(code), errorMsg));
+                                code, errorMsg));
                         // A failed resend goes back into the cache through saveEventJson and comes
                         // round again in this loop.
                         reportEventJson(msg.getData());
@@ -1264,7 +1262,7 @@ public class SdkCore {
                     @Override
                     public void onFailure(int code, String errorMsg) {
                         ReunionLog.debug(String.format("reportEvent:%s fail. ret:%s msg:%s.", eventName,
-                                Integer.valueOf(code), errorMsg));
+                                code, errorMsg));
                         // Only a non-negative status is changed to -2; a status that is already
                         // negative is kept.
                         if (msg.getStatus() >= 0) {
