@@ -821,7 +821,7 @@ public class SdkCore {
         return sdkParams == null ? null : (String) sdkParams.get("msaIdInfo");
     }
 
-    /***
+    /**
      * 更新缓存中的角色名（rolename）
      */
     public final void updateRoleName(JSONObject roleAttributes) {
@@ -870,7 +870,7 @@ public class SdkCore {
         StatsConstants.INVALID_TIME = -500L;
     }
 
-    /***
+    /**
      * 由事件字段构造待发送的msg
      * @param bundle
      * @param eventInfo
@@ -886,7 +886,7 @@ public class SdkCore {
         return msg;
     }
 
-    /***
+    /**
      * 从重试中的数据重构msg
      * @param json
      * @return
@@ -1026,7 +1026,7 @@ public class SdkCore {
         return logId;
     }
 
-    /***
+    /**
      * @return 当前 Context 的 ApplicationContext
      */
     @Nullable
