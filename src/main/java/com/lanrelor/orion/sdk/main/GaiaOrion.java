@@ -664,12 +664,12 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param customProps      上报事件的参数{@link JSONObject}
      */
     @Deprecated
-    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -692,7 +692,7 @@ public class GaiaOrion {
         setEventTime(loginTime);
 
         // With no authUserId, this sends "" and 0 as the account ids.
-        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -702,13 +702,13 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param lastGameLoginTime 上次的游戏登录时间
      * @param gameRegTime 游戏注册时间
      * @param customProps      上报事件的参数{@link JSONObject}
      */
-    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, long lastGameLoginTime, long gameRegTime, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, long lastGameLoginTime, long gameRegTime, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -754,7 +754,7 @@ public class GaiaOrion {
             ReunionLog.printException(e);
         }
 
-        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -766,12 +766,12 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param customProps      上报事件的参数{@link JSONObject}
      */
     @Deprecated
-    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -786,7 +786,7 @@ public class GaiaOrion {
         }
         setEventTime(loginTime);
 
-        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -798,13 +798,13 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param lastGameLoginTime 上次的游戏登录时间
      * @param gameRegTime 游戏注册时间
      * @param customProps      上报事件的参数{@link JSONObject}
      */
-    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, long lastGameLoginTime, long gameRegTime,JSONObject customProps ) {
+    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, long lastGameLoginTime, long gameRegTime,JSONObject customProps ) {
         if (isSdkUninitialized()){
             return;
         }
@@ -830,7 +830,7 @@ public class GaiaOrion {
         } catch (JSONException e) {
             ReunionLog.printException(e);
         }
-        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult, age, customProps);
     }
     /**
      * 上报游戏退出登录事件
