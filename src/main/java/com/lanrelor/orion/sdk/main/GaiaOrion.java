@@ -27,7 +27,7 @@ public class GaiaOrion {
     /**
      * 预置事件上报需要检查参数
      */
-    private static void reportInfullEvent(final EventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int productNum, final int productPrice, final int productCount, final int productAmount, final JSONObject event) {
+    private static void reportInfullEvent(final EventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int infullType, final int currencyType, final int productCount, final int productAmount, final JSONObject event) {
         if (isSdkUninitialized()) return;
         if (TextUtils.isEmpty(cpOrderNo)) {
             ReunionLog.error("params error! cpOrderNo is empty.");
@@ -37,8 +37,8 @@ public class GaiaOrion {
             ReunionLog.error("params error! productId or productName is empty.");
             return;
         }
-        // Only count and amount must be at least 1. The price and the product number are forwarded
-        // unchecked, so 0 or negative values go through.
+        // Only count and amount must be at least 1. The infull type and the currency type are
+        // forwarded unchecked, so 0 or negative values go through.
         if (productCount < 1) {
             ReunionLog.error("params error! count is less than 1.");
             return;
@@ -61,8 +61,8 @@ public class GaiaOrion {
                 time,
                 productId,
                 productName,
-                productNum,
-                productPrice,
+                infullType,
+                currencyType,
                 productCount,
                 productAmount,
                 event
@@ -642,19 +642,19 @@ public class GaiaOrion {
     }
 
     /**
-     * The type argument becomes the product number passed to reportInfullEvent. All three order
-     * events share the same checks.
+     * All three order events share the same checks, in reportInfullEvent, which sends the infull
+     * type and the currency type unchecked.
      */
-    public static void reportEventInfullCancel(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullCancel(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
-    public static void reportEventInfullRequest(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullRequest(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
-    public static void reportEventInfullSuccess(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullSuccess(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
     /**
