@@ -153,11 +153,11 @@ public class MsaIdHelper {
 
         if (TextUtils.isEmpty(msaIdInfo)) return ret;
 
-        JSONObject obj;
+        JSONObject ids;
         try {
-            obj = new JSONObject(msaIdInfo);
-            ret[0] = obj.optBoolean("support",false);
-            ret[1] = obj.optString("OAID", "");
+            ids = new JSONObject(msaIdInfo);
+            ret[0] = ids.optBoolean("support", false);
+            ret[1] = ids.optString("OAID", "");
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
