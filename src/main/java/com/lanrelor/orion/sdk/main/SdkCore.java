@@ -826,7 +826,8 @@ public class SdkCore {
      */
     public final void updateRoleName(JSONObject roleAttributes) {
         try {
-            // Without a current role nothing is updated, but reportRoleSet still sends its event.
+            // Without a current role nothing is updated, but reportEventRoleSet still sends its
+            // event.
             if (roleInfo == null || roleInfo.length() == 0) {
                 ReunionLog.warn("updateRoleInfo fail, current roleInfo is not exists!");
                 return;
@@ -1056,7 +1057,7 @@ public class SdkCore {
 
     public void onResume(Activity activity) {
         AdHelper.onActivityResumed(activity);
-        // appState is set before the init check, as in onActivityPaused.
+        // appState is set before the init check, as in onPause.
         appState = StatsConstants.SwitchState.IN.ordinal();
         if (!ApiEndpoints.initialized)
             return;
@@ -1096,9 +1097,9 @@ public class SdkCore {
                 bundle.putLong("eventTime", System.currentTimeMillis());
             }
 
-            // userInfo and roleInfo are copied as strings at queue time. reportLogout and
-            // reportRoleLogout reset these objects right after queuing, and the queued event must
-            // still carry the old user and role.
+            // userInfo and roleInfo are copied as strings at queue time. reportEventLogout and
+            // reportEventRoleLogout reset these objects right after queuing, and the queued event
+            // must still carry the old user and role.
             bundle.putString("userInfo", userInfo.toString());
             bundle.putString("roleInfo", roleInfo.toString());
 
