@@ -84,10 +84,8 @@ public class SdkCore {
         long eventTime = bundle.getLong("eventTime");
         int logRn = bundle.getInt("logRn");
 
-        String userInfoValue = bundle.getString("userInfo", "");
-        JSONObject userInfo = new JSONObject(userInfoValue);
-        String roleInfoValue = bundle.getString("roleInfo", "");
-        JSONObject roleInfo = new JSONObject(roleInfoValue);
+        JSONObject userInfo = new JSONObject(bundle.getString("userInfo", ""));
+        JSONObject roleInfo = new JSONObject(bundle.getString("roleInfo", ""));
 
         // 公参
         data.put("logId", generateLogId());
