@@ -27,7 +27,7 @@ public class GaiaOrion {
     /**
      * 预置事件上报需要检查参数
      */
-    private static void reportInfullEvent(final EventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int productNum, final int productPrice, final int productCount, final int productAmount, final JSONObject event) {
+    private static void reportInfullEvent(final EventType infullEventType, final String cpOrderNo, final long time, final String productId, final String productName, final int infullType, final int currencyType, final int productCount, final int productAmount, final JSONObject event) {
         if (isSdkUninitialized()) return;
         if (TextUtils.isEmpty(cpOrderNo)) {
             ReunionLog.error("params error! cpOrderNo is empty.");
@@ -37,8 +37,8 @@ public class GaiaOrion {
             ReunionLog.error("params error! productId or productName is empty.");
             return;
         }
-        // Only count and amount must be at least 1. The price and the product number are forwarded
-        // unchecked, so 0 or negative values go through.
+        // Only count and amount must be at least 1. The infull type and the currency type are
+        // forwarded unchecked, so 0 or negative values go through.
         if (productCount < 1) {
             ReunionLog.error("params error! count is less than 1.");
             return;
@@ -61,8 +61,8 @@ public class GaiaOrion {
                 time,
                 productId,
                 productName,
-                productNum,
-                productPrice,
+                infullType,
+                currencyType,
                 productCount,
                 productAmount,
                 event
@@ -100,7 +100,7 @@ public class GaiaOrion {
         // Checks run in order and log only the first failure. An empty authUserId hides any
         // problem with platformUserId or userName.
         if (isInvalidCpUserId(cpUserId)) return true;
-        boolean r = true;
+        boolean invalid = true;
         String reason = "";
         if (TextUtils.isEmpty(authUserId)) {
             reason = "params error! authUserId is invalid.";
@@ -109,12 +109,12 @@ public class GaiaOrion {
         } else if (TextUtils.isEmpty(userName)) {
             reason = "params error! userName is invalid.";
         } else {
-            r = false;
+            invalid = false;
         }
-        if (r) {
+        if (invalid) {
             ReunionLog.error(reason);
         }
-        return r;
+        return invalid;
     }
 
     /**
@@ -354,17 +354,15 @@ public class GaiaOrion {
      * @param cert       证书
      * @return 返回true表示init调用成功 false表示失败
      */
-    public static boolean initCert(Context context, String cert)
-    {
+    public static boolean initCert(Context context, String cert) {
         // The factory is looked up under the key "msa". When nothing is registered under it, false
         // is returned and no certificate is set.
-        IAdapterFactory msaAs=  AdapterFactoryRegistry.get("msa");
-        if (msaAs == null)
-        {
+        IAdapterFactory factory = AdapterFactoryRegistry.get("msa");
+        if (factory == null) {
             ReunionLog.error("msaAdapterFactory is not exists!");
             return false;
         }
-        return msaAs.adtMsa().initCert(context,cert);
+        return factory.adtMsa().initCert(context, cert);
     }
 
     /**
@@ -644,19 +642,19 @@ public class GaiaOrion {
     }
 
     /**
-     * The type argument becomes the product number passed to reportInfullEvent. All three order
-     * events share the same checks.
+     * All three order events share the same checks, in reportInfullEvent, which sends the infull
+     * type and the currency type unchecked.
      */
-    public static void reportEventInfullCancel(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullCancel(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_CANCEL, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
-    public static void reportEventInfullRequest(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullRequest(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_REQUEST, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
-    public static void reportEventInfullSuccess(String cpOrderNo, long time, String productId, String productName, int type, int price, int count, int amount, JSONObject event){
-        reportInfullEvent(EventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, type, price, count, amount, event);
+    public static void reportEventInfullSuccess(String cpOrderNo, long time, String productId, String productName, int infullType, int currencyType, int count, int amount, JSONObject event){
+        reportInfullEvent(EventType.INFULL_SUCCESS, cpOrderNo, time, productId, productName, infullType, currencyType, count, amount, event);
     }
 
     /**
@@ -666,12 +664,12 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param customProps      上报事件的参数{@link JSONObject}
      */
     @Deprecated
-    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -694,7 +692,7 @@ public class GaiaOrion {
         setEventTime(loginTime);
 
         // With no authUserId, this sends "" and 0 as the account ids.
-        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -704,13 +702,13 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param lastGameLoginTime 上次的游戏登录时间
      * @param gameRegTime 游戏注册时间
      * @param customProps      上报事件的参数{@link JSONObject}
      */
-    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, long lastGameLoginTime, long gameRegTime, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, long lastGameLoginTime, long gameRegTime, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -756,7 +754,7 @@ public class GaiaOrion {
             ReunionLog.printException(e);
         }
 
-        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, "", 0, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -768,12 +766,12 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param customProps      上报事件的参数{@link JSONObject}
      */
     @Deprecated
-    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, JSONObject customProps) {
+    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, JSONObject customProps) {
         if (isSdkUninitialized()){
             return;
         }
@@ -788,7 +786,7 @@ public class GaiaOrion {
         }
         setEventTime(loginTime);
 
-        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult, age, customProps);
     }
 
     /**
@@ -800,13 +798,13 @@ public class GaiaOrion {
      * @param userName 游戏内角色名
      * @param loginType 游戏内角色登录的类型
      * @param loginTime 游戏内角色登录时间
-     * @param isAutoLogin 标记是否是自动登录
-     * @param isRememberLogin  标记是否记住登录状态
+     * @param identity 标记是否已实名认证
+     * @param adult  标记是否已成年
      * @param lastGameLoginTime 上次的游戏登录时间
      * @param gameRegTime 游戏注册时间
      * @param customProps      上报事件的参数{@link JSONObject}
      */
-    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean isAutoLogin, boolean isRememberLogin, int onlineMinutes, long lastGameLoginTime, long gameRegTime,JSONObject customProps ) {
+    public static void reportEventLogin(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long loginTime, boolean identity, boolean adult, int age, long lastGameLoginTime, long gameRegTime,JSONObject customProps ) {
         if (isSdkUninitialized()){
             return;
         }
@@ -832,7 +830,7 @@ public class GaiaOrion {
         } catch (JSONException e) {
             ReunionLog.printException(e);
         }
-        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, isAutoLogin, isRememberLogin, onlineMinutes, customProps);
+        SdkCore.getInstance().reportEventLogin(cpUserId, authUserId, platformUserId, userName, loginType, loginTime, identity, adult, age, customProps);
     }
     /**
      * 上报游戏退出登录事件
