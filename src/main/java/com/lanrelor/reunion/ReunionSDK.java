@@ -23,6 +23,7 @@ import com.lanrelor.reunion.core.config.ReunionConfig;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.config.ServerMode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.core.constant.CrashType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.PlayerState;
@@ -410,7 +411,7 @@ public class ReunionSDK {
         OrionConfigBuilder configBuilder = new OrionConfigBuilder();
         // Channel id 9999 also forces the event SDK onto the test server, whatever server mode is
         // configured.
-        if (ServerMode.TEST == reunionConfig.serverDebug() || 9999 == getChannelId()) {
+        if (ServerMode.TEST == reunionConfig.serverDebug() || Constants.MINI_CHANNEL_ID == getChannelId()) {
             configBuilder.enableTestServer();
         }
         if (reunionConfig.printLog()) {
@@ -719,7 +720,7 @@ public class ReunionSDK {
                     public void onQuit() {
                         // The game's own quit handling runs before the cached auth is cleared.
                         reunionGameQuitListener.onQuit();
-                        if (1 != ReunionSDK.getChannelId() && UserAuthHelper.getValidUserAuthInfo() != null) {//官包不需要进行cache清除
+                        if (Constants.GAIA_CHANNEL_ID != ReunionSDK.getChannelId() && UserAuthHelper.getValidUserAuthInfo() != null) {//官包不需要进行cache清除
                             UserAuthHelper.clearUserAuthInfo();
                             GaiaOrion.reportEventLogout(System.currentTimeMillis(), null);
                         }
@@ -851,7 +852,7 @@ public class ReunionSDK {
         JSONObject packageData = new JSONObject();
         try {
             // Channel id 1 confirms at once with infullType 0 and never opens the channel page.
-            if (1 == getChannelId()) {//官包直接确认
+            if (Constants.GAIA_CHANNEL_ID == getChannelId()) {//官包直接确认
                 packageData.put("infullType", 0);
                 listener.onConfirm(packageData);
                 return;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanrelor.reunion.core.bean.AppPermission;
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
+import com.lanrelor.reunion.core.constant.ScreenOrientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PermissionFlagHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
@@ -49,10 +50,9 @@ public class PermissionDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Orientation value 1 selects the landscape layout; every other value uses the portrait
-        // layout.
+        // LAND selects the landscape layout; every other value uses the portrait layout.
         setContentView(RViewHelper.getLayoutIdByName(
-                (1 == AppInfoHelper.getScreenOrientation())
+                (ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation())
                         ? "rn_permission_land_dialog" : "rn_permission_dialog"));
         initViews();
         initLoadingViews();

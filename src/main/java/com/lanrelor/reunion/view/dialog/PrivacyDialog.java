@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanrelor.reunion.core.bean.AppPermission;
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
+import com.lanrelor.reunion.core.constant.ScreenOrientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PrivacyFlagHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
@@ -51,8 +52,8 @@ public class PrivacyDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String layout = "rn_privacy_perm_dialog";
-        // When getScreenOrientation returns 1, the landscape layout is used.
-        if (1 == AppInfoHelper.getScreenOrientation()) {
+        // When getScreenOrientation returns LAND, the landscape layout is used.
+        if (ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation()) {
             layout = "rn_privacy_perm_land_dialog";
         }
         setContentView(RViewHelper.getLayoutIdByName(layout));

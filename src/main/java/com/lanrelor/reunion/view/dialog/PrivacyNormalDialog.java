@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
+import com.lanrelor.reunion.core.constant.ScreenOrientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PrivacyFlagHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
@@ -42,10 +43,9 @@ public class PrivacyNormalDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Orientation value 1 selects the landscape layout; every other value uses the portrait
-        // layout.
+        // LAND selects the landscape layout; every other value uses the portrait layout.
         setContentView(RViewHelper.getLayoutIdByName(
-                (1 == AppInfoHelper.getScreenOrientation())
+                (ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation())
                         ? "rn_privacy_land_dialog" : "rn_privacy_dialog"));
         initViews();
         initLoadingViews();
