@@ -388,8 +388,8 @@ public class ReunionSDK {
             //设备标志符
             BaseInfoHelper.collectDeviceIds(context, new MsaIdsListener() {
                 @Override
-                public void OnIdsAvalid(String s) {
-                    adapterFactory.adtActivity().onDeviceInfoCallback(s);
+                public void OnIdsAvalid(String idsJson) {
+                    adapterFactory.adtActivity().onDeviceInfoCallback(idsJson);
                     // BUGLY初始化
                     BuglyHelper.initBugly(context, reunionConfig);
                     flagListener.onFinish(true);
@@ -1044,11 +1044,11 @@ public class ReunionSDK {
     private static void initChannelOrderListener(final Activity payActivity, final OrderInfo orderInfo, final ReunionPayListener payListener) {
         channelOrderListener = new ChannelOrderListener() {
             @Override
-            public void onOrder(OrderInfo2 orderInfo2) {
-                orderInfo.setPlatformOrderNo(orderInfo2.getPlatformOrderNo());
-                orderInfo.setCenterOrderNo(orderInfo2.getCenterOrderNo());
-                orderInfo.setInfullData(orderInfo2.getExtraData());
-                orderInfo.setProduct(orderInfo2.getProduct());
+            public void onOrder(OrderInfo2 serverOrder) {
+                orderInfo.setPlatformOrderNo(serverOrder.getPlatformOrderNo());
+                orderInfo.setCenterOrderNo(serverOrder.getCenterOrderNo());
+                orderInfo.setInfullData(serverOrder.getExtraData());
+                orderInfo.setProduct(serverOrder.getProduct());
                 //发起支付
                 startPay(payActivity, orderInfo, payListener);
 
@@ -1511,18 +1511,18 @@ public class ReunionSDK {
         WebViewOpener.open(activity, callCenterUrl, customListener);
     }
 
-    public static void openWebView(Activity activity, String params, ReunionWebViewListener wvListener, JSONObject obj) {
+    public static void openWebView(Activity activity, String url, ReunionWebViewListener webViewListener, JSONObject extras) {
         if (activity == null) {
             ReunionLog.error("exitGame fail, activity is null!");
             return;
         }
 
-        if (CommonUtil.isBlank(params)) {
+        if (CommonUtil.isBlank(url)) {
             ReunionLog.error("openWebView fail, customUrl is null!");
             return;
         }
 
-        WebViewOpener.open(activity, params, wvListener, obj);
+        WebViewOpener.open(activity, url, webViewListener, extras);
     }
 
     /**
@@ -2052,10 +2052,10 @@ public class ReunionSDK {
             return;
         }
 
-        final String msg = params == null ? null : params.toString();
+        final String eventValue = params == null ? null : params.toString();
         adapterFactory.adtActivity().reportGameStart(activity,startTime,params);
         if (sdkInited) {
-            ReportHelper.reportEventAt("gameStart",startTime,msg);
+            ReportHelper.reportEventAt("gameStart",startTime,eventValue);
         }
     }
 
@@ -2068,12 +2068,12 @@ public class ReunionSDK {
             return;
         }
 
-        final String msg = params == null ? null : params.toString();
+        final String eventValue = params == null ? null : params.toString();
 
         adapterFactory.adtActivity().reportGameEnd(activity,endTime,params);
 
         if (sdkInited) {
-            ReportHelper.reportEventAt("gameEnd",endTime,msg);
+            ReportHelper.reportEventAt("gameEnd",endTime,eventValue);
         }
     }
     public static void reportEventAppExit(long currentTimeMillis, JSONObject properties) {
@@ -2110,39 +2110,39 @@ public class ReunionSDK {
         }
         // A null listener is replaced by one that only logs, so every failure path below has a
         // listener to call.
-        ReunionGameRoleListener listen = listener;
-        if (null == listen) {
-            listen = newRoleListener("reportGameRoleInfo");
+        ReunionGameRoleListener roleListener = listener;
+        if (null == roleListener) {
+            roleListener = newRoleListener("reportGameRoleInfo");
         }
         if (activity == null) {
-            failRoleReport("activity is null!", listen);
+            failRoleReport("activity is null!", roleListener);
             return;
         }
 
         if (event == null) {
-            failRoleReport("roleEvent is null!", listen);
+            failRoleReport("roleEvent is null!", roleListener);
             return;
         }
 
         if (CommonUtil.isBlank(roleId)) {
-            failRoleReport("roleId is null!", listen);
+            failRoleReport("roleId is null!", roleListener);
             return;
         }
 
         if (CommonUtil.isBlank(roleName)) {
-            failRoleReport("roleName is null!", listen);
+            failRoleReport("roleName is null!", roleListener);
             return;
         }
 
 
         // Applies to every role event, not only role creation.
         if (0 >= roleEventTime) {
-            failRoleReport("roleEventTime can not be less than or equal to 0, when report a event of createRole!", listen);
+            failRoleReport("roleEventTime can not be less than or equal to 0, when report a event of createRole!", roleListener);
             return;
         }
 
         // The adapter is called first, then the event SDK. The deprecated path sends null params.
-        adapterFactory.adtUser().reportGameRoleInfo(activity, listen, event, roleId, roleName, roleLevel, serverId,
+        adapterFactory.adtUser().reportGameRoleInfo(activity, roleListener, event, roleId, roleName, roleLevel, serverId,
                 serverName, accountName,roleEventTime,createTime,vipLevel);
 
         OrionHelper.reportRoleEvent(event, roleId,roleName, roleLevel, serverId, serverName, accountName, roleEventTime, createTime, vipLevel,params);
@@ -2156,8 +2156,8 @@ public class ReunionSDK {
             }
 
             @Override
-            public void onFailed(String s) {
-                ReunionLog.debug(String.format("report event of ReunionGameRole fail, event： %s, errorMsg : %s",name,s));
+            public void onFailed(String errorMsg) {
+                ReunionLog.debug(String.format("report event of ReunionGameRole fail, event： %s, errorMsg : %s",name,errorMsg));
             }
         };
     }
@@ -2267,11 +2267,11 @@ public class ReunionSDK {
         }
 
         //更新cache对象
-        UserAuthInfo update = new UserAuthInfo(authInfo.getUserId(), authInfo.getOpenId(), authInfo.getOpenToken(), authInfo.getUserName(),
+        UserAuthInfo updatedAuthInfo = new UserAuthInfo(authInfo.getUserId(), authInfo.getOpenId(), authInfo.getOpenToken(), authInfo.getUserName(),
                 authInfo.getNickName(), authInfo.getMobile(), authInfo.getIdentityFlag(), authInfo.getAdultFlag(), authInfo.getAge(),
                 authInfo.getPwdFlag(), authInfo.getRegType(), authInfo.getLoginType(), authInfo.getLastAuthDate(), authInfo.getAuthType(), authInfo.getChannelUserInfo(),cpUserId,
                 authInfo.getRealNameType());
-        UserAuthHelper.save(update, 0);
+        UserAuthHelper.save(updatedAuthInfo, 0);
 
         GaiaOrion.setCpUserId(cpUserId);
         // 设置bugly用户id
@@ -2640,11 +2640,11 @@ public class ReunionSDK {
 
     /**
      * 添加数据到bugly
-     * @param mContext
+     * @param context
      * @param key
      * @param value
      */
-    public static void putBuglyUserData(Context mContext,String key,String value) {
-        BuglyHelper.putUserData(mContext,key,value);
+    public static void putBuglyUserData(Context context,String key,String value) {
+        BuglyHelper.putUserData(context,key,value);
     }
 }
