@@ -1145,7 +1145,7 @@ public class ReunionSDK {
             public void onCancel() {
                 PayInfoHelper.PendingPay pendingPay = PayInfoHelper.takePendingPay();
                 if (pendingPay == null) {
-                    ReunionLog.error(String.format("Channel pay onCancel fail, currPayInfo is null!"));
+                    ReunionLog.error("Channel pay onCancel fail, currPayInfo is null!");
                     return;
                 }
 
@@ -1170,7 +1170,7 @@ public class ReunionSDK {
             public void onAddictLimit(AddictLimitType type) {
                 PayInfoHelper.PendingPay pendingPay = PayInfoHelper.takePendingPay();
                 if (pendingPay == null) {
-                    ReunionLog.error(String.format("Channel pay onAddictLimit fail, currPayInfo is null!"));
+                    ReunionLog.error("Channel pay onAddictLimit fail, currPayInfo is null!");
                     return;
                 }
                 PayConfirmDialog.dismissCurrent();
@@ -2083,7 +2083,7 @@ public class ReunionSDK {
         GaiaOrion.reportEventAppExit(currentTimeMillis,properties);
     }
 
-	public static void reportEventJPushClick(Context context, String msgExtra) {
+    public static void reportEventJPushClick(Context context, String msgExtra) {
         if (null == context) {
             ReunionLog.error("reportEventJPushClick fail, context can not be null!");
             return;
@@ -2294,7 +2294,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventRegister fail, user has not login!"));
+            ReunionLog.error("reportEventRegister fail, user has not login!");
             return;
         }
 
@@ -2331,7 +2331,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventLogin fail, user has not login!"));
+            ReunionLog.error("reportEventLogin fail, user has not login!");
             return;
         }
 
@@ -2372,7 +2372,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventLogin fail, user has not login!"));
+            ReunionLog.error("reportEventLogin fail, user has not login!");
             return;
         }
 
