@@ -72,7 +72,7 @@ public class PermissionDialog extends BaseDialog {
         if (sdkConfig == null) {
             return;
         }
-        TextView tipsView2 = findView("rn_permission_tv_tips2");
+        TextView linksView = findView("rn_permission_tv_tips2");
         String childProtectText;
         // A blank child-protection URL drops that link. The non-blank form carries its own
         // trailing "、".
@@ -86,7 +86,7 @@ public class PermissionDialog extends BaseDialog {
         String tipsText =
                 String.format("有关游戏隐私保护详情，请阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>、%s<a href='%s'>《第三方信息共享清单》</a>。",
                               sdkConfig.getAgreement(), sdkConfig.getPolicy(), childProtectText, sdkConfig.getShareSdkUrl());
-        WebViewOpener.linkifyText(activity, tipsView2, tipsText, "rn_blue_5C");
+        WebViewOpener.linkifyText(activity, linksView, tipsText, "rn_blue_5C");
         addPermissionItems();
     }
 
@@ -122,7 +122,7 @@ public class PermissionDialog extends BaseDialog {
      * wide and centred.
      */
     private void addSingleItem(AppPermission appPermission) {
-        String imgId = appPermission.getIconName();
+        String iconName = appPermission.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
         layout.setPadding(padding, padding, padding, padding);
@@ -131,20 +131,20 @@ public class PermissionDialog extends BaseDialog {
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(getDimenSize("rn_dp_264"),
                                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(layoutParams);
-        ImageView imageView = createIconView(imgId, 0);
-        layout.addView(imageView);
-        TextView textView = createLabelView(appPermission.getName());
-        layout.addView(textView);
-        TextView tv = new TextView(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getDimenSize("rn_dp_100"),
-                                                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = Gravity.CENTER;
-        tv.setLayoutParams(lp);
-        tv.setGravity(Gravity.CENTER);
-        tv.setText(appPermission.getDescription());
+        ImageView iconView = createIconView(iconName, 0);
+        layout.addView(iconView);
+        TextView labelView = createLabelView(appPermission.getName());
+        layout.addView(labelView);
+        TextView descriptionView = new TextView(getContext());
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(getDimenSize("rn_dp_100"),
+                                                                                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        descriptionParams.gravity = Gravity.CENTER;
+        descriptionView.setLayoutParams(descriptionParams);
+        descriptionView.setGravity(Gravity.CENTER);
+        descriptionView.setText(appPermission.getDescription());
         // SP units follow the user's font-size setting. The triple card uses DIP instead.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        layout.addView(tv);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
+        layout.addView(descriptionView);
         permissionContainer.addView(layout);
     }
 
@@ -153,7 +153,7 @@ public class PermissionDialog extends BaseDialog {
      * so two cards sit side by side.
      */
     private void addDoubleItem(AppPermission appPermission) {
-        String imgId = appPermission.getIconName();
+        String iconName = appPermission.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
         layout.setPadding(padding, padding, padding, padding);
@@ -164,22 +164,22 @@ public class PermissionDialog extends BaseDialog {
         layoutParams.setMarginStart(padding);
         layoutParams.setMarginEnd(padding);
         layout.setLayoutParams(layoutParams);
-        ImageView imageView = createIconView(imgId, 0);
-        layout.addView(imageView);
-        TextView textView = createLabelView(appPermission.getName());
-        layout.addView(textView);
-        TextView tv = new TextView(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                                                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-        int dimenSize = getDimenSize("rn_dp_10");
-        lp.setMarginStart(dimenSize);
-        lp.setMarginEnd(dimenSize);
-        lp.gravity = Gravity.CENTER;
-        tv.setLayoutParams(lp);
-        tv.setGravity(Gravity.CENTER);
-        tv.setText(appPermission.getDescription());
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        layout.addView(tv);
+        ImageView iconView = createIconView(iconName, 0);
+        layout.addView(iconView);
+        TextView labelView = createLabelView(appPermission.getName());
+        layout.addView(labelView);
+        TextView descriptionView = new TextView(getContext());
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                                                                                    ViewGroup.LayoutParams.WRAP_CONTENT);
+        int descriptionMargin = getDimenSize("rn_dp_10");
+        descriptionParams.setMarginStart(descriptionMargin);
+        descriptionParams.setMarginEnd(descriptionMargin);
+        descriptionParams.gravity = Gravity.CENTER;
+        descriptionView.setLayoutParams(descriptionParams);
+        descriptionView.setGravity(Gravity.CENTER);
+        descriptionView.setText(appPermission.getDescription());
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
+        layout.addView(descriptionView);
         permissionContainer.addView(layout);
     }
 
@@ -188,34 +188,34 @@ public class PermissionDialog extends BaseDialog {
      * margin instead.
      */
     private void addTripleItem(AppPermission appPermission) {
-        String imgId = appPermission.getIconName();
+        String iconName = appPermission.getIconName();
         LinearLayout layout = new LinearLayout(getContext());
         layout.setBackground(getDrawableByName("rn_shape_gray"));
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getDimenSize("rn_dp_63"),
                                                                                getDimenSize("rn_dp_85"));
-        int dimenSize = getDimenSize("rn_dp_1_5");
-        layoutParams.setMarginStart(dimenSize);
-        layoutParams.setMarginEnd(dimenSize);
+        int cardMargin = getDimenSize("rn_dp_1_5");
+        layoutParams.setMarginStart(cardMargin);
+        layoutParams.setMarginEnd(cardMargin);
         layout.setLayoutParams(layoutParams);
-        ImageView v = createIconView(imgId, getDimenSize("rn_dp_5"));
-        layout.addView(v);
-        TextView textView = createLabelView(appPermission.getName());
-        layout.addView(textView);
-        TextView tv = new TextView(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                                                     getDimenSize("rn_dp_40"));
-        lp.gravity = Gravity.CENTER;
-        tv.setLayoutParams(lp);
+        ImageView iconView = createIconView(iconName, getDimenSize("rn_dp_5"));
+        layout.addView(iconView);
+        TextView labelView = createLabelView(appPermission.getName());
+        layout.addView(labelView);
+        TextView descriptionView = new TextView(getContext());
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                                                                    getDimenSize("rn_dp_40"));
+        descriptionParams.gravity = Gravity.CENTER;
+        descriptionView.setLayoutParams(descriptionParams);
         // CENTER_HORIZONTAL keeps the text at the top of the fixed-height box rather than centring
         // it vertically.
-        tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        int tvPading = getDimenSize("rn_dp_2");
-        tv.setPadding(tvPading, 0, tvPading, 0);
-        tv.setText(appPermission.getDescription());
+        descriptionView.setGravity(Gravity.CENTER_HORIZONTAL);
+        int descriptionPadding = getDimenSize("rn_dp_2");
+        descriptionView.setPadding(descriptionPadding, 0, descriptionPadding, 0);
+        descriptionView.setText(appPermission.getDescription());
         // DIP units ignore the user's font scale, so the text fits the fixed box.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
-        layout.addView(tv);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8);
+        layout.addView(descriptionView);
         permissionContainer.addView(layout);
     }
 
@@ -235,21 +235,21 @@ public class PermissionDialog extends BaseDialog {
     }
 
     /**
-     * imgId is a drawable resource name. The icon is always a rn_dp_25 square, and CENTER_INSIDE
+     * iconName is a drawable resource name. The icon is always a rn_dp_25 square, and CENTER_INSIDE
      * shrinks larger images without cropping.
      */
-    private ImageView createIconView(String imgId, int topMargin) {
+    private ImageView createIconView(String iconName, int topMargin) {
         ImageView imageView = new ImageView(getContext());
-        int imgSize = getDimenSize("rn_dp_25");
-        LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(imgSize, imgSize);
-        imgLp.gravity = Gravity.CENTER;
+        int iconSize = getDimenSize("rn_dp_25");
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+        iconParams.gravity = Gravity.CENTER;
         // A topMargin of zero or less leaves the margins at their defaults.
         if (topMargin > 0) {
-            imgLp.setMargins(0, topMargin, 0, 0);
+            iconParams.setMargins(0, topMargin, 0, 0);
         }
-        imageView.setLayoutParams(imgLp);
+        imageView.setLayoutParams(iconParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageView.setImageDrawable(getDrawableByName(imgId));
+        imageView.setImageDrawable(getDrawableByName(iconName));
         return imageView;
     }
 
@@ -272,8 +272,8 @@ public class PermissionDialog extends BaseDialog {
 
     private void initLoadingViews() {
         // Only the confirm button is wired; no refuse button exists in this dialog.
-        PermissionButtonListener privacyListener = new PermissionButtonListener();
-        confirmButton.setOnClickListener(privacyListener);
+        PermissionButtonListener buttonListener = new PermissionButtonListener();
+        confirmButton.setOnClickListener(buttonListener);
     }
 
     /**

@@ -66,24 +66,24 @@ public class PrivacyDialog extends BaseDialog {
         agreeButton = findView("rn_privacy_btn_agree");
         // Once flag 2 has been agreed, the title switches to the update wording.
         if (PrivacyFlagHelper.isPrivacyFlag2Agreed()) {
-            TextView view = findView("rn_privacy_tv_title");
-            view.setText(RViewHelper.getStringIdByName("rn_privacy_update_title"));
+            TextView titleView = findView("rn_privacy_tv_title");
+            titleView.setText(RViewHelper.getStringIdByName("rn_privacy_update_title"));
         }
         SdkConfig sdkConfig = AppInfoHelper.getAppInfo();
         String tipsText;
         if (!PrivacyFlagHelper.isPrivacyFlag2Agreed()) {
-            String childProtLink = "";
+            String childProtectLink = "";
             // The child protection link and its trailing separator are added only when its URL is
             // not blank, so no empty link appears.
             if (!CommonUtil.isBlank(sdkConfig.getChildProtectUrl())) {
-                childProtLink = String.format("<a href='%s'>《儿童隐私保护指引》</a>、",
+                childProtectLink = String.format("<a href='%s'>《儿童隐私保护指引》</a>、",
                     sdkConfig.getChildProtectUrl());
             }
             tipsText = String.format(
                 "请您开始游戏前务必阅读并充分理解 <a href='%s'>《用户协议》</a>、"
                     + " <a href='%s'>《隐私政策》</a>、%s<a href='%s'>《第三方信息共享清单》</a>。"
                     + "<br/>如您已详细阅读并同意，请点击“同意并继续”开始使用我们的服务，如您拒绝，将无法进入游戏。",
-                sdkConfig.getAgreement(), sdkConfig.getPolicy(), childProtLink, sdkConfig.getShareSdkUrl());
+                sdkConfig.getAgreement(), sdkConfig.getPolicy(), childProtectLink, sdkConfig.getShareSdkUrl());
         } else {
             // Update wording: the child guide sentence appears only when a child protection URL is
             // set.
@@ -119,24 +119,24 @@ public class PrivacyDialog extends BaseDialog {
         if (sdkConfig == null) {
             return;
         }
-        List<AppPermission> permissionlist = sdkConfig.getAppPermissionConfigs();
-        if (permissionlist == null || permissionlist.size() == 0) {
+        List<AppPermission> permissions = sdkConfig.getAppPermissionConfigs();
+        if (permissions == null || permissions.size() == 0) {
             ReunionLog.error("permissionlist is null!");
             return ;
         }
-        for (AppPermission permission : permissionlist) {
+        for (AppPermission permission : permissions) {
             // The card style follows the list size, not the index: 1 gives a 250dp card, 2 give
             // 122dp each, 3 or more give 63dp each.
-            if (1 == permissionlist.size()) {
+            if (1 == permissions.size()) {
                 addSingleItem(permission);
-            } else if (2 == permissionlist.size()) {
+            } else if (2 == permissions.size()) {
                 addDoubleItem(permission);
             } else {
                 addTripleItem(permission);
             }
         }
 
-        if (1 < permissionlist.size()) {
+        if (1 < permissions.size()) {
             unifyItemHeights();
         }
     }
@@ -153,9 +153,9 @@ public class PrivacyDialog extends BaseDialog {
                     ViewGroup list = (ViewGroup) item.getParent();
                     // A card that reaches past the list's bottom counts only its visible part. For
                     // example, top 10 and bottom 200 with the list bottom at 150 give 140.
-                    int maxHeight = item.getBottom() > list.getBottom()
+                    int visibleHeight = item.getBottom() > list.getBottom()
                         ? list.getBottom() - item.getTop() : item.getHeight();
-                    onItemHeightMeasured(maxHeight);
+                    onItemHeightMeasured(visibleHeight);
                 }
             });
         }
@@ -182,7 +182,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     private void addSingleItem(AppPermission permission) {
-        String iconTag = permission.getIconName();
+        String iconName = permission.getIconName();
         LinearLayout permItem = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
         permItem.setPadding(padding, padding, padding, padding);
@@ -194,16 +194,16 @@ public class PrivacyDialog extends BaseDialog {
         );
         permItem.setLayoutParams(params);
 
-        permItem.addView(createIconView(iconTag, 0));
+        permItem.addView(createIconView(iconName, 0));
         permItem.addView(createDescView(permission.getName()));
 
         TextView permRemark = new TextView(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams remarkParams = new LinearLayout.LayoutParams(
             getDimenSize("rn_dp_100"),
             LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params1.gravity = Gravity.CENTER;
-        permRemark.setLayoutParams(params1);
+        remarkParams.gravity = Gravity.CENTER;
+        permRemark.setLayoutParams(remarkParams);
         permRemark.setGravity(Gravity.CENTER);
         permRemark.setText(permission.getDescription());
         // SP size follows the user's font scale. The triple card uses DIP instead, so its narrow
@@ -215,7 +215,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     private void addDoubleItem(AppPermission permission) {
-        String iconTag = permission.getIconName();
+        String iconName = permission.getIconName();
         LinearLayout permItem = new LinearLayout(getContext());
         int padding = getDimenSize("rn_dp_5");
         permItem.setPadding(padding, padding, padding, padding);
@@ -229,19 +229,19 @@ public class PrivacyDialog extends BaseDialog {
         params.setMarginEnd(padding);
         permItem.setLayoutParams(params);
 
-        permItem.addView(createIconView(iconTag, 0));
+        permItem.addView(createIconView(iconName, 0));
         permItem.addView(createDescView(permission.getName()));
 
         TextView permRemark = new TextView(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams remarkParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         );
         int margin = getDimenSize("rn_dp_10");
-        params1.setMarginStart(margin);
-        params1.setMarginEnd(margin);
-        params1.gravity = Gravity.CENTER;
-        permRemark.setLayoutParams(params1);
+        remarkParams.setMarginStart(margin);
+        remarkParams.setMarginEnd(margin);
+        remarkParams.gravity = Gravity.CENTER;
+        permRemark.setLayoutParams(remarkParams);
         permRemark.setGravity(Gravity.CENTER);
         permRemark.setText(permission.getDescription());
         permRemark.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
@@ -251,7 +251,7 @@ public class PrivacyDialog extends BaseDialog {
     }
 
     private void addTripleItem(AppPermission permission) {
-        String iconTag = permission.getIconName();
+        String iconName = permission.getIconName();
         LinearLayout permItem = new LinearLayout(getContext());
         // The triple card has no padding, so the icon gets a 5dp top margin instead.
         permItem.setBackground(getDrawableByName("rn_shape_gray"));
@@ -263,16 +263,16 @@ public class PrivacyDialog extends BaseDialog {
         params.setMarginEnd(margin);
         permItem.setLayoutParams(params);
 
-        permItem.addView(createIconView(iconTag, getDimenSize("rn_dp_5")));
+        permItem.addView(createIconView(iconName, getDimenSize("rn_dp_5")));
         permItem.addView(createDescView(permission.getName()));
 
         TextView permRemark = new TextView(getContext());
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams remarkParams = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params1.gravity = Gravity.CENTER;
-        permRemark.setLayoutParams(params1);
+        remarkParams.gravity = Gravity.CENTER;
+        permRemark.setLayoutParams(remarkParams);
         permRemark.setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = getDimenSize("rn_dp_2");
         permRemark.setPadding(padding, 0, padding, 0);
@@ -301,10 +301,10 @@ public class PrivacyDialog extends BaseDialog {
     }
 
 
-    private ImageView createIconView(String tag, int topMargin) {
+    private ImageView createIconView(String iconName, int topMargin) {
         ImageView icon = new ImageView(getContext());
-        int dp25 = getDimenSize("rn_dp_25");
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp25, dp25);
+        int iconSize = getDimenSize("rn_dp_25");
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
         params.gravity = Gravity.CENTER;
         // A zero margin leaves the icon flush with the top.
         if (topMargin > 0) {
@@ -312,7 +312,7 @@ public class PrivacyDialog extends BaseDialog {
         }
         icon.setLayoutParams(params);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        icon.setImageDrawable(getDrawableByName(tag));
+        icon.setImageDrawable(getDrawableByName(iconName));
         return icon;
     }
 
