@@ -31,7 +31,7 @@ public class AddictLimitDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(RViewHelper.getLayoutIdByName("rn_infull_addict_dialog"));
         initViews();
-        initLoadingViews();
+        setupClickListeners();
     }
 
     private void initViews() {
@@ -58,7 +58,7 @@ public class AddictLimitDialog extends BaseDialog {
         });
     }
 
-    protected void initLoadingViews() {
+    protected void setupClickListeners() {
         AddictButtonListener addictButtonListener = new AddictButtonListener();
         imageView.setOnClickListener(addictButtonListener);
         confirmButton.setOnClickListener(addictButtonListener);

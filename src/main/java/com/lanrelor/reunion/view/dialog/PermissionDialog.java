@@ -55,7 +55,7 @@ public class PermissionDialog extends BaseDialog {
                 (ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation())
                         ? "rn_permission_land_dialog" : "rn_permission_dialog"));
         initViews();
-        initLoadingViews();
+        setupClickListeners();
     }
 
     private void initViews() {
@@ -270,7 +270,7 @@ public class PermissionDialog extends BaseDialog {
         });
     }
 
-    private void initLoadingViews() {
+    private void setupClickListeners() {
         // Only the confirm button is wired; no refuse button exists in this dialog.
         PermissionButtonListener buttonListener = new PermissionButtonListener();
         confirmButton.setOnClickListener(buttonListener);

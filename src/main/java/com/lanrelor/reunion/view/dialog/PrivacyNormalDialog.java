@@ -48,7 +48,7 @@ public class PrivacyNormalDialog extends BaseDialog {
                 (ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation())
                         ? "rn_privacy_land_dialog" : "rn_privacy_dialog"));
         initViews();
-        initLoadingViews();
+        setupClickListeners();
     }
 
     private void initViews() {
@@ -102,12 +102,10 @@ public class PrivacyNormalDialog extends BaseDialog {
         });
     }
 
-    private void initLoadingViews() {
-        // This local shadows the field of the same name only inside this method. Inside
-        // PrivacyButtonListener, privacyListener still means the ReunionPrivacyListener field.
-        PrivacyButtonListener privacyListener = new PrivacyButtonListener();
-        refuseButton.setOnClickListener(privacyListener);
-        agreeButton.setOnClickListener(privacyListener);
+    private void setupClickListeners() {
+        PrivacyButtonListener buttonListener = new PrivacyButtonListener();
+        refuseButton.setOnClickListener(buttonListener);
+        agreeButton.setOnClickListener(buttonListener);
     }
 
     /**
