@@ -166,7 +166,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
     }
 
     private void initVideoView() {
-        mVideoViewPager = (ViewPager) findViewById(RViewHelper.getViewIdByName("rn_sp_video_viewpager"));
+        mVideoViewPager = findViewById(RViewHelper.getViewIdByName("rn_sp_video_viewpager"));
         // Up to three pages on each side of the current one stay attached. With one fragment, that
         // is all of them.
         mVideoViewPager.setOffscreenPageLimit(3);

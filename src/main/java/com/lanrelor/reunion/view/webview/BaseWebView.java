@@ -46,10 +46,10 @@ public class BaseWebView extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (Button) findViewByName("rn_custom_btn_back");
-        titleView = (TextView) findViewByName("rn_custom_title");
-        refreshButton = (Button) findViewByName("rn_custom_btn_refresh");
-        webView = (WebView) findViewByName("rn_custom_wView");
+        backButton = findViewByName("rn_custom_btn_back");
+        titleView = findViewByName("rn_custom_title");
+        refreshButton = findViewByName("rn_custom_btn_refresh");
+        webView = findViewByName("rn_custom_wView");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
