@@ -103,14 +103,12 @@ public class WebViewOpener {
         if (html instanceof SpannableStringBuilder) {
             SpannableStringBuilder spannable = (SpannableStringBuilder) html;
             int length = spannable.length();
-            Object[] spans = spannable.getSpans(0, length, URLSpan.class);
-            for (Object obj : spans) {
+            URLSpan[] spans = spannable.getSpans(0, length, URLSpan.class);
+            for (final URLSpan span : spans) {
                 // Positions are read before removeSpan, since they cannot be queried once the span
                 // is gone.
-                final int start = spannable.getSpanStart(obj);
-                final int end = spannable.getSpanEnd(obj);
-                final URLSpan span = (URLSpan) obj;
-                span.getURL();
+                final int start = spannable.getSpanStart(span);
+                final int end = spannable.getSpanEnd(span);
                 spannable.removeSpan(span);
                 spannable.setSpan(new ClickableSpan() {
                     @Override
