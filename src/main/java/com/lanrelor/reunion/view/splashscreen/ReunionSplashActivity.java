@@ -60,7 +60,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
      * These fields are static, so the factory and both counts are loaded once per process. Every
      * later instance of this activity reuses them.
      */
-    private static IAdapterFactory mAdapterFactory;
+    private static IAdapterFactory adapterFactory;
 
     /**
      * Both counts come from appConfig in initAdapterFactory. A value of 0 or less means that kind
@@ -83,9 +83,9 @@ public class ReunionSplashActivity extends AppCompatActivity {
         }
         //android 9.0 延伸到刘海屏区域
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes(lp);
+            WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+            windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(windowParams);
         }
         /**
          * If the task already exists and the app is relaunched through the launcher,
@@ -132,17 +132,17 @@ public class ReunionSplashActivity extends AppCompatActivity {
     public void handleStartSplash(){
         // The factory is built lazily on first use. Because it is static, it is built only once
         // per process.
-        if (mAdapterFactory == null) {
+        if (adapterFactory == null) {
             initAdapterFactory(this);
         }
         // Without a factory there is no channel step; the splash goes on by itself.
-        if (mAdapterFactory == null) {
+        if (adapterFactory == null) {
             startSplash();
             return;
         }
         // Nothing is drawn until the channel adapter calls onFinish. Whether that happens, and
         // when, is up to the adapter.
-        mAdapterFactory.adtActivity().onSplashInit(this, new ReunionCommonListener() {
+        adapterFactory.adtActivity().onSplashInit(this, new ReunionCommonListener() {
             @Override
             public void onFinish() {
                 startSplash();
@@ -231,8 +231,8 @@ public class ReunionSplashActivity extends AppCompatActivity {
         //初始化图片布局
         mSpImgView = new ImageView(this);
         mSpImgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams lp_img = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mSpImgLayout.addView(mSpImgView, lp_img);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        mSpImgLayout.addView(mSpImgView, imageParams);
         setContentView(mSpImgLayout, layoutParams);
         //显示图片
         showSplashImg(0);
@@ -322,7 +322,7 @@ public class ReunionSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Every failed check returns early and leaves mAdapterFactory null. Exceptions are logged and
+     * Every failed check returns early and leaves adapterFactory null. Exceptions are logged and
      * swallowed. The splash counts are read only after the factory lookup, so an early return
      * leaves them at 0.
      */
@@ -351,8 +351,8 @@ public class ReunionSplashActivity extends AppCompatActivity {
             }
 
             // The adapter factory is chosen by channel name.
-            mAdapterFactory = AdapterFactoryRegistry.get(appInfo.getChannelName());
-            if (mAdapterFactory == null) {
+            adapterFactory = AdapterFactoryRegistry.get(appInfo.getChannelName());
+            if (adapterFactory == null) {
                 ReunionLog.error(String.format("adapterFactory is null! channelName : %s",  appInfo.getChannelName()));
             }
 

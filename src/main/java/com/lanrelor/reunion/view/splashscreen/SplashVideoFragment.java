@@ -19,8 +19,8 @@ public class SplashVideoFragment extends Fragment {
     /**
      * The listener is kept only on this instance and is not stored in the arguments Bundle.
      */
-    public SplashVideoFragment(ReunionCommonListener mListener) {
-        this.finishListener = mListener;
+    public SplashVideoFragment(ReunionCommonListener finishListener) {
+        this.finishListener = finishListener;
     }
 
     /**

@@ -23,12 +23,12 @@ public class SplashVideoView extends VideoView{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int calculWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int calculHeight = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(calculWidth, calculHeight);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
-    public void playVideo(Uri uri, final ReunionCommonListener mFinishListener) {
+    public void playVideo(Uri uri, final ReunionCommonListener finishListener) {
         if(uri == null){
             throw new IllegalArgumentException("uri can not be null");
         }
@@ -43,7 +43,7 @@ public class SplashVideoView extends VideoView{
         setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mFinishListener.onFinish();
+                finishListener.onFinish();
             }
         });
 
@@ -52,7 +52,7 @@ public class SplashVideoView extends VideoView{
         setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                mFinishListener.onFinish();
+                finishListener.onFinish();
                 return true;
             }
         });
