@@ -2,6 +2,7 @@ package com.lanrelor.reunion.view.splashscreen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -294,8 +295,8 @@ public class ReunionSplashActivity extends AppCompatActivity {
     }
 
     public int getBackgroundColor() {
-        // Opaque white in ARGB, used behind images that CENTER_CROP does not fully cover.
-        return 0xFFFFFFFF;
+        // Used behind images that CENTER_CROP does not fully cover.
+        return Color.WHITE;
     }
 
     class VideoPagerAdapter extends FragmentPagerAdapter {
