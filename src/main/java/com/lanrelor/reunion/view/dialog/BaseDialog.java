@@ -76,8 +76,8 @@ public class BaseDialog extends Dialog {
         });
     }
 
-    protected  <T extends View> T findView(String tag){
-        return findViewById(RViewHelper.getViewIdByName(tag));
+    protected  <T extends View> T findView(String idName){
+        return findViewById(RViewHelper.getViewIdByName(idName));
     }
 
     protected int getDimenSize(String name) {

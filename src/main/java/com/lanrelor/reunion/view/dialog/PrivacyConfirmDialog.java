@@ -53,8 +53,8 @@ public class PrivacyConfirmDialog extends Dialog {
         confirmView.setOnClickListener(clickListener);
     }
 
-    protected  <T extends View> T findView(String tag){
-        return findViewById(RViewHelper.getViewIdByName(tag));
+    protected  <T extends View> T findView(String idName){
+        return findViewById(RViewHelper.getViewIdByName(idName));
     }
 
     public void closeDialog() {
