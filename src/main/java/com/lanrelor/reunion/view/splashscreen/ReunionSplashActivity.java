@@ -88,10 +88,8 @@ public class ReunionSplashActivity extends AppCompatActivity {
             windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(windowParams);
         }
-        /**
-         * If the task already exists and the app is relaunched through the launcher,
-         * finish this activity instead of showing the splash again.
-         */
+        // If the task already exists and the app is relaunched through the launcher,
+        // finish this activity instead of showing the splash again.
         if (!isTaskRoot()) {
             ReunionLog.debug("ReunionSplashActivity is not taskRoot !");
             final Intent intent = getIntent();
