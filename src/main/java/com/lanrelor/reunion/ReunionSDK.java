@@ -23,6 +23,7 @@ import com.lanrelor.reunion.core.config.ReunionConfig;
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.config.ServerMode;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.Constants;
 import com.lanrelor.reunion.core.constant.CrashType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.PlayerState;
@@ -387,8 +388,8 @@ public class ReunionSDK {
             //设备标志符
             BaseInfoHelper.collectDeviceIds(context, new MsaIdsListener() {
                 @Override
-                public void OnIdsAvalid(String s) {
-                    adapterFactory.adtActivity().onDeviceInfoCallback(s);
+                public void OnIdsAvalid(String idsJson) {
+                    adapterFactory.adtActivity().onDeviceInfoCallback(idsJson);
                     // BUGLY初始化
                     BuglyHelper.initBugly(context, reunionConfig);
                     flagListener.onFinish(true);
@@ -410,7 +411,7 @@ public class ReunionSDK {
         OrionConfigBuilder configBuilder = new OrionConfigBuilder();
         // Channel id 9999 also forces the event SDK onto the test server, whatever server mode is
         // configured.
-        if (ServerMode.TEST == reunionConfig.serverDebug() || 9999 == getChannelId()) {
+        if (ServerMode.TEST == reunionConfig.serverDebug() || Constants.MINI_CHANNEL_ID == getChannelId()) {
             configBuilder.enableTestServer();
         }
         if (reunionConfig.printLog()) {
@@ -719,7 +720,7 @@ public class ReunionSDK {
                     public void onQuit() {
                         // The game's own quit handling runs before the cached auth is cleared.
                         reunionGameQuitListener.onQuit();
-                        if (1 != ReunionSDK.getChannelId() && UserAuthHelper.getValidUserAuthInfo() != null) {//官包不需要进行cache清除
+                        if (Constants.GAIA_CHANNEL_ID != ReunionSDK.getChannelId() && UserAuthHelper.getValidUserAuthInfo() != null) {//官包不需要进行cache清除
                             UserAuthHelper.clearUserAuthInfo();
                             GaiaOrion.reportEventLogout(System.currentTimeMillis(), null);
                         }
@@ -851,7 +852,7 @@ public class ReunionSDK {
         JSONObject packageData = new JSONObject();
         try {
             // Channel id 1 confirms at once with infullType 0 and never opens the channel page.
-            if (1 == getChannelId()) {//官包直接确认
+            if (Constants.GAIA_CHANNEL_ID == getChannelId()) {//官包直接确认
                 packageData.put("infullType", 0);
                 listener.onConfirm(packageData);
                 return;
@@ -1043,11 +1044,11 @@ public class ReunionSDK {
     private static void initChannelOrderListener(final Activity payActivity, final OrderInfo orderInfo, final ReunionPayListener payListener) {
         channelOrderListener = new ChannelOrderListener() {
             @Override
-            public void onOrder(OrderInfo2 orderInfo2) {
-                orderInfo.setPlatformOrderNo(orderInfo2.getPlatformOrderNo());
-                orderInfo.setCenterOrderNo(orderInfo2.getCenterOrderNo());
-                orderInfo.setInfullData(orderInfo2.getExtraData());
-                orderInfo.setProduct(orderInfo2.getProduct());
+            public void onOrder(OrderInfo2 serverOrder) {
+                orderInfo.setPlatformOrderNo(serverOrder.getPlatformOrderNo());
+                orderInfo.setCenterOrderNo(serverOrder.getCenterOrderNo());
+                orderInfo.setInfullData(serverOrder.getExtraData());
+                orderInfo.setProduct(serverOrder.getProduct());
                 //发起支付
                 startPay(payActivity, orderInfo, payListener);
 
@@ -1144,7 +1145,7 @@ public class ReunionSDK {
             public void onCancel() {
                 PayInfoHelper.PendingPay pendingPay = PayInfoHelper.takePendingPay();
                 if (pendingPay == null) {
-                    ReunionLog.error(String.format("Channel pay onCancel fail, currPayInfo is null!"));
+                    ReunionLog.error("Channel pay onCancel fail, currPayInfo is null!");
                     return;
                 }
 
@@ -1169,7 +1170,7 @@ public class ReunionSDK {
             public void onAddictLimit(AddictLimitType type) {
                 PayInfoHelper.PendingPay pendingPay = PayInfoHelper.takePendingPay();
                 if (pendingPay == null) {
-                    ReunionLog.error(String.format("Channel pay onAddictLimit fail, currPayInfo is null!"));
+                    ReunionLog.error("Channel pay onAddictLimit fail, currPayInfo is null!");
                     return;
                 }
                 PayConfirmDialog.dismissCurrent();
@@ -1510,18 +1511,18 @@ public class ReunionSDK {
         WebViewOpener.open(activity, callCenterUrl, customListener);
     }
 
-    public static void openWebView(Activity activity, String params, ReunionWebViewListener wvListener, JSONObject obj) {
+    public static void openWebView(Activity activity, String url, ReunionWebViewListener webViewListener, JSONObject extras) {
         if (activity == null) {
             ReunionLog.error("exitGame fail, activity is null!");
             return;
         }
 
-        if (CommonUtil.isBlank(params)) {
+        if (CommonUtil.isBlank(url)) {
             ReunionLog.error("openWebView fail, customUrl is null!");
             return;
         }
 
-        WebViewOpener.open(activity, params, wvListener, obj);
+        WebViewOpener.open(activity, url, webViewListener, extras);
     }
 
     /**
@@ -2051,10 +2052,10 @@ public class ReunionSDK {
             return;
         }
 
-        final String msg = params == null ? null : params.toString();
+        final String eventValue = params == null ? null : params.toString();
         adapterFactory.adtActivity().reportGameStart(activity,startTime,params);
         if (sdkInited) {
-            ReportHelper.reportEventAt("gameStart",startTime,msg);
+            ReportHelper.reportEventAt("gameStart",startTime,eventValue);
         }
     }
 
@@ -2067,12 +2068,12 @@ public class ReunionSDK {
             return;
         }
 
-        final String msg = params == null ? null : params.toString();
+        final String eventValue = params == null ? null : params.toString();
 
         adapterFactory.adtActivity().reportGameEnd(activity,endTime,params);
 
         if (sdkInited) {
-            ReportHelper.reportEventAt("gameEnd",endTime,msg);
+            ReportHelper.reportEventAt("gameEnd",endTime,eventValue);
         }
     }
     public static void reportEventAppExit(long currentTimeMillis, JSONObject properties) {
@@ -2082,7 +2083,7 @@ public class ReunionSDK {
         GaiaOrion.reportEventAppExit(currentTimeMillis,properties);
     }
 
-	public static void reportEventJPushClick(Context context, String msgExtra) {
+    public static void reportEventJPushClick(Context context, String msgExtra) {
         if (null == context) {
             ReunionLog.error("reportEventJPushClick fail, context can not be null!");
             return;
@@ -2109,39 +2110,39 @@ public class ReunionSDK {
         }
         // A null listener is replaced by one that only logs, so every failure path below has a
         // listener to call.
-        ReunionGameRoleListener listen = listener;
-        if (null == listen) {
-            listen = newRoleListener("reportGameRoleInfo");
+        ReunionGameRoleListener roleListener = listener;
+        if (null == roleListener) {
+            roleListener = newRoleListener("reportGameRoleInfo");
         }
         if (activity == null) {
-            failRoleReport("activity is null!", listen);
+            failRoleReport("activity is null!", roleListener);
             return;
         }
 
         if (event == null) {
-            failRoleReport("roleEvent is null!", listen);
+            failRoleReport("roleEvent is null!", roleListener);
             return;
         }
 
         if (CommonUtil.isBlank(roleId)) {
-            failRoleReport("roleId is null!", listen);
+            failRoleReport("roleId is null!", roleListener);
             return;
         }
 
         if (CommonUtil.isBlank(roleName)) {
-            failRoleReport("roleName is null!", listen);
+            failRoleReport("roleName is null!", roleListener);
             return;
         }
 
 
         // Applies to every role event, not only role creation.
         if (0 >= roleEventTime) {
-            failRoleReport("roleEventTime can not be less than or equal to 0, when report a event of createRole!", listen);
+            failRoleReport("roleEventTime can not be less than or equal to 0, when report a event of createRole!", roleListener);
             return;
         }
 
         // The adapter is called first, then the event SDK. The deprecated path sends null params.
-        adapterFactory.adtUser().reportGameRoleInfo(activity, listen, event, roleId, roleName, roleLevel, serverId,
+        adapterFactory.adtUser().reportGameRoleInfo(activity, roleListener, event, roleId, roleName, roleLevel, serverId,
                 serverName, accountName,roleEventTime,createTime,vipLevel);
 
         OrionHelper.reportRoleEvent(event, roleId,roleName, roleLevel, serverId, serverName, accountName, roleEventTime, createTime, vipLevel,params);
@@ -2155,8 +2156,8 @@ public class ReunionSDK {
             }
 
             @Override
-            public void onFailed(String s) {
-                ReunionLog.debug(String.format("report event of ReunionGameRole fail, event： %s, errorMsg : %s",name,s));
+            public void onFailed(String errorMsg) {
+                ReunionLog.debug(String.format("report event of ReunionGameRole fail, event： %s, errorMsg : %s",name,errorMsg));
             }
         };
     }
@@ -2266,11 +2267,11 @@ public class ReunionSDK {
         }
 
         //更新cache对象
-        UserAuthInfo update = new UserAuthInfo(authInfo.getUserId(), authInfo.getOpenId(), authInfo.getOpenToken(), authInfo.getUserName(),
+        UserAuthInfo updatedAuthInfo = new UserAuthInfo(authInfo.getUserId(), authInfo.getOpenId(), authInfo.getOpenToken(), authInfo.getUserName(),
                 authInfo.getNickName(), authInfo.getMobile(), authInfo.getIdentityFlag(), authInfo.getAdultFlag(), authInfo.getAge(),
                 authInfo.getPwdFlag(), authInfo.getRegType(), authInfo.getLoginType(), authInfo.getLastAuthDate(), authInfo.getAuthType(), authInfo.getChannelUserInfo(),cpUserId,
                 authInfo.getRealNameType());
-        UserAuthHelper.save(update, 0);
+        UserAuthHelper.save(updatedAuthInfo, 0);
 
         GaiaOrion.setCpUserId(cpUserId);
         // 设置bugly用户id
@@ -2293,7 +2294,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventRegister fail, user has not login!"));
+            ReunionLog.error("reportEventRegister fail, user has not login!");
             return;
         }
 
@@ -2330,7 +2331,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventLogin fail, user has not login!"));
+            ReunionLog.error("reportEventLogin fail, user has not login!");
             return;
         }
 
@@ -2371,7 +2372,7 @@ public class ReunionSDK {
 
         UserAuthInfo userAuthInfo = UserAuthHelper.getValidUserAuthInfo();
         if (userAuthInfo == null) {
-            ReunionLog.error(String.format("reportEventLogin fail, user has not login!"));
+            ReunionLog.error("reportEventLogin fail, user has not login!");
             return;
         }
 
@@ -2639,11 +2640,11 @@ public class ReunionSDK {
 
     /**
      * 添加数据到bugly
-     * @param mContext
+     * @param context
      * @param key
      * @param value
      */
-    public static void putBuglyUserData(Context mContext,String key,String value) {
-        BuglyHelper.putUserData(mContext,key,value);
+    public static void putBuglyUserData(Context context,String key,String value) {
+        BuglyHelper.putUserData(context,key,value);
     }
 }
