@@ -46,7 +46,7 @@ public class AddictLimitDialog extends BaseDialog {
         });
     }
 
-    public void initLoadingViews() {
+    public void setupClickListeners() {
         ClickListener clickListener = new ClickListener();
 
         // imageView is not declared here and is assigned in findViews, so findViews must run
@@ -62,12 +62,12 @@ public class AddictLimitDialog extends BaseDialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // findViews must run before initLoadingViews, because the listeners are attached to the
+        // findViews must run before setupClickListeners, because the listeners are attached to the
         // views it looks up.
         super.onCreate(savedInstanceState);
         setContentView(RViewHelper.getLayoutIdByName("rn_infull_addict_dialog"));
         findViews();
-        initLoadingViews();
+        setupClickListeners();
     }
 
     public class ClickListener implements View.OnClickListener {

@@ -60,7 +60,7 @@ public class PermissionDialog extends BaseDialog {
         });
     }
 
-    public final void initLoadingViews() {
+    public final void setupClickListeners() {
         ConfirmClickListener confirmClickListener = new ConfirmClickListener();
 
         confirmButton.setOnClickListener(confirmClickListener);
@@ -71,10 +71,10 @@ public class PermissionDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // The landscape layout is used when getScreenOrientation returns 1.
         setContentView(RViewHelper.getLayoutIdByName(1 == AppInfoHelper.getScreenOrientation() ? "rn_permission_land_dialog" : "rn_permission_dialog"));
-        // initViews assigns confirmButton, so it must run before initLoadingViews attaches the
+        // initViews assigns confirmButton, so it must run before setupClickListeners attaches the
         // listener.
         initViews();
-        initLoadingViews();
+        setupClickListeners();
     }
 
     public class ConfirmClickListener implements View.OnClickListener {
