@@ -312,7 +312,7 @@ public class SdkCore {
     public void setTime(long eventTime) {
         // Sets the time for the next queued event only; enqueueEvent uses it when positive and
         // then clears it.
-        StatsConstants.INVALID_TIME = eventTime;
+        StatsConstants.nextEventTime = eventTime;
     }
 
 
@@ -866,7 +866,7 @@ public class SdkCore {
      * -500L marks that no override is set.
      */
     public void resetEventTime() {
-        StatsConstants.INVALID_TIME = -500L;
+        StatsConstants.nextEventTime = -500L;
     }
 
     /**
@@ -1088,8 +1088,8 @@ public class SdkCore {
             Bundle bundle = new Bundle();
             bundle.putString("eventName", eventName);
             //eventTime 字段
-            if (0 < StatsConstants.INVALID_TIME) {
-                bundle.putLong("eventTime", StatsConstants.INVALID_TIME);
+            if (0 < StatsConstants.nextEventTime) {
+                bundle.putLong("eventTime", StatsConstants.nextEventTime);
                 resetEventTime();
             } else {
                 bundle.putLong("eventTime", System.currentTimeMillis());

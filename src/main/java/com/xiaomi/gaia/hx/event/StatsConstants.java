@@ -6,10 +6,10 @@ package com.xiaomi.gaia.hx.event;
 public class StatsConstants {
 
     /**
-     * The string form of the same -500 sentinel used by INVALID_TIME.
+     * The string form of the -500 that nextEventTime holds while no time is set for the next event.
      */
     public static final String INVALID_VALUE=String.valueOf(-500);
-    public static long INVALID_TIME = -500;
+    public static long nextEventTime = -500;
 
     public static class BaseConstants{
         public BaseConstants(){}
