@@ -2463,19 +2463,19 @@ public class ReunionSDK {
     }
 
     @Deprecated
-    public static void reportEventLogin(int cpUserId,String openId,int userType,long fillTime,boolean isAnchor, boolean isRealName, int age,JSONObject props) {
+    public static void reportEventLogin(int cpUserId,String openId,int userType,long fillTime,boolean identity, boolean adult, int age,JSONObject props) {
         if (!checkInit("reportEventLogin")) {
             return;
         }
 
-        GaiaOrion.reportEventLogin(cpUserId,openId,userType,fillTime,isAnchor,isRealName,age,props);
+        GaiaOrion.reportEventLogin(cpUserId,openId,userType,fillTime,identity,adult,age,props);
     }
-    public static void reportEventLogin(int cpUserId,String openId,int userType,long fillTime,boolean isAnchor, boolean isRealName, int age,long roleEventTime,long roleCreateTime,JSONObject props) {
+    public static void reportEventLogin(int cpUserId,String openId,int userType,long fillTime,boolean identity, boolean adult, int age,long roleEventTime,long roleCreateTime,JSONObject props) {
         if (!checkInit("reportEventLogin")) {
             return;
         }
 
-        GaiaOrion.reportEventLogin(cpUserId,openId,userType,fillTime,isAnchor,isRealName,age,roleEventTime,roleCreateTime,props);
+        GaiaOrion.reportEventLogin(cpUserId,openId,userType,fillTime,identity,adult,age,roleEventTime,roleCreateTime,props);
     }
 
     public static void reportEventLogout(long fillTime,JSONObject props) {
