@@ -22,6 +22,7 @@ import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.view.dialog.BaseDialog;
 import com.lanrelor.reunion.core.bean.AppPermission;
 import com.lanrelor.reunion.core.bean.cache.SdkConfig;
+import com.lanrelor.reunion.core.constant.ScreenOrientation;
 import com.xiaomi.gaia.hx.reunion.PermissionFlag;
 import com.xiaomi.gaia.hx.webview.ReunionWebLauncher;
 
@@ -69,8 +70,8 @@ public class PermissionDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The landscape layout is used when getScreenOrientation returns 1.
-        setContentView(RViewHelper.getLayoutIdByName(1 == AppInfoHelper.getScreenOrientation() ? "rn_permission_land_dialog" : "rn_permission_dialog"));
+        // The landscape layout is used when getScreenOrientation returns LAND.
+        setContentView(RViewHelper.getLayoutIdByName(ScreenOrientation.LAND == AppInfoHelper.getScreenOrientation() ? "rn_permission_land_dialog" : "rn_permission_dialog"));
         // initViews assigns confirmButton, so it must run before setupClickListeners attaches the
         // listener.
         initViews();
